@@ -1,0 +1,27 @@
+package com.telvitia.creativelocker.activity.app;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telvitia.creativelocker.activity.DialogFactory;
+
+/**
+ * Opens the image preview at page 3 with the full URL list, so the viewer can page through all
+ * previews.
+ */
+class FourthPreviewClickListener implements View.OnClickListener {
+    
+    final AppDetailActivity activity;
+    
+    FourthPreviewClickListener(AppDetailActivity env) {
+        activity = env;
+    }
+    
+    @Override
+    public void onClick(View arg0) {
+        final Intent intent = DialogFactory.newImagePreviewIntent(activity);
+        intent.putExtra("position", 3);
+        intent.putStringArrayListExtra("previews", activity.app.getPreviewImageUrls());
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,43 @@
+package com.telvitia.creativelocker.activity.app;
+
+import android.graphics.Bitmap;
+import android.support.v4.widget.ContentLoadingProgressBar;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.a.b;
+import com.nostra13.universalimageloader.core.e.d;
+
+/**
+ * Shows the page spinner while an image loads and disables the image view after a failure, so
+ * gestures work only on loaded images.
+ */
+class ImageLoadingProgressListener extends d {
+    
+    final ImagePreviewActivity.PreviewPagerAdapter adapter;
+    
+    private final ContentLoadingProgressBar progressBar;
+
+    ImageLoadingProgressListener(ImagePreviewActivity.PreviewPagerAdapter env, ContentLoadingProgressBar progressBar) {
+        adapter = env;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+        progressBar.show();
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        progressBar.hide();
+        // Enabled again on success, since a recycled or retried view may have been disabled
+        // earlier.
+        view.setEnabled(true);
+    }
+
+    @Override
+    public void a(String imageUri, View view, b failReason) {
+        progressBar.hide();
+        view.setEnabled(false);
+    }
+}

@@ -1,0 +1,24 @@
+package com.telvitia.creativelocker.activity.app.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telvitia.creativelocker.activity.app.AppDetailActivity;
+import com.telvitia.creativelocker.api.model.App;
+import com.telvitia.creativelocker.base.OnClickListener;
+
+class AppDetailClickListener implements OnClickListener {
+    final AppFragment appFragment;
+
+    AppDetailClickListener(AppFragment appFragment) {
+        this.appFragment = appFragment;
+    }
+
+    @Override
+    public void onItemClick2(View v, int position, Object obj) {
+        App app = (App) obj;
+        Intent intent = new Intent(appFragment.getActivity(), AppDetailActivity.class);
+        intent.putExtra("app", app);
+        appFragment.startActivity(intent);
+    }
+}

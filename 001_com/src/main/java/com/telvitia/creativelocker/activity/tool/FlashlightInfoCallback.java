@@ -1,0 +1,36 @@
+package com.telvitia.creativelocker.activity.tool;
+
+import com.telvitia.creativelocker.R;
+import com.telvitia.creativelocker.api.model.ApiResponse;
+import com.telvitia.creativelocker.api.request.ApiCallback;
+import com.telvitia.creativelocker.base.Application;
+
+import org.json.JSONObject;
+
+class FlashlightInfoCallback extends ApiCallback {
+    final ToolPluginHelper owner;
+
+    FlashlightInfoCallback(final ToolPluginHelper owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(ApiResponse result) throws Exception {
+
+        JSONObject json = (JSONObject) result.getDto();
+        owner.flashlightUrl = json.getString("appUrl");
+
+        owner.downloadFlashlight();
+    }
+
+    @Override
+    public void onFinish() {
+        owner.flashlightLoading = false;
+    }
+
+    @Override
+    public void onError(ApiResponse result, Exception error) {
+        Application.showToastShort(R.string.tip_load_plugin_failure);
+    }
+}

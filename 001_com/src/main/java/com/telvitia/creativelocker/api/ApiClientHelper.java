@@ -1,0 +1,12 @@
+package com.telvitia.creativelocker.api;
+
+import android.os.Build;
+
+import com.telvitia.creativelocker.kit.util.VersionUtil;
+
+public final class ApiClientHelper {
+    public static String getUserAgent() {
+        return String.format("CreativeLocker for Android/%s (%s; %s)", VersionUtil.getVersionName(),
+                Build.DEVICE, Build.VERSION.RELEASE);
+    }
+}

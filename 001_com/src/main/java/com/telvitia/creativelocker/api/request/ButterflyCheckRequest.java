@@ -1,0 +1,18 @@
+package com.telvitia.creativelocker.api.request;
+
+import com.telvitia.creativelocker.base.Application;
+
+import org.json.JSONObject;
+
+/**
+ * Checks a butterfly resource for the current member with a GET.
+ */
+public class ButterflyCheckRequest extends ApiRequest {
+
+    public ButterflyCheckRequest(int bflyId, int bflyCtgId, com.android.volley.s.b<JSONObject> listener,
+            com.android.volley.s.a errorListener) {
+        super(0 /* GET */, String.format(
+                "res/butterfly/doBflyResCheck?_t=%s&_m=%s&bflyId=%s&bflyCtgId=%s",
+                Application.getToken(), Application.getMemberId(), bflyId, bflyCtgId), listener, errorListener);
+    }
+}

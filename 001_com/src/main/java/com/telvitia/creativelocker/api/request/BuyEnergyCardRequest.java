@@ -1,0 +1,32 @@
+package com.telvitia.creativelocker.api.request;
+
+import com.telvitia.creativelocker.base.Application;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Buys an energy card by id, with token and member id in the URL.
+ */
+public class BuyEnergyCardRequest extends ApiRequest {
+
+    private int cardId;
+
+    public BuyEnergyCardRequest(int cardId, com.android.volley.s.b<JSONObject> listener,
+            com.android.volley.s.a errorListener) {
+        super(1 /* POST */, String.format("uc/trade/service/buyEnergyCard?_t=%s&_m=%s",
+                Application.getToken(), Application.getMemberId()), listener, errorListener);
+        this.cardId = cardId;
+    }
+
+    // POST form parameters
+    @Override
+    protected Map<String, String> o() throws com.android.volley.a {
+        Map<String, String> map = new HashMap<String, String>();
+        // Adding "" turns the card id into its decimal text.
+        map.put("cardId", cardId + "");
+        return map;
+    }
+}

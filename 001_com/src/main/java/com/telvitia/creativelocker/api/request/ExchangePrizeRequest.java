@@ -1,0 +1,30 @@
+package com.telvitia.creativelocker.api.request;
+
+import com.telvitia.creativelocker.base.Application;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Exchanges a prize by id for the current member as a POST.
+ */
+public class ExchangePrizeRequest extends ApiRequest{
+
+    private int prizeId;
+    
+    public ExchangePrizeRequest(int prizeId,com.android.volley.s.b<JSONObject> listener,com.android.volley.s.a errorListener) {
+        // The path spelling "extrangePrize" must match the server, so do not change it here.
+        super(1 /* POST */, String.format("uc/trade/service/extrangePrize?_t=%s&_m=%s",Application.getToken(),Application.getMemberId()), listener, errorListener);
+        this.prizeId = prizeId;
+    }
+    
+    // POST form parameters
+    @Override
+    protected Map<String, String> o() throws com.android.volley.a {
+        Map<String, String> map=new HashMap<String,String>();
+        map.put("prizeId", prizeId + "");
+        return map;
+    }
+}

@@ -1,0 +1,35 @@
+package com.telvitia.creativelocker.api.request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Logs in with a login name and password sent as POST form fields.
+ */
+public class LoginRequest extends ApiRequest {
+
+    private String loginName;
+    private String password;
+
+    public LoginRequest(String loginName, String password, com.android.volley.s.b<JSONObject> listener,
+            com.android.volley.s.a errorListener) {
+        super(1 /* POST */, "auth/login", listener, errorListener);
+        this.loginName = loginName;
+        this.password = password;
+    }
+
+    // POST form parameters
+    @Override
+    protected Map<String, String> o() throws com.android.volley.a {
+        // The password is sent as entered; is_encrypted "false" tells the server it is not
+        // encrypted.
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("login_name", loginName);
+        params.put("password", password);
+        params.put("is_encrypted", "false");
+        return params;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.telvitia.creativelocker.api.request;
+
+import com.telvitia.creativelocker.base.Application;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the current member's asset information with a GET.
+ */
+public class MyAssetInfoRequest extends ApiRequest {
+
+    public MyAssetInfoRequest(com.android.volley.s.b<JSONObject> listener, com.android.volley.s.a errorListener) {
+        // Token and member id are read when the request is built, so a later login change does not
+        // affect it.
+        super(0 /* GET */, String.format("uc/myAssetInfo?_t=%s&_m=%s", Application.getToken(),
+                Application.getMemberId()), listener, errorListener);
+    }
+
+}

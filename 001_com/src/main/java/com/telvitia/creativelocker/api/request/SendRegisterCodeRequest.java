@@ -1,0 +1,32 @@
+package com.telvitia.creativelocker.api.request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the server to send a registration check code to a mobile number.
+ */
+public class SendRegisterCodeRequest extends ApiRequest {
+
+    private String mobile;
+
+    public SendRegisterCodeRequest(String mobile, com.android.volley.s.b<JSONObject> listener,
+            com.android.volley.s.a errorListener) {
+        // Sent as POST, so the mobile number goes in the form body built by o() rather than in the
+        // URL.
+        super(1 /* POST */, "auth/send_register_check_code", listener, errorListener);
+        this.mobile = mobile;
+    }
+
+    // POST form parameters
+    @Override
+    protected Map<String, String> o() throws com.android.volley.a {
+        // The only form field is the mobile number stored by the constructor.
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("mobile", mobile);
+        return params;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.telvitia.creativelocker.api.request;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches today's wallpaper list with a GET and no parameters.
+ */
+public class TodayWallpaperListRequest extends ApiRequest {
+
+    public TodayWallpaperListRequest(com.android.volley.s.b<JSONObject> listener,
+            com.android.volley.s.a errorListener) {
+        super(0 /* GET */, "res/open/wallpaper/list_of_today", listener, errorListener);
+    }
+}

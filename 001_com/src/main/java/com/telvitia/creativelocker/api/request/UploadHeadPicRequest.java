@@ -1,0 +1,40 @@
+package com.telvitia.creativelocker.api.request;
+
+import com.telvitia.creativelocker.base.Application;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Uploads the member's head picture as a multipart POST.
+ */
+public class UploadHeadPicRequest extends ApiRequest {
+
+    public UploadHeadPicRequest(File file, com.android.volley.s.b<JSONObject> listener,
+            com.android.volley.s.a errorListener) {
+        super(1 /* POST */, String.format("uc/upload_my_head_pic?_t=%s&_m=%s", Application.getToken(),
+                Application.getMemberId()), listener, errorListener);
+        // If the file is missing the error is only printed and the request still goes out without
+        // the picture part.
+        try {
+            // attach the picture as a multipart file part
+            a("myHeadPic", file);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // POST form parameters
+    @Override
+    protected Map<String, String> o() throws com.android.volley.a {
+        // The member id is sent in both the query string and the form body.
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("memberId", Application.getMemberId());
+        return params;
+    }
+
+}

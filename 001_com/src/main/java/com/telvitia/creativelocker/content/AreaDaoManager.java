@@ -1,0 +1,89 @@
+package com.telvitia.creativelocker.content;
+
+import android.content.Context;
+
+/**
+ * Process-wide holder that hands out AreaDao instances, either a fresh one per call or one shared
+ * cached instance.
+ */
+public class AreaDaoManager
+{
+
+    private AreaDaoManager()
+    {
+        context = null;
+        cacheEnabled = false;
+        cachedDao = null;
+    }
+
+    /**
+     * Lazy init without synchronization; two threads calling first at once can each build an
+     * instance.
+     */
+    public static AreaDaoManager getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new AreaDaoManager();
+        }
+        return instance;
+    }
+
+    /**
+     * With caching on, the first caller's context is captured in the cached DAO; later contexts
+     * are ignored until caching is turned off.
+     */
+    public AreaDao getDao(Context context1)
+    {
+        AreaDao areadao = null;
+        if (!cacheEnabled)
+        {
+            AreaDao areadao1 = new AreaDao(getContext(context1));
+            areadao = areadao1;
+        } else
+        {
+            if (cachedDao == null)
+            {
+                cachedDao = new AreaDao(getContext(context1));
+            }
+            AreaDao areadao2 = cachedDao;
+            areadao = areadao2;
+        }
+        return areadao;
+    }
+
+    /**
+     * A context set through setContext always wins over the one passed by the caller.
+     */
+    private Context getContext(Context context1)
+    {
+        Context context2;
+        if (context == null)
+        {
+            context2 = context1;
+        } else
+        {
+            context2 = context;
+        }
+        return context2;
+    }
+
+    public void setContext(Context context1)
+    {
+        context = context1;
+    }
+
+    /**
+     * Turning caching off does not drop cachedDao, so re-enabling reuses the old instance.
+     */
+    public void setCacheEnabled(boolean flag)
+    {
+        cacheEnabled = flag;
+    }
+
+    private static AreaDaoManager instance = null;
+    private Context context;
+    private boolean cacheEnabled;
+    private AreaDao cachedDao;
+
+}

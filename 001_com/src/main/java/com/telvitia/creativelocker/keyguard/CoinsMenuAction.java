@@ -1,0 +1,31 @@
+package com.telvitia.creativelocker.keyguard;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.telvitia.creativelocker.activity.coins.CoinsActivity;
+
+/**
+ * Unlock action that opens the coins screen.
+ */
+class CoinsMenuAction implements KeyguardActivity2.UnlockCallback {
+
+    final KeyguardActivity2.ActionReceiver menu;
+
+    CoinsMenuAction(KeyguardActivity2.ActionReceiver menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onUnlock() {
+        Intent intent = new Intent((Context) menu.activityRef.get(), CoinsActivity.class);
+        // The NEW_TASK flag lets the screen start as a separate task from the keyguard activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ((KeyguardActivity2) menu.activityRef.get()).startActivity(intent);
+    }
+
+    @Override
+    public boolean shouldFinish() {
+        return false;
+    }
+}

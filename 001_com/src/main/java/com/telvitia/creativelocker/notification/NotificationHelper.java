@@ -1,0 +1,89 @@
+package com.telvitia.creativelocker.notification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+
+import com.android.support.v8.app.NotificationCompat;
+import com.telvitia.creativelocker.R;
+import com.telvitia.creativelocker.base.Application;
+
+public class NotificationHelper {
+	
+	/**
+     * 直接删除通知
+     */
+    public static void cancel2(int id) {
+        // Uses the application context, so this can be called without an activity.
+        NotificationManager notificationManager = (NotificationManager) Application.context().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Only removes a notification that was posted with this same id.
+        notificationManager.cancel(id);
+    }
+    
+   /**
+    *  显示通知
+    */
+    public static void showNotification(int id, String title, String content, String info,
+	            String ticker, int progress, int max, PendingIntent pIntent) {
+    	Context context = Application.context();
+    	NotificationManager manager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+		mBuilder.e(title);
+		mBuilder.a(content);
+		mBuilder.b(info);
+		// The progress value is passed along with its max; calling again with the same id replaces
+		// the posted notification, which is how progress updates.
+		mBuilder.a(max, progress, false);
+		mBuilder.a(pIntent);
+		mBuilder.d(ticker);
+		mBuilder.a(System.currentTimeMillis());
+		mBuilder.b(true);
+		// The large icon bitmap is decoded again on every call.
+		mBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_big));
+		mBuilder.a(R.drawable.ic_notify_small);
+
+		Notification notification = mBuilder.b();
+        // Posting with an id already in use updates that notification instead of adding another.
+        manager.notify(id, notification);
+	}
+    
+    /**
+     * 显示高优先级通知
+     */
+    public static void showSimpleNotification(int id, String title, String content, String info,
+            String ticker, PendingIntent pIntent) {
+    	Context context = Application.context();
+    	NotificationManager manager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+		mBuilder.e(title);
+		mBuilder.a(content);
+		mBuilder.b(info);
+		mBuilder.a(pIntent);
+		mBuilder.d(ticker);
+		mBuilder.d(true);
+		// Only this variant sets the high priority; the progress variant does not.
+		mBuilder.c(Notification.PRIORITY_HIGH);
+		mBuilder.a(System.currentTimeMillis());
+		mBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_big));
+		mBuilder.a(R.drawable.ic_notify_small);
+
+		Notification notification = mBuilder.b();
+        manager.notify(id, notification);
+    }
+    
+    /**
+     * 创建通知（需要配合Manager进行使用）
+     */
+    public static NotificationCompat.Builder buildNotification(String title, String content, String info, PendingIntent pIntent) {
+        Context context = Application.context();
+
+        // Nothing is posted here; the caller must build the result and pass it to
+        // NotificationManager with an id.
+        return new NotificationCompat.Builder(context).a(content).a(System.currentTimeMillis()).b(info)
+                .a(R.drawable.ic_notify_small).a(pIntent).a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_big))
+                .e(title);
+    }
+}

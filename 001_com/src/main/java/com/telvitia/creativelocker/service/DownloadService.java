@@ -1,0 +1,757 @@
+package com.telvitia.creativelocker.service;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.telvitia.creativelocker.R;
+import com.telvitia.creativelocker.activity.wallpaper.WallpaperActivity;
+import com.telvitia.creativelocker.activity.wallpaper.fragment.WallpaperLocalAlbumFragment;
+import com.telvitia.creativelocker.api.ModelHelper;
+import com.telvitia.creativelocker.api.model.Album;
+import com.telvitia.creativelocker.api.model.App;
+import com.telvitia.creativelocker.api.model.Theme;
+import com.telvitia.creativelocker.api.model.Wallpaper;
+import com.telvitia.creativelocker.base.LockConsts;
+import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.kit.utils.FileUtils;
+import com.telvitia.creativelocker.kit.utils.HttpUtils;
+import com.telvitia.creativelocker.kit.utils.HttpUtils.OnDownloadListener;
+import com.telvitia.creativelocker.kit.utils.PDevice;
+import com.telvitia.creativelocker.kit.utils.ZipUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+@SuppressLint("HandlerLeak")
+public class DownloadService extends Service implements LockConsts {
+
+	private static final int MSG_THEME_DOWNLOAD_START = 1;
+	private static final int MSG_THEME_DOWNLOAD_SUC = 2;
+	private static final int MSG_THEME_DOWNLOAD_ERROR = 3;
+	private static final int MSG_APP_DOWNLOAD_START = 4;
+	private static final int MSG_APP_DOWNLOAD_SUC = 5;
+	private static final int MSG_APP_DOWNLOAD_ERROR = 6;
+	private final IBinder binder = new DownloadServiceBinder();
+	private static List<DownloadPreviewTask> mWallpaperTasks = new ArrayList<DownloadPreviewTask>();
+	private static List<DownloadThemeTask> mThemeTasks = new ArrayList<DownloadThemeTask>();
+	private static List<DownloadAlbumTask> mAlbumTasks = new ArrayList<DownloadAlbumTask>();
+	private static List<DownloadAppTask> mAppTasks = new ArrayList<DownloadAppTask>();
+	private NotificationManager mNotifyMgr;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		for (DownloadPreviewTask t : mWallpaperTasks) {
+			t.cancel(true);
+		}
+		for (DownloadThemeTask t : mThemeTasks) {
+			t.cancel(true);
+		}
+		for (DownloadAlbumTask t : mAlbumTasks) {
+			t.cancel(true);
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		checkStopService();
+		return super.onUnbind(intent);
+	}
+
+	private void checkStopService() {
+		if (mWallpaperTasks.size() == 0 && mThemeTasks.size() == 0 && mAlbumTasks.size() == 0) {
+			stopSelf();
+		}
+	}
+
+	public class DownloadServiceBinder extends Binder {
+		public DownloadService getService() {
+			return DownloadService.this;
+		}
+	}
+
+	public boolean isWallpaperTaskExist(Wallpaper wallpaper) {
+		for (DownloadPreviewTask task : mWallpaperTasks) {
+			if (task.getDownloadId() == wallpaper.getId()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void addWallpaperTask(Wallpaper wallpaper) {
+		if (isWallpaperTaskExist(wallpaper)) {
+			return;
+		}
+		DownloadPreviewTask task = new DownloadPreviewTask(this, wallpaper);
+		mWallpaperTasks.add(task);
+		task.execute(new String[] {});
+	}
+
+	public boolean isThemeTaskExist(Theme theme) {
+		for (DownloadThemeTask task : mThemeTasks) {
+			if (task.getDownloadId() == theme.getId()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void addThemeTask(Theme theme) {
+		if (isThemeTaskExist(theme)) {
+			return;
+		}
+		DownloadThemeTask task = new DownloadThemeTask(this, theme);
+		mThemeTasks.add(task);
+		task.execute(new String[] {});
+	}
+
+	public boolean isAlbumTaskExist(Album album) {
+		for (DownloadAlbumTask task : mAlbumTasks) {
+			if (task.getDownloadId() == album.getId()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void addAlbumTask(Album album) {
+		if (isAlbumTaskExist(album)) {
+			return;
+		}
+		DownloadAlbumTask task = new DownloadAlbumTask(this, album);
+		mAlbumTasks.add(task);
+		task.execute(new String[] {});
+	}
+
+	public void addAppTask(App mApp) {
+		if (isAppExist(mApp)) {
+			return;
+		}
+		DownloadAppTask task = new DownloadAppTask(this, mApp);
+		mAppTasks.add(task);
+		task.execute(new String[] {});
+	}
+
+	public boolean isAppExist(App mApp) {
+		for (DownloadAppTask task : mAppTasks) {
+			if (task.getDownloadId() == mApp.getId()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	class DownloadPreviewTask extends AsyncTask<String, Void, Void> {
+
+		private Context mContext;
+		private Wallpaper mWallpaper;
+		private Notification mDownloadingNotice;
+		private Notification mDownloadDoneNotice;
+		private Notification mErrorNotice;
+		private RemoteViews mLoadingView;
+		private RemoteViews mDownloadDoneView;
+		private RemoteViews mErrorView;
+		private long mLastUpdate = 0;
+
+		public DownloadPreviewTask(Context context, Wallpaper wallpaper) {
+			mWallpaper = wallpaper;
+			mContext = context;
+
+			mLoadingView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mLoadingView.setImageViewResource(R.id.iv_notify_icon, R.drawable.app_icon_notify);
+			mLoadingView.setViewVisibility(R.id.rl_notify_bar, View.VISIBLE);
+			mLoadingView.setViewVisibility(R.id.tv_notify_done, View.GONE);
+			mLoadingView.setTextViewText(R.id.tv_notify_percent, PDevice.percent(0.0, 100.0));
+			mLoadingView.setTextViewText(R.id.tv_notify_name,
+					getString(R.string.notify_download_wallpaper_title));
+			String wallpaperTicker = context.getString(R.string.notify_download_wallpaper_ticker);
+			mDownloadingNotice = new Notification(R.drawable.app_icon_notify, wallpaperTicker,
+					System.currentTimeMillis());
+			mDownloadingNotice.flags |= Notification.FLAG_ONGOING_EVENT;
+			mDownloadingNotice.contentView = mLoadingView;
+			mDownloadingNotice.contentIntent = PendingIntent.getActivity(context, 0, new Intent(),
+					0);
+
+			mDownloadDoneView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mDownloadDoneView.setViewVisibility(R.id.rl_notify_bar, View.GONE);
+			mDownloadDoneView.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
+			mDownloadDoneView.setTextViewText(R.id.tv_notify_done,
+					mContext.getString(R.string.notify_download_wallpaper_done));
+			mDownloadDoneView.setTextViewText(R.id.tv_notify_name,
+					getString(R.string.notify_download_wallpaper_title));
+			String sucTicker = getString(R.string.notify_download_wallpaper_done_ticker);
+			mDownloadDoneNotice = new Notification(R.drawable.app_icon_notify, sucTicker,
+					System.currentTimeMillis());
+			mDownloadDoneNotice.flags |= Notification.FLAG_AUTO_CANCEL;
+			mDownloadDoneNotice.defaults = Notification.DEFAULT_SOUND;
+			mDownloadDoneNotice.contentView = mDownloadDoneView;
+
+			Intent intent = new Intent(mContext, WallpaperActivity.class);
+			intent.putExtra("pageIdx", 1);
+			intent.putExtra("needRefresh", true);
+			intent.setFlags(885260288);
+			mDownloadDoneNotice.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+
+			mErrorView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mErrorView.setViewVisibility(R.id.rl_notify_bar, View.GONE);
+			mErrorView.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
+			mErrorView.setTextViewText(R.id.tv_notify_done,
+					mContext.getString(R.string.notify_download_wallpaper_error));
+			mErrorView.setTextViewText(R.id.tv_notify_name,
+					getString(R.string.notify_download_wallpaper_title));
+			sucTicker = getString(R.string.notify_download_wallpaper_error_ticker);
+			mErrorNotice = new Notification(R.drawable.app_icon_notify, sucTicker,
+					System.currentTimeMillis());
+			mErrorNotice.flags |= Notification.FLAG_AUTO_CANCEL;
+			mErrorNotice.defaults = Notification.DEFAULT_SOUND;
+			mErrorNotice.contentView = mErrorView;
+			mErrorNotice.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+		}
+
+		public long getDownloadId() {
+			return mWallpaper.getId();
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@Override
+		protected Void doInBackground(String... params) {
+			final String zipFile = WALLPAPER_LOVE_PATH + "/"
+					+ String.valueOf(mWallpaper.getUrl().hashCode());
+			HttpUtils.toFile(mWallpaper.getUrl(), zipFile, mContext, new OnDownloadListener() {
+				@Override
+				public void onDownload(int readLen, long copyLen, long fileLen) {
+					if (copyLen == fileLen) {// 下载完毕
+						ZipUtils.unZip(zipFile, (WALLPAPER_LOVE_PATH));
+						FileUtils.deleteQuietly(new File(zipFile));
+						mWallpaper.setFilePath(WALLPAPER_LOVE_PATH + mWallpaper.getId() + "/");
+						mWallpaper.setAlbumId(-1);
+						ModelHelper.addWallpaper(mWallpaper);
+						mNotifyMgr.cancel(mWallpaper.getId().intValue());
+						mNotifyMgr.notify(mWallpaper.getId().intValue() + 1000, mDownloadDoneNotice);
+						mWallpaperTasks.remove(DownloadPreviewTask.this);
+						updateWallpaperDownloadCount();
+						checkStopService();
+						WallpaperLocalAlbumFragment.NEED_REFRESH = true;
+					} else {
+						if (System.currentTimeMillis() - mLastUpdate < 500) {
+							return;
+						}
+						mLoadingView.setProgressBar(R.id.pb_notify_download, 100,
+								(int) (100 * copyLen / fileLen), false);
+						mLoadingView.setTextViewText(R.id.tv_notify_percent,
+								PDevice.percent(copyLen, fileLen));
+						mNotifyMgr.notify(mWallpaper.getId().intValue(), mDownloadingNotice);
+						mLastUpdate = System.currentTimeMillis();
+					}
+				}
+
+				@Override
+				public void onError(String url) {
+					mNotifyMgr.cancel(mWallpaper.getId().intValue());
+					mNotifyMgr.notify(mWallpaper.getId().intValue() + 1000, mErrorNotice);
+					mWallpaperTasks.remove(DownloadPreviewTask.this);
+					checkStopService();
+				}
+			});
+			return null;
+		}
+
+		private void updateWallpaperDownloadCount() {
+			try {
+				HttpUtils
+						.doRawGet(String
+								.format("http://203.0.113.10/creativeLocker/system/upgradeWallpaperDownCount.do?id=%s",
+										mWallpaper.getId()));
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	class DownloadThemeTask extends AsyncTask<String, Void, Void> {
+
+		private Context mContext;
+		private Theme mTheme;
+		private Notification mDownloadingNotice;
+		private Notification mDownloadDoneNotice;
+		private Notification mErrorNotice;
+		private RemoteViews mLoadingView;
+		private RemoteViews mDownloadDoneView;
+		private RemoteViews mErrorView;
+		private long mLastUpdate = 0;
+
+		public DownloadThemeTask(Context context, Theme theme) {
+			mTheme = theme;
+			mContext = context;
+
+			mLoadingView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mLoadingView.setImageViewResource(R.id.iv_notify_icon, R.drawable.app_icon_notify);
+			mLoadingView.setViewVisibility(R.id.rl_notify_bar, View.VISIBLE);
+			mLoadingView.setViewVisibility(R.id.tv_notify_done, View.GONE);
+			mLoadingView.setTextViewText(R.id.tv_notify_percent, PDevice.percent(0.0, 100.0));
+			mLoadingView
+					.setTextViewText(R.id.tv_notify_name, getString(R.string.notify_download_theme_title));
+			String ticker = context.getString(R.string.notify_download_theme_ticker);
+			mDownloadingNotice = new Notification(R.drawable.app_icon_notify, ticker,
+					System.currentTimeMillis());
+			mDownloadingNotice.flags |= Notification.FLAG_ONGOING_EVENT;
+			mDownloadingNotice.contentView = mLoadingView;
+			mDownloadingNotice.contentIntent = PendingIntent.getActivity(context, 0, new Intent(),
+					0);
+
+			mDownloadDoneView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mDownloadDoneView.setViewVisibility(R.id.rl_notify_bar, View.GONE);
+			mDownloadDoneView.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
+			mDownloadDoneView.setTextViewText(
+					R.id.tv_notify_done,
+					mContext.getString(R.string.notify_download_theme_done, mTheme.getName()));
+			mDownloadDoneView.setTextViewText(R.id.tv_notify_name,
+					getString(R.string.notify_download_theme_title));
+			String sucTicker = getString(R.string.notify_download_theme_done_ticker);
+			mDownloadDoneNotice = new Notification(R.drawable.app_icon_notify, sucTicker,
+					System.currentTimeMillis());
+			mDownloadDoneNotice.flags |= Notification.FLAG_AUTO_CANCEL;
+			mDownloadDoneNotice.defaults = Notification.DEFAULT_SOUND;
+			mDownloadDoneNotice.contentView = mDownloadDoneView;
+
+			mErrorView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mErrorView.setViewVisibility(R.id.rl_notify_bar, View.GONE);
+			mErrorView.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
+			mErrorView.setTextViewText(R.id.tv_notify_done,
+					mContext.getString(R.string.notify_download_theme_error, mTheme.getName()));
+			mErrorView.setTextViewText(R.id.tv_notify_name,
+					getString(R.string.notify_download_theme_title));
+			sucTicker = getString(R.string.notify_download_theme_error_ticker);
+			mErrorNotice = new Notification(R.drawable.app_icon_notify, sucTicker,
+					System.currentTimeMillis());
+			mErrorNotice.flags |= Notification.FLAG_AUTO_CANCEL;
+			mErrorNotice.defaults = Notification.DEFAULT_SOUND;
+			mErrorNotice.contentView = mErrorView;
+			mErrorNotice.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+		}
+
+		public long getDownloadId() {
+			return mTheme.getId();
+		}
+
+		@Override
+		protected Void doInBackground(String... params) {
+			mHanlder.obtainMessage(MSG_THEME_DOWNLOAD_START, mTheme).sendToTarget();
+			final String apkPath = DOWNLOAD_PATH + "/" + mTheme.getName() + "-"
+					+ mTheme.getVersionName() + ".apk";
+
+			HttpUtils.toFile(mTheme.getUrl(), apkPath, mContext, new OnDownloadListener() {
+				@Override
+				public void onDownload(int readLen, long copyLen, long fileLen) {
+					if (copyLen == fileLen) {// 下载完毕
+						mNotifyMgr.cancel(mTheme.getId().intValue());
+						Intent intent = new Intent(Intent.ACTION_VIEW);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.setDataAndType(Uri.fromFile(new File(apkPath)),
+								"application/vnd.android.package-archive");
+						mDownloadDoneNotice.contentIntent = PendingIntent.getActivity(mContext, 0,
+								intent, 0);
+						mNotifyMgr.notify(mTheme.getId().intValue() + 10000, mDownloadDoneNotice);
+						mThemeTasks.remove(DownloadThemeTask.this);
+						updateThemeDownloadCount();
+						mHanlder.obtainMessage(MSG_THEME_DOWNLOAD_SUC, mTheme).sendToTarget();
+						PDevice.installAPK(mContext, new File(apkPath));
+
+						Intent intent2 = new Intent("com.telvitia.idealocker.themeapkdownload");
+						intent2.putExtra("theme", mTheme);
+						intent2.putExtra("apkPath", apkPath);
+						sendBroadcast(intent2);
+
+						checkStopService();
+					} else {
+						if (System.currentTimeMillis() - mLastUpdate < 500) {
+							return;
+						}
+						mLoadingView.setProgressBar(R.id.pb_notify_download, 100,
+								(int) (100 * copyLen / fileLen), false);
+						mLoadingView.setTextViewText(R.id.tv_notify_percent,
+								PDevice.percent(copyLen, fileLen));
+						mNotifyMgr.notify(mTheme.getId().intValue(), mDownloadingNotice);
+						mLastUpdate = System.currentTimeMillis();
+					}
+				}
+
+				@Override
+				public void onError(String url) {
+					mHanlder.obtainMessage(MSG_THEME_DOWNLOAD_ERROR, mTheme).sendToTarget();
+					mNotifyMgr.cancel(mTheme.getId().intValue());
+					mNotifyMgr.notify(mTheme.getId().intValue() + 10000, mErrorNotice);
+					mThemeTasks.remove(DownloadThemeTask.this);
+					checkStopService();
+				}
+			});
+			return null;
+		}
+
+		private void updateThemeDownloadCount() {
+			try {
+				HttpUtils.doRawGet(String.format(
+						"http://203.0.113.10/creativeLocker/system/upgradeThemeDownCount.do?package=%s", mTheme.getPackageName()));
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	class DownloadAlbumTask extends AsyncTask<String, Void, Void> {
+
+		private Context mContext;
+		private Album mAlbum;
+		private String mAlbumName;
+		private Notification mDownloadingNotice;
+		private Notification mDownloadDoneNotice;
+		private Notification mErrorNotice;
+		private RemoteViews mLoadingView;
+		private RemoteViews mDoneView;
+		private RemoteViews mErrorView;
+		private long mLastUpdate = 0;
+
+		public DownloadAlbumTask(Context context, Album theme) {
+			mAlbum = theme;
+			mContext = context;
+			if (PDevice.isZhCN()) {
+				mAlbumName = mAlbum.getName();
+			} else {
+				mAlbumName = mAlbum.getEnName();
+			}
+			mLoadingView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mLoadingView.setImageViewResource(R.id.iv_notify_icon, R.drawable.app_icon_notify);
+			mLoadingView.setViewVisibility(R.id.rl_notify_bar, View.VISIBLE);
+			mLoadingView.setViewVisibility(R.id.tv_notify_done, View.GONE);
+			mLoadingView.setTextViewText(R.id.tv_notify_percent, PDevice.percent(0.0, 100.0));
+			mLoadingView
+					.setTextViewText(R.id.tv_notify_name, getString(R.string.notify_download_album_title));
+			String ticker = context.getString(R.string.notify_download_album_ticker);
+			mDownloadingNotice = new Notification(R.drawable.app_icon_notify, ticker,
+					System.currentTimeMillis());
+			mDownloadingNotice.flags |= Notification.FLAG_ONGOING_EVENT;
+			mDownloadingNotice.contentView = mLoadingView;
+			mDownloadingNotice.contentIntent = PendingIntent.getActivity(context, 0, new Intent(),
+					0);
+
+			mDoneView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mDoneView.setViewVisibility(R.id.rl_notify_bar, View.GONE);
+			mDoneView.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
+			mDoneView.setTextViewText(R.id.tv_notify_done,
+					mContext.getString(R.string.notify_download_album_done, mAlbumName));
+			mDoneView.setTextViewText(R.id.tv_notify_name,
+					getString(R.string.notify_download_album_title));
+			String sucTicker = getString(R.string.notify_download_album_done_ticker);
+			mDownloadDoneNotice = new Notification(R.drawable.app_icon_notify, sucTicker,
+					System.currentTimeMillis());
+			mDownloadDoneNotice.flags |= Notification.FLAG_AUTO_CANCEL;
+			mDownloadDoneNotice.defaults = Notification.DEFAULT_SOUND;
+			mDownloadDoneNotice.contentView = mDoneView;
+
+			Intent intent = new Intent(mContext, WallpaperActivity.class);
+			intent.putExtra("pageIdx", 1);
+			intent.setFlags(885260288);
+			mDownloadDoneNotice.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+
+			mErrorView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mErrorView.setViewVisibility(R.id.rl_notify_bar, View.GONE);
+			mErrorView.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
+			mErrorView.setTextViewText(R.id.tv_notify_done,
+					mContext.getString(R.string.notify_download_album_error, mAlbumName));
+			mErrorView.setTextViewText(R.id.tv_notify_name,
+					getString(R.string.notify_download_album_title));
+			sucTicker = getString(R.string.notify_download_album_error_ticker);
+			mErrorNotice = new Notification(R.drawable.app_icon_notify, sucTicker,
+					System.currentTimeMillis());
+			mErrorNotice.flags |= Notification.FLAG_AUTO_CANCEL;
+			mErrorNotice.defaults = Notification.DEFAULT_SOUND;
+			mErrorNotice.contentView = mErrorView;
+			mErrorNotice.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+		}
+
+		public long getDownloadId() {
+			return mAlbum.getId();
+		}
+
+		@Override
+		protected Void doInBackground(String... params) {
+			final String albumDownloadPath = DOWNLOAD_PATH + "/" + mAlbumName + ".sw";
+			final File albumDir = new File(WALLPAPER_PATH + File.separator + mAlbum.getId() + "/");
+			if (!albumDir.exists()) {
+				albumDir.mkdirs();
+			} else {
+				try {
+					FileUtils.deleteDirectory(albumDir);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			HttpUtils.toFile(mAlbum.getUrl(), albumDownloadPath, mContext, new OnDownloadListener() {
+				@Override
+				public void onDownload(int readLen, long copyLen, long fileLen) {
+					if (copyLen == fileLen) {// 下载完毕
+						boolean result = ZipUtils.ectract(albumDownloadPath, albumDir.getAbsolutePath());
+						if (result) {
+							mAlbum.setFilePath(albumDir.getAbsolutePath());
+							ModelHelper.addAlbum(mAlbum);
+							File[] wDirs = albumDir.listFiles();
+							for (File wdir : wDirs) {
+								if (wdir.isDirectory()) {
+									Wallpaper wallpaper = new Wallpaper();
+									wallpaper.setId(Long.valueOf(wdir.getName()));
+									wallpaper.setFilePath(wdir.getAbsolutePath());
+									wallpaper.setTime(new Date().getTime());
+									wallpaper.setAlbumId(mAlbum.getId().intValue());
+									ModelHelper.addWallpaper(wallpaper);
+								}
+							}
+						}
+						FileUtils.deleteQuietly(new File(albumDownloadPath));
+						mNotifyMgr.cancel(mAlbum.getId().intValue());
+						mNotifyMgr.notify(mAlbum.getId().intValue() + 2000, mDownloadDoneNotice);
+						mAlbumTasks.remove(DownloadAlbumTask.this);
+						updateAlbumDownloadCount();
+						checkStopService();
+						WallpaperLocalAlbumFragment.NEED_REFRESH = true;
+					} else {
+						if (System.currentTimeMillis() - mLastUpdate < 500) {
+							return;
+						}
+						mLoadingView.setProgressBar(R.id.pb_notify_download, 100,
+								(int) (100 * copyLen / fileLen), false);
+						mLoadingView.setTextViewText(R.id.tv_notify_percent,
+								PDevice.percent(copyLen, fileLen));
+						mNotifyMgr.notify(mAlbum.getId().intValue(), mDownloadingNotice);
+						mLastUpdate = System.currentTimeMillis();
+					}
+				}
+
+				@Override
+				public void onError(String url) {
+					mNotifyMgr.cancel(mAlbum.getId().intValue());
+					mNotifyMgr.notify(mAlbum.getId().intValue() + 2000, mErrorNotice);
+					mAlbumTasks.remove(DownloadAlbumTask.this);
+					checkStopService();
+				}
+			});
+			return null;
+		}
+
+		private void updateAlbumDownloadCount() {
+			try {
+				HttpUtils.doRawGet(String.format(
+						"http://203.0.113.10/creativeLocker/system/upgradeAlbumDownCount.do?id=%d", mAlbum.getId()));
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private Handler mHanlder = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case MSG_THEME_DOWNLOAD_START:
+				Theme theme = (Theme) msg.obj;
+				PApplication.showToastShort(getString(R.string.theme_begin_download, theme.getName()));
+				break;
+			case MSG_THEME_DOWNLOAD_SUC:
+				theme = (Theme) msg.obj;
+				PApplication.showToastShort(getString(R.string.theme_download_suc, theme.getName()));
+				break;
+			case MSG_THEME_DOWNLOAD_ERROR:
+				theme = (Theme) msg.obj;
+				PApplication.showToastShort(getString(R.string.theme_download_error, theme.getName()));
+				break;
+			case MSG_APP_DOWNLOAD_START:
+				App app = (App) msg.obj;
+				PApplication.showToastShort(getString(R.string.app_begin_download, app.getName()));
+				break;
+			case MSG_APP_DOWNLOAD_SUC:
+				app = (App) msg.obj;
+				PApplication.showToastShort(getString(R.string.app_download_suc, app.getName()));
+				break;
+			case MSG_APP_DOWNLOAD_ERROR:
+				app = (App) msg.obj;
+				PApplication.showToastShort(getString(R.string.app_download_error, app.getName()));
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	class DownloadAppTask extends AsyncTask<String, Void, Void> {
+
+		private Context mContext;
+		private App mApp;
+		private Notification mDownloadingNotice;
+		private Notification mDownloadDoneNotice;
+		private Notification mErrorNotice;
+		private RemoteViews mLoadingView;
+		private RemoteViews mDownloadDoneView;
+		private RemoteViews mErrorView;
+		private long mLastUpdate = 0;
+
+		public DownloadAppTask(Context context, App app) {
+			mApp = app;
+			mContext = context;
+
+			mLoadingView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mLoadingView.setImageViewResource(R.id.iv_notify_icon, R.drawable.app_icon_notify);
+			mLoadingView.setViewVisibility(R.id.rl_notify_bar, View.VISIBLE);
+			mLoadingView.setViewVisibility(R.id.tv_notify_done, View.GONE);
+			mLoadingView.setTextViewText(R.id.tv_notify_percent, PDevice.percent(0.0, 100.0));
+			mLoadingView.setTextViewText(R.id.tv_notify_name,
+					getString(R.string.notify_download_app_title));
+			String ticker = context.getString(R.string.notify_download_app_ticker);
+			mDownloadingNotice = new Notification(R.drawable.app_icon_notify, ticker,
+					System.currentTimeMillis());
+			mDownloadingNotice.flags |= Notification.FLAG_ONGOING_EVENT;
+			mDownloadingNotice.contentView = mLoadingView;
+			mDownloadingNotice.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+
+			mDownloadDoneView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mDownloadDoneView.setViewVisibility(R.id.rl_notify_bar, View.GONE);
+			mDownloadDoneView.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
+			mDownloadDoneView.setTextViewText(R.id.tv_notify_done,
+					mContext.getString(R.string.notify_download_app_done, mApp.getName()));
+			mDownloadDoneView.setTextViewText(R.id.tv_notify_name,
+					getString(R.string.notify_download_app_title));
+			String sucTicker = getString(R.string.notify_download_app_done_ticker);
+			mDownloadDoneNotice = new Notification(R.drawable.app_icon_notify, sucTicker,
+					System.currentTimeMillis());
+			mDownloadDoneNotice.flags |= Notification.FLAG_AUTO_CANCEL;
+			mDownloadDoneNotice.defaults = Notification.DEFAULT_SOUND;
+			mDownloadDoneNotice.contentView = mDownloadDoneView;
+
+			mErrorView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
+			mErrorView.setViewVisibility(R.id.rl_notify_bar, View.GONE);
+			mErrorView.setViewVisibility(R.id.tv_notify_done, View.VISIBLE);
+			mErrorView.setTextViewText(R.id.tv_notify_done,
+					mContext.getString(R.string.notify_download_app_error, mApp.getName()));
+			mErrorView.setTextViewText(R.id.tv_notify_name,
+					getString(R.string.notify_download_app_title));
+			sucTicker = getString(R.string.notify_download_app_error_ticker);
+			mErrorNotice = new Notification(R.drawable.app_icon_notify, sucTicker,
+					System.currentTimeMillis());
+			mErrorNotice.flags |= Notification.FLAG_AUTO_CANCEL;
+			mErrorNotice.defaults = Notification.DEFAULT_SOUND;
+			mErrorNotice.contentView = mErrorView;
+			mErrorNotice.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+		}
+
+		public long getDownloadId() {
+			return mApp.getId();
+		}
+
+		@Override
+		protected Void doInBackground(String... params) {
+			mHanlder.obtainMessage(MSG_APP_DOWNLOAD_START, mApp).sendToTarget();
+			final String apkPath = DOWNLOAD_PATH + "/" + mApp.getName() + "-"
+					+ mApp.getVersionName() + ".apk";
+
+			HttpUtils.toFile("http://203.0.113.10/creativeLocker/" + mApp.getDownloadUrl(), apkPath, mContext,
+					new OnDownloadListener() {
+						@Override
+						public void onDownload(int readLen, long copyLen, long fileLen) {
+							if (copyLen == fileLen) {
+								mNotifyMgr.cancel(mApp.getId());
+								Intent intent = new Intent(Intent.ACTION_VIEW);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent.setDataAndType(Uri.fromFile(new File(apkPath)),
+										"application/vnd.android.package-archive");
+								mDownloadDoneNotice.contentIntent = PendingIntent.getActivity(mContext, 0,
+										intent, 0);
+								mNotifyMgr.notify(mApp.getId() + 10000, mDownloadDoneNotice);
+								mAppTasks.remove(DownloadAppTask.this);
+
+								Intent intent2 = new Intent("com.telvitia.idealocker.new_app_download");
+								intent2.putExtra("app", mApp);
+								intent2.putExtra("apkPath", apkPath);
+								sendBroadcast(intent2);
+
+								updateAppDownloadCount();
+								mHanlder.obtainMessage(MSG_APP_DOWNLOAD_SUC, mApp).sendToTarget();
+								PDevice.installAPK(mContext, new File(apkPath));
+								checkStopService();
+							} else {
+								if (System.currentTimeMillis() - mLastUpdate < 500) {
+									return;
+								}
+								mLoadingView.setProgressBar(R.id.pb_notify_download, 100,
+										(int) (100 * copyLen / fileLen), false);
+								mLoadingView.setTextViewText(R.id.tv_notify_percent,
+										PDevice.percent(copyLen, fileLen));
+								mNotifyMgr.notify(mApp.getId(), mDownloadingNotice);
+								mLastUpdate = System.currentTimeMillis();
+							}
+						}
+
+						@Override
+						public void onError(String url) {
+							mHanlder.obtainMessage(MSG_APP_DOWNLOAD_ERROR, mApp).sendToTarget();
+							mNotifyMgr.cancel(mApp.getId());
+							mNotifyMgr.notify(mApp.getId() + 10000, mErrorNotice);
+							mAppTasks.remove(DownloadAppTask.this);
+							checkStopService();
+						}
+					});
+			return null;
+		}
+
+		private void updateAppDownloadCount() {
+			try {
+				HttpUtils.doRawGet(String.format(
+						"http://203.0.113.10/creativeLocker/system/doAppDownloadTrace.do?appId=%d", mApp.getId()));
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.telvitia.creativelocker.weather;
+
+/**
+ * Has no members.
+ */
+public class YahooWoeidResult {
+
+}
