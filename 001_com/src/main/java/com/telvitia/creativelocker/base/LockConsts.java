@@ -4,7 +4,8 @@ import android.os.Environment;
 
 public interface LockConsts {
 
-	public static final String  BASESERVER = "http://203.0.113.10/creativeLocker/";
+	// The content server; the setting creativelocker.server points it elsewhere.
+	public static final String  BASESERVER = System.getProperty("creativelocker.server", "http://203.0.113.10/creativeLocker/");
 	
 	public static final String API_UPDATE_THEME_COUNT=BASESERVER+"system/upgradeThemeDownCount.do?package=%s";
 	public static final String API_UPDATE_WALLPAPER_COUNT=BASESERVER+"system/upgradeWallpaperDownCount.do?id=%s";

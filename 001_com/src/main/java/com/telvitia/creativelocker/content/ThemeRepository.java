@@ -361,10 +361,10 @@ public class ThemeRepository {
     public static User loadCurrentUser() {
         User user = null;
         // No user id means no database access and a null result.
-        if (!TextUtils.isEmpty(Application.getUserId())) {
+        if (!TextUtils.isEmpty(Application.getMemberId())) {
             EsWTPDBHelper dbHelper = new EsWTPDBHelper(Application.context());
             dbHelper.open();
-            user = dbHelper.getUser(Application.getUserId());
+            user = dbHelper.getUser(Application.getMemberId());
             dbHelper.beginTransaction();
             dbHelper.close();
         }

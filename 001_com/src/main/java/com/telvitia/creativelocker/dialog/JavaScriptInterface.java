@@ -19,7 +19,7 @@ public class JavaScriptInterface {
 		JSONObject result = new JSONObject();
 		try {
 			result.put("_t", Application.getAccessToken());
-			result.put("_m", Application.getUserId());
+			result.put("_m", Application.getMemberId());
 			return result.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -236,7 +236,7 @@ public class KeyguardActivity extends PSFragmentActivity implements OnPanelState
 	{
 		super.onResume();
 		TLog.log(TAG,"onResume");
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		wallpaperView.setActive(true);
 		wallpaperView.refresh();
 		isResumed=true;
@@ -265,7 +265,7 @@ public class KeyguardActivity extends PSFragmentActivity implements OnPanelState
 	{
 		super.onPause();
 		TLog.log(TAG,"onPause");
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 		isResumed=false;
 		wallpaperView.setActive(false);
 		for (ILockScreenLifeCycle item : lifeCycles)

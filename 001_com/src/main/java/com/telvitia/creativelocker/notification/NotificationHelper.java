@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.android.support.v8.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.base.Application;
 
@@ -31,21 +31,21 @@ public class NotificationHelper {
     	Context context = Application.context();
     	NotificationManager manager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-		mBuilder.e(title);
-		mBuilder.a(content);
-		mBuilder.b(info);
+		mBuilder.setContentTitle(title);
+		mBuilder.setContentText(content);
+		mBuilder.setContentInfo(info);
 		// The progress value is passed along with its max; calling again with the same id replaces
 		// the posted notification, which is how progress updates.
-		mBuilder.a(max, progress, false);
-		mBuilder.a(pIntent);
-		mBuilder.d(ticker);
-		mBuilder.a(System.currentTimeMillis());
-		mBuilder.b(true);
+		mBuilder.setProgress(max, progress, false);
+		mBuilder.setContentIntent(pIntent);
+		mBuilder.setTicker(ticker);
+		mBuilder.setWhen(System.currentTimeMillis());
+		mBuilder.setOngoing(true);
 		// The large icon bitmap is decoded again on every call.
-		mBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_big));
-		mBuilder.a(R.drawable.ic_notify_small);
+		mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_big));
+		mBuilder.setSmallIcon(R.drawable.ic_notify_small);
 
-		Notification notification = mBuilder.b();
+		Notification notification = mBuilder.build();
         // Posting with an id already in use updates that notification instead of adding another.
         manager.notify(id, notification);
 	}
@@ -58,19 +58,19 @@ public class NotificationHelper {
     	Context context = Application.context();
     	NotificationManager manager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-		mBuilder.e(title);
-		mBuilder.a(content);
-		mBuilder.b(info);
-		mBuilder.a(pIntent);
-		mBuilder.d(ticker);
-		mBuilder.d(true);
+		mBuilder.setContentTitle(title);
+		mBuilder.setContentText(content);
+		mBuilder.setContentInfo(info);
+		mBuilder.setContentIntent(pIntent);
+		mBuilder.setTicker(ticker);
+		mBuilder.setAutoCancel(true);
 		// Only this variant sets the high priority; the progress variant does not.
-		mBuilder.c(Notification.PRIORITY_HIGH);
-		mBuilder.a(System.currentTimeMillis());
-		mBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_big));
-		mBuilder.a(R.drawable.ic_notify_small);
+		mBuilder.setPriority(Notification.PRIORITY_HIGH);
+		mBuilder.setWhen(System.currentTimeMillis());
+		mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_big));
+		mBuilder.setSmallIcon(R.drawable.ic_notify_small);
 
-		Notification notification = mBuilder.b();
+		Notification notification = mBuilder.build();
         manager.notify(id, notification);
     }
     
@@ -82,8 +82,8 @@ public class NotificationHelper {
 
         // Nothing is posted here; the caller must build the result and pass it to
         // NotificationManager with an id.
-        return new NotificationCompat.Builder(context).a(content).a(System.currentTimeMillis()).b(info)
-                .a(R.drawable.ic_notify_small).a(pIntent).a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_big))
-                .e(title);
+        return new NotificationCompat.Builder(context).setContentText(content).setWhen(System.currentTimeMillis()).setContentInfo(info)
+                .setSmallIcon(R.drawable.ic_notify_small).setContentIntent(pIntent).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_big))
+                .setContentTitle(title);
     }
 }

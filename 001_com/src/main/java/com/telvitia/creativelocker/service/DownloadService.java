@@ -25,7 +25,7 @@ import com.telvitia.creativelocker.api.model.App;
 import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.base.LockConsts;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.FileUtils;
 import com.telvitia.creativelocker.kit.utils.HttpUtils;
 import com.telvitia.creativelocker.kit.utils.HttpUtils.OnDownloadListener;
@@ -596,27 +596,27 @@ public class DownloadService extends Service implements LockConsts {
 			switch (msg.what) {
 			case MSG_THEME_DOWNLOAD_START:
 				Theme theme = (Theme) msg.obj;
-				PApplication.showToastShort(getString(R.string.theme_begin_download, theme.getName()));
+				Application.showToastShort(getString(R.string.theme_begin_download, theme.getName()));
 				break;
 			case MSG_THEME_DOWNLOAD_SUC:
 				theme = (Theme) msg.obj;
-				PApplication.showToastShort(getString(R.string.theme_download_suc, theme.getName()));
+				Application.showToastShort(getString(R.string.theme_download_suc, theme.getName()));
 				break;
 			case MSG_THEME_DOWNLOAD_ERROR:
 				theme = (Theme) msg.obj;
-				PApplication.showToastShort(getString(R.string.theme_download_error, theme.getName()));
+				Application.showToastShort(getString(R.string.theme_download_error, theme.getName()));
 				break;
 			case MSG_APP_DOWNLOAD_START:
 				App app = (App) msg.obj;
-				PApplication.showToastShort(getString(R.string.app_begin_download, app.getName()));
+				Application.showToastShort(getString(R.string.app_begin_download, app.getName()));
 				break;
 			case MSG_APP_DOWNLOAD_SUC:
 				app = (App) msg.obj;
-				PApplication.showToastShort(getString(R.string.app_download_suc, app.getName()));
+				Application.showToastShort(getString(R.string.app_download_suc, app.getName()));
 				break;
 			case MSG_APP_DOWNLOAD_ERROR:
 				app = (App) msg.obj;
-				PApplication.showToastShort(getString(R.string.app_download_error, app.getName()));
+				Application.showToastShort(getString(R.string.app_download_error, app.getName()));
 				break;
 			default:
 				break;

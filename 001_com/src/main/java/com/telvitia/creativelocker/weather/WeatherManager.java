@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.telvitia.creativelocker.R;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.PDevice;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.service.WeatherService;
@@ -144,9 +144,9 @@ public class WeatherManager {
 	 */
 	public static String getNameByCode(int code) {
 		String name = "unknow";
-		int[] codes = PApplication.context().getResources()
+		int[] codes = Application.context().getResources()
 				.getIntArray(R.array.yahoo_weather_code);
-		String[] names = PApplication.context().getResources()
+		String[] names = Application.context().getResources()
 				.getStringArray(R.array.yahoo_weather_name);
 		for (int i = 0; i < codes.length; i++) {
 			if (code == codes[i]) {
@@ -195,7 +195,7 @@ public class WeatherManager {
 		String param = null;
 		if("0".equals(tempScale)){
 			//default by locale
-			param = PApplication.context().getResources().getString(R.string.weather_def_unit);
+			param = Application.context().getResources().getString(R.string.weather_def_unit);
 		}else if("1".equals(tempScale)){
 			param = "c";
 		}else if("2".equals(tempScale)){

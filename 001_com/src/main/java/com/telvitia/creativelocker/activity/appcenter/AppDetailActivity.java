@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -36,7 +36,7 @@ import com.telvitia.creativelocker.activity.BaseActivity;
 import com.telvitia.creativelocker.api.model.App;
 import com.telvitia.creativelocker.api.robospice.BaseSpiceService;
 import com.telvitia.creativelocker.api.robospice.GetAppDetailRequest;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.DateUtil;
 import com.telvitia.creativelocker.kit.utils.FileUtils;
 import com.telvitia.creativelocker.kit.utils.PDevice;
@@ -265,7 +265,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 				// queued.
 				if (mService != null) {
 					if (mService.isAppExist(mApp))
-						PApplication.showToastShort(R.string.toast_app_downloading);
+						Application.showToastShort(R.string.toast_app_downloading);
 					else
 						mService.addAppTask(mApp);
 				}

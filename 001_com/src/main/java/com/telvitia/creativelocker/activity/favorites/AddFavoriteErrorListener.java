@@ -1,10 +1,10 @@
 package com.telvitia.creativelocker.activity.favorites;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telvitia.creativelocker.api.request.ApiCallback;
 
-class AddFavoriteErrorListener implements s.a {
+class AddFavoriteErrorListener implements Response.ErrorListener {
 
 	final FavoritesDetailActivity activity;
 	
@@ -12,7 +12,7 @@ class AddFavoriteErrorListener implements s.a {
 		this.activity = activity;
 	}
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		activity.hideWaitDialog();
 		// Network failures pass a null response; the wait dialog is hidden first because no
 		// onFinish follows on this path.

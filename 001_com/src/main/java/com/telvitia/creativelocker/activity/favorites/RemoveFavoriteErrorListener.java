@@ -1,10 +1,10 @@
 package com.telvitia.creativelocker.activity.favorites;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telvitia.creativelocker.api.request.ApiCallback;
 
-class RemoveFavoriteErrorListener implements s.a {
+class RemoveFavoriteErrorListener implements Response.ErrorListener {
 
 	final FavoritesDetailActivity activity;
 	
@@ -12,7 +12,7 @@ class RemoveFavoriteErrorListener implements s.a {
 		this.activity = activity;
 	}
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// Transport errors reach this listener instead of the callback, so the wait dialog must be
 		// hidden here too.
 		ApiCallback.handleError(null);

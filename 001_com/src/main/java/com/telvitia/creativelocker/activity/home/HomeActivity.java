@@ -32,7 +32,7 @@ import com.telvitia.creativelocker.api.robospice.BaseSpiceService;
 import com.telvitia.creativelocker.api.robospice.ThemeListRequest;
 import com.telvitia.creativelocker.api.robospice.WallpaperListRequest;
 import com.telvitia.creativelocker.base.LockConsts;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.FileUtils;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.PDevice;
@@ -85,7 +85,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		// Without external storage the activity finishes at once, before views exist, so later
 		// lifecycle calls must not assume the galleries were set up.
 		if (!PDevice.isSdcardReady()) {
-			PApplication.showToastShort(R.string.toast_insert_sdcard_and_try_again);
+			Application.showToastShort(R.string.toast_insert_sdcard_and_try_again);
 			finish();
 			return;
 		}
@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			WallpaperListRequest wallpaperRequest = new WallpaperListRequest(0, 5, -1, 9);
 			spiceManager.execute(wallpaperRequest, new WallpaperRequestListener());
 		} else {
-			PApplication.showToast(R.string.network_exception, Toast.LENGTH_SHORT, R.drawable.ic_connection_error);
+			Application.showToast(R.string.network_exception, Toast.LENGTH_SHORT, R.drawable.ic_connection_error);
 		}
 		
 		new CheckLocalCacheTask().execute();
@@ -292,7 +292,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					// empty version.
 					if(!TextUtils.isEmpty(updateInfo.version) && !"null".equals(updateInfo.version))
 						ver = "("+updateInfo.version+")";
-					PApplication.showAlert(HomeActivity.this, getString(R.string.version_dialog_version_title) + ver, updateInfo.updateLog, R.string.version_dialog_update_now_label, new DialogInterface.OnClickListener() {
+					Application.showAlert(HomeActivity.this, getString(R.string.version_dialog_version_title) + ver, updateInfo.updateLog, R.string.version_dialog_update_now_label, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							DownloadApkTask task = new DownloadApkTask(HomeActivity.this, av);

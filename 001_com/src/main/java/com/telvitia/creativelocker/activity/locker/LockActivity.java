@@ -34,10 +34,11 @@ import com.telvitia.creativelocker.api.model.Notification;
 import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.base.LockConsts;
 import com.telvitia.creativelocker.dialog.EatingDialog;
+import com.telvitia.creativelocker.dialog.OnPanelStateListener;
 import com.telvitia.creativelocker.dialog.OnUnlockListener;
 import com.telvitia.creativelocker.dialog.UnlockPasswordDialog;
 import com.telvitia.creativelocker.dialog.UnlockPatternDialog;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.NotifyUtils;
 import com.telvitia.creativelocker.kit.utils.PDevice;
@@ -55,7 +56,7 @@ import java.lang.ref.WeakReference;
 
 @SuppressLint({"HandlerLeak", "HandlerLeak"})
 @TargetApi(14)
-public class LockActivity extends Activity implements OnUnlockListener, LockConsts {
+public class LockActivity extends Activity implements OnUnlockListener, OnPanelStateListener, LockConsts {
 	protected static final String TAG = LockActivity.class.getSimpleName();
 	protected static final int DIALOG_WARNING = 3;
 	protected static final int DIALOG_HIDDEN = 4;
@@ -338,7 +339,7 @@ public class LockActivity extends Activity implements OnUnlockListener, LockCons
 		}
 	
 		private void closeLock() {
-			PApplication.showToastShort(R.string.sorry_parser_theme_error);
+			Application.showToastShort(R.string.sorry_parser_theme_error);
 			System.gc();
 			LockUtils.restartService(getApplicationContext());
 			myFinish();
@@ -418,7 +419,7 @@ public class LockActivity extends Activity implements OnUnlockListener, LockCons
 				mPasswordDialog = null;
 			}
 			mPasswordDialog = new UnlockPasswordDialog(this);
-			mPasswordDialog.setUnlockListener(this);
+			mPasswordDialog.setCallback(this);
 			mPasswordDialog.show();
 		} else if ("02".equals(security)) {
 			if (lockKeyboard) {
@@ -428,7 +429,7 @@ public class LockActivity extends Activity implements OnUnlockListener, LockCons
 					mPatternDialog = null;
 				}
 				mPatternDialog = new UnlockPatternDialog(this);
-				mPatternDialog.setUnlockListener(this);
+				mPatternDialog.setCallback(this);
 				mPatternDialog.show();
 			} else {
 				dismissDialog(DIALOG_HIDDEN);
@@ -437,7 +438,7 @@ public class LockActivity extends Activity implements OnUnlockListener, LockCons
 					mPatternDialog = null;
 				}
 				mPatternDialog = new UnlockPatternDialog(this);
-				mPatternDialog.setUnlockListener(this);
+				mPatternDialog.setCallback(this);
 				mPatternDialog.show();
 			}
 		} else {
@@ -489,7 +490,7 @@ public class LockActivity extends Activity implements OnUnlockListener, LockCons
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mIsShowing = true;
 		if (!PDevice.isSdcardReady()) {
-			PApplication.showToastShort(R.string.toast_insert_sdcard);
+			Application.showToastShort(R.string.toast_insert_sdcard);
 			myFinish();
 		} else {
 			main = getLayoutInflater().inflate(R.layout.activity_lock, null);
@@ -658,6 +659,16 @@ public class LockActivity extends Activity implements OnUnlockListener, LockCons
 	@Override
 	public void onUnlock() {
 		myFinish();
+	}
+
+	@Override
+	public void onPanelOpen() {
+		onUnlock();
+	}
+
+	@Override
+	public void onPanelClose() {
+		onCancelLock();
 	}
 
 	public void openFlashLight() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.setting.adapter.IndexCityAdapter;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.PDevice;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.ui.progressbar.ProgressSpinnerView;
@@ -49,11 +49,11 @@ import java.util.List;
                     mAdapter.applyCities(cities);
                     mAdapter.notifyDataSetChanged();
                 }else{
-                    PApplication.showToastShort(R.string.search_nodata);
+                    Application.showToastShort(R.string.search_nodata);
                 }
                 break;
             case MSG_LOAD_FAIL:
-                PApplication.showToastShort(R.string.load_city_error);
+                Application.showToastShort(R.string.load_city_error);
                 break;
             }
         };
@@ -87,7 +87,7 @@ import java.util.List;
         switch(v.getId()){
         case R.id.city_qbtn:
             if(TextUtils.isEmpty(mTvSearch.getText())){
-                PApplication.showToastShort(R.string.city_name_can_not_be_empty);
+                Application.showToastShort(R.string.city_name_can_not_be_empty);
             }else{
                 if(mTask!=null){
                     mTask.cancel(true);
@@ -154,7 +154,7 @@ import java.util.List;
             SettingUtils.setWeatherCityName(cities.get(position).getName());
             WeatherManager.getInstance().clearCurrentWeatherInfo();
             WeatherManager.getInstance().startWeatherTask(this);
-            PApplication.showToastShort(R.string.select_city_suc);
+            Application.showToastShort(R.string.select_city_suc);
             finish();
             
         }

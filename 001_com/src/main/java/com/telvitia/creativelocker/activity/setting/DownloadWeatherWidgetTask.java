@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.base.LockConsts;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.FileUtils;
 import com.telvitia.creativelocker.kit.utils.HttpUtils;
 import com.telvitia.creativelocker.kit.utils.PDevice;
@@ -77,7 +77,7 @@ public class DownloadWeatherWidgetTask extends AsyncTask<Void, Long, File> imple
             installApk(file);
         }
         if(file==null||!file.exists()){
-            PApplication.showToastShort(R.string.toast_download_weather_plugin_fail);
+            Application.showToastShort(R.string.toast_download_weather_plugin_fail);
             mNotifyMgr.cancel(998);
         }
     };

@@ -30,7 +30,7 @@ import com.telvitia.creativelocker.dialog.ISecuritySaveListener;
 import com.telvitia.creativelocker.dialog.SetUnlockPasswordDialog;
 import com.telvitia.creativelocker.dialog.SetUnlockPatternDialog;
 import com.telvitia.creativelocker.kit.activity.VisibilityControl;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.FileUtils;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.PDevice;
@@ -818,7 +818,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
                         version = "(" + updateInfo.version + ")";
                     }
 
-                    PApplication.showAlert(SettingActivity.this, getString(R.string.version_dialog_version_title)
+                    Application.showAlert(SettingActivity.this, getString(R.string.version_dialog_version_title)
                             + version, updateInfo.updateLog, R.string.version_dialog_update_now_label,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -829,10 +829,10 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
                             }, R.string.version_dialog_not_update_label, null);
                     break;
                 case 1: // has no update
-                    PApplication.showToastShort(R.string.version_dialog_latest_prompt);
+                    Application.showToastShort(R.string.version_dialog_latest_prompt);
                     break;
                 case 3:
-                    PApplication.showToastShort(R.string.version_dialog_net_fail_prompt);
+                    Application.showToastShort(R.string.version_dialog_net_fail_prompt);
                     break;
                 default:
                     break;
@@ -843,13 +843,13 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 
     private void handleDownloadWeatherWidget() {
         if (DownloadWeatherWidgetTask.downloading) {
-            PApplication.showToastShort(R.string.toast_weather_widget_downloading);
+            Application.showToastShort(R.string.toast_weather_widget_downloading);
         } else {
             File file = new File(WEATHER_WIDGET_APK_PATH);
             if (file.exists()) {
                 PDevice.installAPK(this, file);
             } else {
-                PApplication.showAlert(this, R.string.dialog_weather_title,
+                Application.showAlert(this, R.string.dialog_weather_title,
                         R.string.dialog_weather_anim_tip,
                         R.string.download, new DialogInterface.OnClickListener() {
                             @Override

@@ -313,10 +313,10 @@ public class SettingsFragment extends PFragment implements SecurityChoiceListene
 
     private void checkForUpdate() {
         // Each call sets up the Umeng update agent before the update check, with the result passed
-        // to UpdateListener; calls are kept in this order.
-        UmengUpdateAgent.b(getActivity());
-        UmengUpdateAgent.b(false);
-        UmengUpdateAgent.a(false);
-        UmengUpdateAgent.a(new UpdateListener(this));
+        // to SettingsUpdateListener; calls are kept in this order.
+        UmengUpdateAgent.update(getActivity());
+        UmengUpdateAgent.setUpdateAutoPopup(false);
+        UmengUpdateAgent.setUpdateOnlyWifi(false);
+        UmengUpdateAgent.setUpdateListener(new SettingsUpdateListener(this));
     }
 }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -36,7 +36,7 @@ import com.telvitia.creativelocker.api.robospice.BaseSpiceService;
 import com.telvitia.creativelocker.api.robospice.ThemeDingRequest;
 import com.telvitia.creativelocker.base.LockConsts;
 import com.telvitia.creativelocker.config.ThemeComponent;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.PDevice;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
@@ -264,7 +264,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void doDownloadTheme() {
         if (!PDevice.hasInternet()) {
-            PApplication.showToast(R.string.network_exception,
+            Application.showToast(R.string.network_exception,
                     Toast.LENGTH_SHORT, R.drawable.ic_connection_error);
             return;
         }
@@ -274,7 +274,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             Log.d(TAG, "is not free");
             boolean result = PDevice.gotoGoogleMarket(this, mCurTheme.getPackageName());
             if(!result) {
-                PApplication.showToastShort(R.string.toast_cannot_open_googlemarket);
+                Application.showToastShort(R.string.toast_cannot_open_googlemarket);
             }
         } else {
             String tipContent = "";
@@ -292,7 +292,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             } 
     
             if(shouldTip) {
-                PApplication.showAlert(this, R.string.theme_download_confim_title, tipContent, R.string.download,
+                Application.showAlert(this, R.string.theme_download_confim_title, tipContent, R.string.download,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -340,12 +340,12 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onRequestFailure(SpiceException spiceexception) {
-            PApplication.showToastShort(R.string.toast_ding_fail);
+            Application.showToastShort(R.string.toast_ding_fail);
         }
 
         @Override
         public void onRequestSuccess(JSONObject result) {
-            PApplication.showToastShort(R.string.toast_ding_suc);
+            Application.showToastShort(R.string.toast_ding_suc);
         }
 
     }
@@ -381,9 +381,9 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void doDeleteTheme() {
         if (LockUtils.isSysDefaultTheme(mCurTheme)) {
-            PApplication.showToast(R.string.toast_can_not_delete_default_theme);
+            Application.showToast(R.string.toast_can_not_delete_default_theme);
         } else {
-            PApplication.showAlert(this, R.string.dialog_delete_theme_title, getString(
+            Application.showAlert(this, R.string.dialog_delete_theme_title, getString(
                     R.string.dialog_delete_theme_content, getThemeName()), R.string.delete,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -402,9 +402,9 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void doApplyTheme() {
         if (!LockUtils.checkThemeVerisonlegal(this, mCurTheme)) {
-            PApplication.showToastShort(R.string.theme_unmatch_main_app);
+            Application.showToastShort(R.string.theme_unmatch_main_app);
         } else {
-            PApplication.showAlert(this, R.string.dialog_apply_theme_title, getString(
+            Application.showAlert(this, R.string.dialog_apply_theme_title, getString(
                     R.string.dialog_apply_theme_content, getThemeName()), R.string.apply,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -519,7 +519,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
                 if (component == null) {
 
                     try {
-                        Context con = PApplication.context().createPackageContext(mCurTheme.getPackageName(),
+                        Context con = Application.context().createPackageContext(mCurTheme.getPackageName(),
                                 Context.CONTEXT_INCLUDE_CODE);
                         mCurTheme = ThemeUtils.parserAPK(con, mCurTheme.getPackageName());
                         component = (ThemeComponent) mCurTheme.getComponent("Theme");
@@ -576,7 +576,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
                 
                 if (mType != 3) {
                     if (LockUtils.isSysDefaultTheme(theme)) {
-                        Drawable drawable = LockUtils.loadScaleDrawableByName(PApplication.context(),
+                        Drawable drawable = LockUtils.loadScaleDrawableByName(Application.context(),
                                 "preview");
                         if (drawable != null) {
                             preview.setImageDrawable(drawable);
@@ -587,7 +587,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
                         if (component == null) {
 
                             try {
-                                Context con = PApplication.context().createPackageContext(theme.getPackageName(),
+                                Context con = Application.context().createPackageContext(theme.getPackageName(),
                                         Context.CONTEXT_INCLUDE_CODE);
                                 Theme coTheme = ThemeUtils.parserAPK(con, theme.getPackageName());
                                 // The parsed theme is cached back into the list, so later visits
@@ -601,7 +601,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
                         if (component != null) {
                             component.setPackageName(theme.getPackageName());
                             // 从外部包io里读取
-                            Drawable drawable = component.getScaleDrawable(PApplication.context(), component.getPreview());
+                            Drawable drawable = component.getScaleDrawable(Application.context(), component.getPreview());
                             preview.setImageDrawable(drawable);
                             ps.setLoading(false);
                         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.theme.adapter.ThemeMoreViewAdapter;
 import com.telvitia.creativelocker.kit.activity.PSPagerActivity;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.PDevice;
 import com.umeng.analytics.MobclickAgent;
@@ -43,7 +43,7 @@ public class ThemeMoreActivity extends PSPagerActivity implements View.OnClickLi
         _pager.setOnPageChangeListener(new PagerChangeListener());
         // The slider covers half the screen width after a 40dp margin. For example, a 1080 px
         // screen at 40dp = 120 px gives (1080 - 120) / 2 = 480 px.
-        int sliderWith = (LockUtils.getDisplaySize(PApplication.context())[0] - (int) PDevice.dpToPixel(40)) / 2;
+        int sliderWith = (LockUtils.getDisplaySize(Application.context())[0] - (int) PDevice.dpToPixel(40)) / 2;
         mTabSlider.getLayoutParams().width = sliderWith;
         mWidth = sliderWith;
     }

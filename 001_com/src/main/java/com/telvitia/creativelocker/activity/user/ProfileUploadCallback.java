@@ -29,7 +29,7 @@ class ProfileUploadCallback extends ApiCallback {
         String headerUrl = dto.getString("fullUrl");
         TLog.log("新头像地址:"+headerUrl);
         //保存新头像地址
-        ThemeRepository.updateUserField(Application.getUserId(),
+        ThemeRepository.updateUserField(Application.getMemberId(),
                 headerUrl);
         ImageLoader.getInstance().d();
         ImageLoader.getInstance().f();

@@ -29,10 +29,10 @@ class ApplyItemClickListener implements AdapterView.OnItemClickListener {
         dialog.dismiss();
         if (position == 0) {
             activity.cropWallpaper(wallpaper);
-            MobclickAgent.c(activity, "v2_apply_to_locker");
+            MobclickAgent.onEvent(activity, "v2_apply_to_locker");
         } else {
             activity.applyAsSystemWallpaper(wallpaper);
-            MobclickAgent.c(activity, "v2_apply_to_launcher");
+            MobclickAgent.onEvent(activity, "v2_apply_to_launcher");
         }
     }
 }

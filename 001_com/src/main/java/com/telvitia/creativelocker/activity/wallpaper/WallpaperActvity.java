@@ -111,13 +111,13 @@ public class WallpaperActvity extends PSFragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -170,21 +170,21 @@ public class WallpaperActvity extends PSFragmentActivity implements
         switch (v.getId()) {
             case R.id.btn_like:
                 likeWallpaper();
-                MobclickAgent.c(this, "v2_like_wallpaper");
+                MobclickAgent.onEvent(this, "v2_like_wallpaper");
                 break;
             case R.id.btn_apply:
                 showApplyDialog();
                 break;
             case R.id.btn_share:
                 shareWallpaper();
-                MobclickAgent.c(this, "v2_share_wallpaper");
+                MobclickAgent.onEvent(this, "v2_share_wallpaper");
                 break;
             case R.id.btn_back:
                 finish();
                 break;
             case R.id.btn_save:
                 saveWallpaper();
-                MobclickAgent.c(this, "v2_save_wallpaper");
+                MobclickAgent.onEvent(this, "v2_save_wallpaper");
                 break;
         }
     }

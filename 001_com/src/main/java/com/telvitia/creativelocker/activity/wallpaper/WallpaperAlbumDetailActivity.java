@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.wallpaper.fragment.WallpaperColumnFragment;
 import com.telvitia.creativelocker.api.ModelHelper;
 import com.telvitia.creativelocker.api.model.Album;
 import com.telvitia.creativelocker.base.LockConsts;
 import com.telvitia.creativelocker.kit.activity.PSFragmentActivity;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.PDevice;
 import com.telvitia.creativelocker.service.DownloadService;
 import com.telvitia.creativelocker.ui.imageview.WebImageView;
@@ -150,17 +150,17 @@ public class WallpaperAlbumDetailActivity extends PSFragmentActivity implements
 
 	private void doDownloadAlbum() {
 		if (!PDevice.hasInternet()) {
-			PApplication.showToast(R.string.network_exception, 0,
+			Application.showToast(R.string.network_exception, 0,
 					R.drawable.ic_connection_error);
 		} else {
 			// An album that already exists locally is never queued again, even when the service is
 			// bound.
 			if (ModelHelper.checkAlbumExist(mAlbum)) {
-				PApplication.showToastShort(R.string.toast_album_is_exist);
+				Application.showToastShort(R.string.toast_album_is_exist);
 			} else if (mService != null) {
 				// This check stops a second task for an album that is already downloading.
 				if (mService.isAlbumTaskExist(mAlbum)) {
-					PApplication
+					Application
 							.showToastShort(R.string.toast_album_is_downloading);
 				} else {
 					mService.addAlbumTask(mAlbum);

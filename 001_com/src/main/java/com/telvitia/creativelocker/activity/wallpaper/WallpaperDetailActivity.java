@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -42,7 +42,7 @@ import com.telvitia.creativelocker.api.robospice.BaseSpiceService;
 import com.telvitia.creativelocker.api.robospice.WallpaperDingRequest;
 import com.telvitia.creativelocker.base.LockConsts;
 import com.telvitia.creativelocker.crop.CropImage;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.utils.FileUtils;
 import com.telvitia.creativelocker.kit.utils.GraphUtils;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
@@ -310,18 +310,18 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 						if (apply) {
 							SettingUtils.setCurWallpaper(dist.getAbsolutePath());
 							if (SettingUtils.getRandomWallpaperType().equals("0")) {
-								PApplication.showToastShort(R.string.toast_apply_success);
+								Application.showToastShort(R.string.toast_apply_success);
 							} else {
-								PApplication.showToastShort(R.string.toast_apply_success);
+								Application.showToastShort(R.string.toast_apply_success);
 							}
 							SettingUtils.setCurrentWallpaperModel(2);
 						} else {
-							PApplication.showToastShort(R.string.toast_cut_success);
+							Application.showToastShort(R.string.toast_cut_success);
 						}
 						// Tells the local album list to reload so the new cropped entry appears.
 						WallpaperLocalAlbumFragment.NEED_REFRESH = true;
 					} else {
-						PApplication.showToastShort(R.string.toast_apply_fail);
+						Application.showToastShort(R.string.toast_apply_fail);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -377,7 +377,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 			// finished downloading, the file is absent, so the user is told to wait.
 			File srcFile = ImageLoader.getInstance().getDiscCache().get(mCurWallpaper.getPreview());
 			if (!srcFile.exists()) {
-				PApplication.showToastShort(R.string.toast_wallpaper_is_loading);
+				Application.showToastShort(R.string.toast_wallpaper_is_loading);
 				return;
 			}
 			path = srcFile.getAbsolutePath();
@@ -420,7 +420,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 
 	private void doDownloadWallpaper() {
 		if (!PDevice.hasInternet()) {
-			PApplication.showToast(R.string.network_exception, Toast.LENGTH_SHORT,
+			Application.showToast(R.string.network_exception, Toast.LENGTH_SHORT,
 					R.drawable.ic_connection_error);
 			return;
 		} else {
@@ -428,7 +428,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 			// the record exists but the files fail verification, the download goes ahead.
 			Wallpaper wallpaper = ModelHelper.selectWallpaperById(mCurWallpaper.getId());
 			if (wallpaper != null && LockUtils.verifyWallpaper(wallpaper.getFilePath())) {
-				PApplication.showToastShort(R.string.toast_wallpaper_exist);
+				Application.showToastShort(R.string.toast_wallpaper_exist);
 				return;
 			}
 
@@ -436,7 +436,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 			// the event is still logged.
 			if (mService != null) {
 				if (mService.isWallpaperTaskExist(mCurWallpaper)) {
-					PApplication.showToastShort(R.string.toast_wallpaper_downloading);
+					Application.showToastShort(R.string.toast_wallpaper_downloading);
 					return;
 				} else {
 					mService.addWallpaperTask(mCurWallpaper);
@@ -452,7 +452,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 		if (mType != 1) {
 			if (mType == 3) {
 				SettingUtils.setCurWallpaper(mCurWallpaper.getBackgroundPath());
-				PApplication.showToastShort(R.string.toast_apply_success);
+				Application.showToastShort(R.string.toast_apply_success);
 				MobclickAgent.onEvent(this, "applyWallpaper");
 			} else {
 				String path = mCurWallpaper.getBackgroundPath();
@@ -493,7 +493,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void doDeleteWallpaper() {
-		PApplication.showAlert(this, R.string.dialog_delete_wallpaper_title,
+		Application.showAlert(this, R.string.dialog_delete_wallpaper_title,
 				R.string.dialog_delete_wallpaper_prompt, R.string.delete,
 				new DialogInterface.OnClickListener() {
 					@Override
@@ -606,12 +606,12 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 	public final static class DingRequestListener implements RequestListener<JSONObject> {
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
-			PApplication.showToastShort(R.string.toast_ding_fail);
+			Application.showToastShort(R.string.toast_ding_fail);
 		}
 
 		@Override
 		public void onRequestSuccess(JSONObject result) {
-			PApplication.showToastShort(R.string.toast_ding_suc);
+			Application.showToastShort(R.string.toast_ding_suc);
 		}
 	}
 

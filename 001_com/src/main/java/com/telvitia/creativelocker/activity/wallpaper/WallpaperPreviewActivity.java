@@ -65,7 +65,7 @@ public class WallpaperPreviewActivity extends PSActivity implements ViewPager.On
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -120,6 +120,35 @@ public class App implements Parcelable {
     }
 
     /**
+     * Parses one app of the content server (system/appDetail.do and the app list, inside "datas"):
+     * id, name, package, versionCode, versionName, icon and url (paths under the server's base
+     * address), size (bytes), desc, installAmount, score, time (update time, ms) and previews (an
+     * array of image paths). Missing keys leave defaults: 0 for numbers and "" for strings.
+     */
+    public static App make(JSONObject json) throws JSONException {
+        App app = new App();
+        app.setId(json.optInt("id"));
+        app.setName(json.optString("name"));
+        app.setPackageName(json.optString("package"));
+        app.setVersionCode(json.optInt("versionCode"));
+        app.setVersionName(json.optString("versionName"));
+        app.setIconUrl(json.optString("icon"));
+        app.setDownloadUrl(json.optString("url"));
+        app.setAppSize(json.optLong("size"));
+        app.setDescription(json.optString("desc"));
+        app.setDownloadCount(json.optInt("installAmount"));
+        app.setScore(json.optInt("score"));
+        app.setUpdateTime(json.optLong("time"));
+        JSONArray previews = json.optJSONArray("previews");
+        if (previews != null) {
+            for (int i = 0; i < previews.length(); i++) {
+                app.addPreviewImageUrl(previews.getString(i));
+            }
+        }
+        return app;
+    }
+
+    /**
      * Throws JSONException if an element is not an object. An empty array gives an empty list.
      */
     public static ArrayList<App> fromJson(JSONArray array) throws JSONException {
@@ -266,6 +295,30 @@ public class App implements Parcelable {
 
     private void addPreviewImageUrl(String url) {
         previewImageUrls.add(url);
+    }
+
+    /**
+     * The older screens' names for description, previewImageUrls, downloadCount, appSize and
+     * score.
+     */
+    public String getDesc() {
+        return description;
+    }
+
+    public ArrayList<String> getPreivews() {
+        return previewImageUrls;
+    }
+
+    public int getInstallAmount() {
+        return downloadCount;
+    }
+
+    public long getSize() {
+        return appSize;
+    }
+
+    public int getStore() {
+        return score;
     }
 
     public int getMinVersionCode() {

@@ -21,12 +21,14 @@ public class Category implements Parcelable {
     private String colorHex;
     private String crumbPicUrl;
     private String nameEn;
+    private int count;
 
     public Category() {
     }
 
     /**
-     * Must read in the same order as writeToParcel: id, name, nameEn, crumbPicUrl, colorHex.
+     * Must read in the same order as writeToParcel: id, name, nameEn, crumbPicUrl, colorHex,
+     * count.
      */
     public Category(Parcel source) {
         id = source.readInt();
@@ -34,6 +36,7 @@ public class Category implements Parcelable {
         nameEn = source.readString();
         crumbPicUrl = source.readString();
         colorHex = source.readString();
+        count = source.readInt();
     }
 
     @Override
@@ -43,6 +46,7 @@ public class Category implements Parcelable {
         dest.writeString(nameEn);
         dest.writeString(crumbPicUrl);
         dest.writeString(colorHex);
+        dest.writeInt(count);
     }
 
     /**
@@ -56,6 +60,20 @@ public class Category implements Parcelable {
         category.setCrumbPicUrl(json.optString("crumb_pic_url"));
         category.setColorHex(json.optString("color_hex", "#45454545"));
         return category;
+    }
+
+    /**
+     * Fills this category from one entry of the content server's "categorys" array: id, name,
+     * en_name, thumbnail (the cell picture, kept as crumbPicUrl) and count (items in it). Missing
+     * keys leave 0 or null, and colorHex the same default as fromJson.
+     */
+    public void fromJSON(JSONObject json) {
+        setId(json.optInt("id"));
+        setName(json.optString("name", null));
+        setNameEn(json.optString("en_name", null));
+        setCrumbPicUrl(json.optString("thumbnail", null));
+        setCount(json.optInt("count"));
+        setColorHex(json.optString("color_hex", "#45454545"));
     }
 
     /**
@@ -93,12 +111,37 @@ public class Category implements Parcelable {
         this.nameEn = nameEn;
     }
 
+    /**
+     * The English name, as the older screens call it.
+     */
+    public String getEnName() {
+        return nameEn;
+    }
+
     public String getCrumbPicUrl() {
         return crumbPicUrl;
     }
 
     public void setCrumbPicUrl(String crumbPicUrl) {
         this.crumbPicUrl = crumbPicUrl;
+    }
+
+    /**
+     * The category's picture, as the older screens call it.
+     */
+    public String getThumbnail() {
+        return crumbPicUrl;
+    }
+
+    /**
+     * How many themes or wallpapers the category holds; 0 when the server does not say.
+     */
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public String getColorHex() {

@@ -28,12 +28,17 @@ public class Notification implements Parcelable,Comparable{
     private long startTime;
     private long endTime;
     private String url;
+    // Who the call or message is from, as shown: the contact's name, else the number.
+    private String from;
+    // The message thread, for opening the conversation; 0 when there is none.
+    private long threadId;
     public Parcelable.Creator<Notification> creator = new NotificationCreator(this);
 
     public Notification(){}
 
     /**
-     * Reads type, title, content, time and extra in the order writeToParcel writes them.
+     * Reads type, title, content, time, extra, from and threadId in the order writeToParcel writes
+     * them.
      */
     public Notification(Parcel source) {
         type = source.readInt();
@@ -41,6 +46,8 @@ public class Notification implements Parcelable,Comparable{
         content = source.readString();
         time = source.readLong();
         extra = source.readString();
+        from = source.readString();
+        threadId = source.readLong();
     }
 
     public Notification(int type, String title, String content) {
@@ -62,6 +69,8 @@ public class Notification implements Parcelable,Comparable{
         dest.writeString(content);
         dest.writeLong(time);
         dest.writeString(extra);
+        dest.writeString(from);
+        dest.writeLong(threadId);
     }
 
     public int getType() {
@@ -94,6 +103,13 @@ public class Notification implements Parcelable,Comparable{
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    /**
+     * The time in milliseconds, for callers that format it themselves.
+     */
+    public long getTime2() {
+        return time;
     }
 
     public int getCount() {
@@ -141,6 +157,22 @@ public class Notification implements Parcelable,Comparable{
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public long getThreadId() {
+        return threadId;
+    }
+
+    public void setThreadId(long threadId) {
+        this.threadId = threadId;
     }
 
     public String getExtra() {

@@ -10,8 +10,8 @@ import org.json.JSONObject;
  */
 public class AddFavoriteRequest extends ApiRequest {
 
-    public AddFavoriteRequest(int bflyId, int bflyCtgId, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public AddFavoriteRequest(int bflyId, int bflyCtgId, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(String.format("uc/addMyFavor?_t=%s&_m=%s&bflyId=%s&bflyCtgId=%s", Application.getToken(),
                 Application.getMemberId(), bflyId, bflyCtgId), listener, errorListener);
     }

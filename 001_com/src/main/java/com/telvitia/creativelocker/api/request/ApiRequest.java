@@ -7,20 +7,20 @@ import org.json.JSONObject;
 /**
  * Base for the app's API requests; each path is put into the base URL template.
  */
-public class ApiRequest extends com.android.volley.toolbox.u {
+public class ApiRequest extends com.android.volley.toolbox.JsonFormRequest {
 
     private static final String tag = ApiRequest.class.getSimpleName();
     private static final String baseUrl = "https://api.service.example/%s";
 
-    public ApiRequest(String url, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public ApiRequest(String url, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         // Requests built with a path only are sent as GET.
         this(0 /* GET */, url, listener, errorListener);
     }
 
     // method: 0 = GET, 1 = POST
-    public ApiRequest(int method, String url, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public ApiRequest(int method, String url, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(method, String.format(baseUrl, url), listener, errorListener);
         // Every full request URL is logged, including any token in its query string.
         TLog.log(tag, "request url:" + String.format(baseUrl, url));

@@ -7,8 +7,8 @@ import org.json.JSONObject;
  */
 public class ApplicationDetailRequest extends ApiRequest {
 
-    public ApplicationDetailRequest(String packageName, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public ApplicationDetailRequest(String packageName, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(String.format("res/open/application/doOneLoad?packageName=%s", packageName), listener,
                 errorListener);
     }

@@ -17,7 +17,7 @@ public class ApplyPrizeRequest extends ApiRequest {
     private String formData;
 
     public ApplyPrizeRequest(int prizeId, int prizeCtgId, String formData,
-            com.android.volley.s.b<JSONObject> listener, com.android.volley.s.a errorListener) {
+            com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(1 /* POST */, String.format("uc/applyforPrize?_t=%s&_m=%s", Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
         this.prizeId = prizeId;
@@ -28,7 +28,7 @@ public class ApplyPrizeRequest extends ApiRequest {
 
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
         // Ids are converted to decimal text for the form.
         params.put("prizeId", String.valueOf(prizeId));

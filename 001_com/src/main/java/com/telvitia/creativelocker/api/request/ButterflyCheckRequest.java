@@ -9,8 +9,8 @@ import org.json.JSONObject;
  */
 public class ButterflyCheckRequest extends ApiRequest {
 
-    public ButterflyCheckRequest(int bflyId, int bflyCtgId, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public ButterflyCheckRequest(int bflyId, int bflyCtgId, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(0 /* GET */, String.format(
                 "res/butterfly/doBflyResCheck?_t=%s&_m=%s&bflyId=%s&bflyCtgId=%s",
                 Application.getToken(), Application.getMemberId(), bflyId, bflyCtgId), listener, errorListener);

@@ -7,8 +7,8 @@ import org.json.JSONObject;
  */
 public class ButterflyDiggRequest extends ApiRequest {
 
-    public ButterflyDiggRequest(int bflyId, int bflyCtgId, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public ButterflyDiggRequest(int bflyId, int bflyCtgId, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(String.format("res/open/bfly/digg?bflyId=%s&bflyCtgId=%s", bflyId, bflyCtgId),
                 listener, errorListener);
     }

@@ -14,8 +14,8 @@ public class BuyEnergyCardRequest extends ApiRequest {
 
     private int cardId;
 
-    public BuyEnergyCardRequest(int cardId, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public BuyEnergyCardRequest(int cardId, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(1 /* POST */, String.format("uc/trade/service/buyEnergyCard?_t=%s&_m=%s",
                 Application.getToken(), Application.getMemberId()), listener, errorListener);
         this.cardId = cardId;
@@ -23,7 +23,7 @@ public class BuyEnergyCardRequest extends ApiRequest {
 
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         Map<String, String> map = new HashMap<String, String>();
         // Adding "" turns the card id into its decimal text.
         map.put("cardId", cardId + "");

@@ -9,8 +9,8 @@ import org.json.JSONObject;
  */
 public class CancelCollectRequest extends ApiRequest {
 
-    public CancelCollectRequest(int cid, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public CancelCollectRequest(int cid, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(String.format("uc/cancelCollect?cid=%s&_t=%s&_m=%s", cid, Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
     }

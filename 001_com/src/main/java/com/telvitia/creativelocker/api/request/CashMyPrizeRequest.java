@@ -21,7 +21,7 @@ public class CashMyPrizeRequest extends ApiRequest {
     public CashMyPrizeRequest(int prizeId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // Token and user id are read once, at construction, and go in the query string; the prize
         // id goes in the POST body.
-        super(Method.POST, String.format("uc/cashMyPrize?_t=%s&_m=%s", Application.getAccessToken(), Application.getUserId()),
+        super(Method.POST, String.format("uc/cashMyPrize?_t=%s&_m=%s", Application.getAccessToken(), Application.getMemberId()),
                 listener, errorListener);
         this.prizeId = prizeId;
     }

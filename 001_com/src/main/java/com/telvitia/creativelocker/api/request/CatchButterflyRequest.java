@@ -9,8 +9,8 @@ import org.json.JSONObject;
  */
 public class CatchButterflyRequest extends ApiRequest {
 
-    public CatchButterflyRequest(com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public CatchButterflyRequest(com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(0 /* GET */, String.format("res/butterfly/catchBfly?_t=%s&_m=%s", Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
     }

@@ -17,7 +17,7 @@ public class ChangePasswordRequest extends ApiRequest {
     private String newPassword2;
 
     public ChangePasswordRequest(String oldPassword, String newPassword1, String newPassword2,
-            com.android.volley.s.b<JSONObject> listener, com.android.volley.s.a errorListener) {
+            com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(1 /* POST */, String.format("uc/change_my_password?_t=%s&_m=%s", Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
         this.oldPassword = oldPassword;
@@ -27,7 +27,7 @@ public class ChangePasswordRequest extends ApiRequest {
 
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // Passwords are sent as given, and is_encrypted "false" marks them as plain.
         Map<String, String> params = new HashMap<String, String>();
         params.put("old_password", oldPassword);

@@ -16,8 +16,8 @@ public class ClibCommentRequest extends ApiRequest {
     private String contentId;
     private String text;
 
-    public ClibCommentRequest(int contentId, String text, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public ClibCommentRequest(int contentId, String text, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(1 /* POST */, String.format("cms/open/clib/comment?_t=%s&_m=%s", Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
         // The int id is kept as text because form values are strings.
@@ -27,7 +27,7 @@ public class ClibCommentRequest extends ApiRequest {
 
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
         params.put("cntId", contentId);
         params.put("text", text);

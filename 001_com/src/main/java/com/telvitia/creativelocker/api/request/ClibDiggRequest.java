@@ -7,8 +7,8 @@ import org.json.JSONObject;
  */
 public class ClibDiggRequest extends ApiRequest {
 
-    public ClibDiggRequest(int id, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public ClibDiggRequest(int id, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(String.format("cms/open/clib/digg?id=%s", id), listener, errorListener);
     }
 

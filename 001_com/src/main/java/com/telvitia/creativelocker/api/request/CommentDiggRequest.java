@@ -7,8 +7,8 @@ import org.json.JSONObject;
  */
 public class CommentDiggRequest extends ApiRequest {
 
-    public CommentDiggRequest(int cid, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public CommentDiggRequest(int cid, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(String.format("cms/open/comment/digg?cid=%s", cid), listener, errorListener);
     }
 }

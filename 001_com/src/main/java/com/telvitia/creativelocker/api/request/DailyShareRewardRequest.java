@@ -13,6 +13,6 @@ public class DailyShareRewardRequest extends ApiRequest {
 
     public DailyShareRewardRequest(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(String.format("uc/trade/service/dailyShareReward?_t=%s&_m=%s",
-                Application.getAccessToken(), Application.getUserId()), listener, errorListener);
+                Application.getAccessToken(), Application.getMemberId()), listener, errorListener);
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public class EmptyUrlRequest extends ApiRequest {
 
-    public EmptyUrlRequest(com.android.volley.s.b<JSONObject> listener, com.android.volley.s.a errorListener) {
+    public EmptyUrlRequest(com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
         super("", listener, errorListener);
     }
 }

@@ -14,7 +14,7 @@ public class ExchangePrizeRequest extends ApiRequest{
 
     private int prizeId;
     
-    public ExchangePrizeRequest(int prizeId,com.android.volley.s.b<JSONObject> listener,com.android.volley.s.a errorListener) {
+    public ExchangePrizeRequest(int prizeId,com.android.volley.Response.Listener<JSONObject> listener,com.android.volley.Response.ErrorListener errorListener) {
         // The path spelling "extrangePrize" must match the server, so do not change it here.
         super(1 /* POST */, String.format("uc/trade/service/extrangePrize?_t=%s&_m=%s",Application.getToken(),Application.getMemberId()), listener, errorListener);
         this.prizeId = prizeId;
@@ -22,7 +22,7 @@ public class ExchangePrizeRequest extends ApiRequest{
     
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         Map<String, String> map=new HashMap<String,String>();
         map.put("prizeId", prizeId + "");
         return map;

@@ -13,8 +13,8 @@ public class LoginRequest extends ApiRequest {
     private String loginName;
     private String password;
 
-    public LoginRequest(String loginName, String password, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public LoginRequest(String loginName, String password, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(1 /* POST */, "auth/login", listener, errorListener);
         this.loginName = loginName;
         this.password = password;
@@ -22,7 +22,7 @@ public class LoginRequest extends ApiRequest {
 
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // The password is sent as entered; is_encrypted "false" tells the server it is not
         // encrypted.
         Map<String, String> params = new HashMap<String, String>();

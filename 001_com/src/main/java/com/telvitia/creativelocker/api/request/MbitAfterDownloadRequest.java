@@ -9,8 +9,8 @@ import org.json.JSONObject;
  */
 public class MbitAfterDownloadRequest extends ApiRequest {
 
-    public MbitAfterDownloadRequest(int bflyId, int bflyCtgId, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public MbitAfterDownloadRequest(int bflyId, int bflyCtgId, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(String.format(
                 "uc/trade/service/mbit_after_download?_t=%s&_m=%s&bflyId=%s&bflyCtgId=%s",
                 Application.getToken(), Application.getMemberId(), bflyId, bflyCtgId), listener, errorListener);

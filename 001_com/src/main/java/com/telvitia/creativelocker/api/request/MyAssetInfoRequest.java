@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class MyAssetInfoRequest extends ApiRequest {
 
-    public MyAssetInfoRequest(com.android.volley.s.b<JSONObject> listener, com.android.volley.s.a errorListener) {
+    public MyAssetInfoRequest(com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
         // Token and member id are read when the request is built, so a later login change does not
         // affect it.
         super(0 /* GET */, String.format("uc/myAssetInfo?_t=%s&_m=%s", Application.getToken(),

@@ -16,6 +16,6 @@ public class MyFavorsRequest extends ApiRequest {
     public MyFavorsRequest(int pageNumber, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(String.format("uc/myFavors?pageNumber=%s&pageSize=%s&_t=%s&_m=%s",
                 pageNumber, TDevice.getPageSize(), Application.getAccessToken(),
-                Application.getUserId()), listener, errorListener);
+                Application.getMemberId()), listener, errorListener);
     }
 }

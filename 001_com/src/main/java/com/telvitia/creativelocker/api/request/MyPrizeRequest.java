@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class MyPrizeRequest extends ApiRequest {
     public MyPrizeRequest(int page, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(Method.GET, String.format("uc/myPrize?_t=%s&_m=%s", Application.getAccessToken(), Application.getUserId()),
+        super(Method.GET, String.format("uc/myPrize?_t=%s&_m=%s", Application.getAccessToken(), Application.getMemberId()),
                 listener, errorListener);
     }
 }

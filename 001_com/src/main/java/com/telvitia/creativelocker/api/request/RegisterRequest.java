@@ -15,15 +15,15 @@ public class RegisterRequest extends ApiRequest {
 
     private Register register;
 
-    public RegisterRequest(Register register, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public RegisterRequest(Register register, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(1 /* POST */, "auth/register_by_mobile", listener, errorListener);
         this.register = register;
     }
 
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // The Register getters are mapped to field names that differ from theirs, so keep this
         // mapping as it stands when editing.
         Map<String, String> params = new HashMap<String, String>();

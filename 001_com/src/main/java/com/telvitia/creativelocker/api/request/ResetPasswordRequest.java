@@ -15,7 +15,7 @@ public class ResetPasswordRequest extends ApiRequest {
     private String newPassword;
 
     public ResetPasswordRequest(String mobile, String code, String newPassword,
-            com.android.volley.s.b<JSONObject> listener, com.android.volley.s.a errorListener) {
+            com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(1 /* POST */, "auth/reset_password", listener, errorListener);
         this.mobile = mobile;
         this.code = code;
@@ -24,7 +24,7 @@ public class ResetPasswordRequest extends ApiRequest {
 
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // All three values are sent as given and is_encrypted "false" marks the password as plain.
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", mobile);

@@ -12,8 +12,8 @@ public class SendRegisterCodeRequest extends ApiRequest {
 
     private String mobile;
 
-    public SendRegisterCodeRequest(String mobile, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public SendRegisterCodeRequest(String mobile, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         // Sent as POST, so the mobile number goes in the form body built by o() rather than in the
         // URL.
         super(1 /* POST */, "auth/send_register_check_code", listener, errorListener);
@@ -22,7 +22,7 @@ public class SendRegisterCodeRequest extends ApiRequest {
 
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // The only form field is the mobile number stored by the constructor.
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", mobile);

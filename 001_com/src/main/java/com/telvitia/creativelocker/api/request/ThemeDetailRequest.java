@@ -7,8 +7,8 @@ import org.json.JSONObject;
  */
 public class ThemeDetailRequest extends ApiRequest {
 
-    public ThemeDetailRequest(int id, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public ThemeDetailRequest(int id, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(String.format("res/open/theme/doOneLoad?id=%s", id), listener, errorListener);
     }
 }

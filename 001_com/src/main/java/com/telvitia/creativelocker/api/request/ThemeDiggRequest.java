@@ -7,8 +7,8 @@ import org.json.JSONObject;
  */
 public class ThemeDiggRequest extends ApiRequest {
 
-    public ThemeDiggRequest(int id, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public ThemeDiggRequest(int id, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(String.format("res/open/theme/digg?id=%s", id), listener, errorListener);
     }
 }

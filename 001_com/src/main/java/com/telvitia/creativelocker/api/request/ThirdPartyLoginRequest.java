@@ -16,8 +16,8 @@ public class ThirdPartyLoginRequest extends ApiRequest {
 
     private Details thirdPartyUser;
 
-    public ThirdPartyLoginRequest(Details thirdPartyUser, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public ThirdPartyLoginRequest(Details thirdPartyUser, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(1 /* POST */, "auth/third_party_login", listener, errorListener);
         this.thirdPartyUser = thirdPartyUser;
         // Logs the nickname and gender each time the request is created.
@@ -27,7 +27,7 @@ public class ThirdPartyLoginRequest extends ApiRequest {
 
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // Nickname, gender and email become empty strings when null, so their fields are always
         // present.
         Map<String, String> params = new HashMap<String, String>();

@@ -7,8 +7,8 @@ import org.json.JSONObject;
  */
 public class TodayWallpaperListRequest extends ApiRequest {
 
-    public TodayWallpaperListRequest(com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public TodayWallpaperListRequest(com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(0 /* GET */, "res/open/wallpaper/list_of_today", listener, errorListener);
     }
 }

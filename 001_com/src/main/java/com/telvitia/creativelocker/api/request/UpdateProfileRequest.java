@@ -16,8 +16,8 @@ public class UpdateProfileRequest extends ApiRequest {
 
     private User user;
 
-    public UpdateProfileRequest(User user, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public UpdateProfileRequest(User user, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(1 /* POST */, String.format("uc/update_profile?_t=%s&_m=%s", Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
         this.user = user;
@@ -25,7 +25,7 @@ public class UpdateProfileRequest extends ApiRequest {
 
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
         params.put("memberProfile.nick_name", user.getNickName());
         // The birthday is sent as "yyyy-MM-dd", for example "1990-05-12".

@@ -14,15 +14,15 @@ import org.json.JSONObject;
  */
 public class UploadHeadPicRequest extends ApiRequest {
 
-    public UploadHeadPicRequest(File file, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public UploadHeadPicRequest(File file, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(1 /* POST */, String.format("uc/upload_my_head_pic?_t=%s&_m=%s", Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
         // If the file is missing the error is only printed and the request still goes out without
         // the picture part.
         try {
             // attach the picture as a multipart file part
-            a("myHeadPic", file);
+            addFile("myHeadPic", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -30,7 +30,7 @@ public class UploadHeadPicRequest extends ApiRequest {
 
     // POST form parameters
     @Override
-    protected Map<String, String> o() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // The member id is sent in both the query string and the form body.
         Map<String, String> params = new HashMap<String, String>();
         params.put("memberId", Application.getMemberId());

@@ -7,8 +7,8 @@ import org.json.JSONObject;
  */
 public class WallpaperCategoryListRequest extends ApiRequest {
 
-    public WallpaperCategoryListRequest(com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public WallpaperCategoryListRequest(com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super("res/open/wallpaperctg/list", listener, errorListener);
     }
 }

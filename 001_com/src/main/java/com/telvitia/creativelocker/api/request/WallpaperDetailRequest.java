@@ -7,8 +7,8 @@ import org.json.JSONObject;
  */
 public class WallpaperDetailRequest extends ApiRequest {
 
-    public WallpaperDetailRequest(int id, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public WallpaperDetailRequest(int id, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(String.format("res/open/wallpaper/doOneLoad?id=%s", id), listener, errorListener);
     }
 }

@@ -7,8 +7,8 @@ import org.json.JSONObject;
  */
 public class WallpaperDiggRequest extends ApiRequest {
 
-    public WallpaperDiggRequest(int id, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public WallpaperDiggRequest(int id, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(String.format("res/open/wallpaper/digg?id=%s", id), listener, errorListener);
     }
 }

@@ -9,8 +9,8 @@ import org.json.JSONObject;
  */
 public class WallpaperListRequest extends ApiRequest {
 
-    public WallpaperListRequest(int ctgId, int pageNumber, com.android.volley.s.b<JSONObject> listener,
-            com.android.volley.s.a errorListener) {
+    public WallpaperListRequest(int ctgId, int pageNumber, com.android.volley.Response.Listener<JSONObject> listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         // With ctgId 5, page 1 and page size 20 the path is
         // "res/open/wallpaper/list?ctgId=5&pageNumber=1&pageSize=20".
         super(String.format("res/open/wallpaper/list?ctgId=%s&pageNumber=%s&pageSize=%s", ctgId,

@@ -3,6 +3,7 @@ package com.telvitia.creativelocker.api.robospice;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpRequest;
 import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+import com.telvitia.creativelocker.base.LockConsts;
 import com.telvitia.creativelocker.kit.log.PLog;
 
 import java.util.Map;
@@ -17,7 +18,7 @@ public class BaseSpiceRequest extends GoogleHttpClientSpiceRequest<JSONObject> {
 
     protected Map<? extends String, ?> params;
     
-    public static final String BASESERVER = "http://203.0.113.10/creativeLocker/%s";
+    public static final String BASESERVER = LockConsts.BASESERVER + "%s";
 
     private String getAbsoutleUrl(String requestUrl){
     	return String.format(BASESERVER, requestUrl);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.telvitia.creativelocker.R;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 
 public class CommentAppUtils {
 	Activity mActivity;
@@ -18,7 +18,7 @@ public class CommentAppUtils {
 	private Handler mCommentHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			PApplication.showAlert(mActivity, R.string.dialog_comment_title,
+			Application.showAlert(mActivity, R.string.dialog_comment_title,
         		R.string.dialog_comment_message, R.string.dialog_comment_ok, new DialogInterface.OnClickListener() {
         		@Override
         		public void onClick(DialogInterface dialog, int which) {

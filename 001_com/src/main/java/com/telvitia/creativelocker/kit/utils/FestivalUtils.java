@@ -3,7 +3,7 @@ package com.telvitia.creativelocker.kit.utils;
 import android.content.Context;
 
 import com.telvitia.creativelocker.R;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class FestivalUtils {
 	}
 
 	public String getFestivalName(){
-		Context cx = PApplication.context();
+		Context cx = Application.context();
 		// Changes the process-wide default locale before reading the configuration locale, which
 		// decides the country_identifer used by getSpecialFestivalCode.
 		Locale.setDefault(new Locale("en","US"));

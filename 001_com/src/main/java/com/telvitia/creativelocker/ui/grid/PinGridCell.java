@@ -16,7 +16,7 @@ import android.view.View;
 import com.telvitia.creativelocker.api.model.BaseImage;
 import com.telvitia.creativelocker.base.DensityUtils;
 import com.telvitia.creativelocker.kit.log.LogUtil;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.util.ScreenUtils;
 import com.telvitia.creativelocker.ui.progressbar.ProgressDrawer;
 
@@ -274,7 +274,7 @@ public class PinGridCell extends View {
             // The mark bitmap is decoded from resources on every draw and pinned to the top-right
             // corner.
             if (markId != 0) {
-                Bitmap markBitmap = BitmapFactory.decodeResource(PApplication.getInstance().getResources(), markId);
+                Bitmap markBitmap = BitmapFactory.decodeResource(Application.getInstance().getResources(), markId);
                 canvas.drawBitmap(markBitmap, this.getMeasuredWidth()-markBitmap.getWidth(), 0, this.bitmapPaint);
             }
 

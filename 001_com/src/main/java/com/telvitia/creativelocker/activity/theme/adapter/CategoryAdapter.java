@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.adapter.ListBaseAdapter;
 import com.telvitia.creativelocker.api.model.Category;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.log.PLog;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.PDevice;
@@ -31,7 +31,7 @@ public class CategoryAdapter extends ListBaseAdapter {
         // so the cast below never sees a null tag.
         if (convertView == null || convertView.getTag() == null) {
             vh = new ViewHolder();
-            LayoutInflater inflater = (LayoutInflater) PApplication.context()
+            LayoutInflater inflater = (LayoutInflater) Application.context()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.grid_item_category, null);
             vh.mPic = (WebImageView) convertView.findViewById(R.id.iv_pic);
@@ -55,7 +55,7 @@ public class CategoryAdapter extends ListBaseAdapter {
         ImageLoader.getInstance().displayImage(item.getThumbnail(), vh.mPic, options);
 
         // Two square cells per row, sharing the screen width minus 20dp of spacing
-        int width = (LockUtils.getDisplaySize(PApplication.context())[0]
+        int width = (LockUtils.getDisplaySize(Application.context())[0]
                 - (int) PDevice.dpToPixel(20)) / 2;
         // Layout params are reset on every bind because a recycled view may carry the size from an
         // earlier configuration.

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.api.model.Category;
-import com.telvitia.creativelocker.kit.application.PApplication;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.util.DeviceUtils;
 import com.telvitia.creativelocker.kit.util.ScreenUtils;
 import com.telvitia.creativelocker.ui.imageview.WebImageView;
@@ -69,7 +69,7 @@ public class ThemeCategoryAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder(this);
-            LayoutInflater mInflater = (LayoutInflater) PApplication.getContext()
+            LayoutInflater mInflater = (LayoutInflater) Application.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.item_category, null);
             holder.thumbnail = (WebImageView) convertView
@@ -99,7 +99,7 @@ public class ThemeCategoryAdapter extends BaseAdapter {
         // Example: a 1080 px wide screen at density 3 gives 1080 - 120 = 960, so each cell is
         // 480x480. The 40 dp is taken as the grid's total horizontal spacing.
         int screenWidth = ScreenUtils
-                .getScreenSize(PApplication.getContext())[0]
+                .getScreenSize(Application.getContext())[0]
                 - (int) DeviceUtils.dpToPx(40);
         int itemWidth = screenWidth / 2;
         // 宽高固定为列宽

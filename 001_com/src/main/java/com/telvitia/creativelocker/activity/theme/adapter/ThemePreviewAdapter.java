@@ -55,7 +55,7 @@ public class ThemePreviewAdapter extends PagerAdapter {
 		view = inflater.inflate(R.layout.image_preview_pager, null);
 		GestureImageView imageView = (GestureImageView) view.findViewById(R.id.iv_pic);
 		// The method is called with 1.0f as it stands.
-		imageView.d(1.0f);
+		imageView.setMinScale(1.0f);
 		imageView.setEnabled(true);
 		
 		ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) view.findViewById(R.id.progressbar);

@@ -30,10 +30,10 @@ public class DatePickerDialog extends PinterestDialog {
 	
 	private void initPicker(Context context, Calendar calendar){
 		datePicker=new DatePicker(context);
-		datePicker.a(false);
+		datePicker.setCalendarViewShown(false);
 		// Passes the current time to the picker at setup; it is read once, when the dialog is
 		// built.
-		datePicker.b(System.currentTimeMillis());
+		datePicker.setMaxDate(System.currentTimeMillis());
 		// Calendar.MONTH is zero-based, and getSelectedTime sets it back the same way, so no
 		// offset is applied.
 		datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH), null);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.huewu.pla.lib.internal.PLA_AbsListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.adapter.ListBaseAdapter;
 import com.telvitia.creativelocker.api.model.Wallpaper;

@@ -48,7 +48,7 @@ public class WallpaperPreviewAdapter extends PagerAdapter {
 		itemView.setOnClickListener(new PreviewEmptyClickListener(this));
 
 		GestureImageView pic = (GestureImageView)itemView.findViewById(R.id.iv_pic);
-		pic.d(1.0f);
+		pic.setMinScale(1.0f);
 		pic.setEnabled(true);
 		String url = wallpaper.getDownloadUrl();
 		if (TextUtils.isEmpty(url)) {
