@@ -9,9 +9,17 @@ import android.os.Environment;
 
 import com.telvitia.creativelocker.api.robospice.BaseSpiceService;
 
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the device gives the app under Robolectric: a mounted SD card, and the app's RoboSpice
@@ -20,6 +28,23 @@ import org.robolectric.shadows.ShadowEnvironment;
 public final class AppHost {
 
     private AppHost() {
+    }
+
+    /** The stand-in server's request log, "METHOD /path?query" each (see StandInListener). */
+    @SuppressWarnings("unchecked")
+    public static List<String> requests() {
+        return new ArrayList<String>((List<String>) System.getProperties().get("standin.requests"));
+    }
+
+    /** What the stand-in content server answers to a path, read the plain way. */
+    public static JSONObject get(String path) throws Exception {
+        URL url = new URL(System.getProperty("creativelocker.server") + path);
+        InputStream in = url.openStream();
+        try {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } finally {
+            in.close();
+        }
     }
 
     public static void prepare() {

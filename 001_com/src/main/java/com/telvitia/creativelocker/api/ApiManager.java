@@ -1,23 +1,24 @@
 package com.telvitia.creativelocker.api;
 
+import com.telvitia.creativelocker.base.LockConsts;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.telvitia.creativelocker.kit.util.DeviceUtils;
 
 public final class ApiManager {
 
-    public static String loadOnlineWallpapersUrl = "http://203.0.113.10/creativeLocker/system/loadOnlineWallpapers.do?start=%d&count=%d&ctg=%d&boutique=%d";
-    public static String loadWallpaperCtgsUrl = "http://203.0.113.10/creativeLocker/system/loadWallpaperCtgs.do";
-    public static String loadWallpaperAlbumsUrl = "http://203.0.113.10/creativeLocker/system/loadWallpaperAlbums.do?start=%d&count=%d";
-    public static String loadAlbumWallpapersUrl = "http://203.0.113.10/creativeLocker/system/loadAlbumWallpapers.do?start=%d&count=%d&albumId=%d";
-    public static String upgradeAlbumDownCountUrl = "http://203.0.113.10/creativeLocker/system/upgradeAlbumDownCount.do?id=%d";
+    public static String loadOnlineWallpapersUrl = LockConsts.BASESERVER + "system/loadOnlineWallpapers.do?start=%d&count=%d&ctg=%d&boutique=%d";
+    public static String loadWallpaperCtgsUrl = LockConsts.BASESERVER + "system/loadWallpaperCtgs.do";
+    public static String loadWallpaperAlbumsUrl = LockConsts.BASESERVER + "system/loadWallpaperAlbums.do?start=%d&count=%d";
+    public static String loadAlbumWallpapersUrl = LockConsts.BASESERVER + "system/loadAlbumWallpapers.do?start=%d&count=%d&albumId=%d";
+    public static String upgradeAlbumDownCountUrl = LockConsts.BASESERVER + "system/upgradeAlbumDownCount.do?id=%d";
 
-    public static String loadOnlineThemesUrl = "http://203.0.113.10/creativeLocker/system/loadOnlineThemes.do?start=%d&count=%d&ctg=%d&boutique=%d";
-    public static String loadThemeCtgsUrl = "http://203.0.113.10/creativeLocker/system/loadThemeCtgs.do";
-    public static String upgradeThemeDownCountUrl = "http://203.0.113.10/creativeLocker/system/upgradeThemeDownCount.do?package=%s";
+    public static String loadOnlineThemesUrl = LockConsts.BASESERVER + "system/loadOnlineThemes.do?start=%d&count=%d&ctg=%d&boutique=%d";
+    public static String loadThemeCtgsUrl = LockConsts.BASESERVER + "system/loadThemeCtgs.do";
+    public static String upgradeThemeDownCountUrl = LockConsts.BASESERVER + "system/upgradeThemeDownCount.do?package=%s";
 
-    public static String propWallpaperUrl = "http://203.0.113.10/creativeLocker/system/propWallpaper.do?id=%s";
-    public static String upgradeWallpaperDownCountUrl = "http://203.0.113.10/creativeLocker/system/upgradeWallpaperDownCount.do?id=%s";
-    public static String propThemeUrl = "http://203.0.113.10/creativeLocker/system/propTheme.do?package=%s";
+    public static String propWallpaperUrl = LockConsts.BASESERVER + "system/propWallpaper.do?id=%s";
+    public static String upgradeWallpaperDownCountUrl = LockConsts.BASESERVER + "system/upgradeWallpaperDownCount.do?id=%s";
+    public static String propThemeUrl = LockConsts.BASESERVER + "system/propTheme.do?package=%s";
 
     private static void sendRequest(String url, PinterestResponseHandler handler) {
         if (handler != null) {

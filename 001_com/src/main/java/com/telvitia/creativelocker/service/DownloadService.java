@@ -297,7 +297,7 @@ public class DownloadService extends Service implements LockConsts {
 			try {
 				HttpUtils
 						.doRawGet(String
-								.format("http://203.0.113.10/creativeLocker/system/upgradeWallpaperDownCount.do?id=%s",
+								.format(LockConsts.BASESERVER + "system/upgradeWallpaperDownCount.do?id=%s",
 										mWallpaper.getId()));
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -430,7 +430,7 @@ public class DownloadService extends Service implements LockConsts {
 		private void updateThemeDownloadCount() {
 			try {
 				HttpUtils.doRawGet(String.format(
-						"http://203.0.113.10/creativeLocker/system/upgradeThemeDownCount.do?package=%s", mTheme.getPackageName()));
+						LockConsts.BASESERVER + "system/upgradeThemeDownCount.do?package=%s", mTheme.getPackageName()));
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -581,7 +581,7 @@ public class DownloadService extends Service implements LockConsts {
 		private void updateAlbumDownloadCount() {
 			try {
 				HttpUtils.doRawGet(String.format(
-						"http://203.0.113.10/creativeLocker/system/upgradeAlbumDownCount.do?id=%d", mAlbum.getId()));
+						LockConsts.BASESERVER + "system/upgradeAlbumDownCount.do?id=%d", mAlbum.getId()));
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -694,7 +694,7 @@ public class DownloadService extends Service implements LockConsts {
 			final String apkPath = DOWNLOAD_PATH + "/" + mApp.getName() + "-"
 					+ mApp.getVersionName() + ".apk";
 
-			HttpUtils.toFile("http://203.0.113.10/creativeLocker/" + mApp.getDownloadUrl(), apkPath, mContext,
+			HttpUtils.toFile(LockConsts.BASESERVER + mApp.getDownloadUrl(), apkPath, mContext,
 					new OnDownloadListener() {
 						@Override
 						public void onDownload(int readLen, long copyLen, long fileLen) {
@@ -746,7 +746,7 @@ public class DownloadService extends Service implements LockConsts {
 		private void updateAppDownloadCount() {
 			try {
 				HttpUtils.doRawGet(String.format(
-						"http://203.0.113.10/creativeLocker/system/doAppDownloadTrace.do?appId=%d", mApp.getId()));
+						LockConsts.BASESERVER + "system/doAppDownloadTrace.do?appId=%d", mApp.getId()));
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

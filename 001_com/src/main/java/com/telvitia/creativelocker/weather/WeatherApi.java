@@ -9,8 +9,10 @@ public class WeatherApi {
 	/**
 	 * Both URLs take the city id as a decimal number, e.g. 123 gives ".../sk/123.html".
 	 */
-	public static final String  currentWeatherUrl = "http://www.weather.com.cn/data/sk/%s.html";
-	public static final String  cityInfoUrl = "http://www.weather.com.cn/data/cityinfo/%s.html";
+	// The weather server; the setting creativelocker.weather.cn points it elsewhere.
+	public static final String  SERVER = System.getProperty("creativelocker.weather.cn", "http://www.weather.com.cn/");
+	public static final String  currentWeatherUrl = SERVER + "data/sk/%s.html";
+	public static final String  cityInfoUrl = SERVER + "data/cityinfo/%s.html";
 	
 	// 获取当前天气情况
 	public static String fetchCurrentWeather(int cityId) throws IllegalStateException, IOException {

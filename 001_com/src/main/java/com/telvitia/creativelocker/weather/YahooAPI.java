@@ -12,7 +12,9 @@ import org.apache.http.HttpEntity;
  */
 public class YahooAPI {
 
-	public static final String BASEURL="http://where.yahooapis.com/v1";
+	// The place and weather servers; the settings creativelocker.yahoo.where and
+	// creativelocker.yahoo.weather point them elsewhere.
+	public static final String BASEURL=System.getProperty("creativelocker.yahoo.where", "http://where.yahooapis.com/v1");
 	public static final String APPID="YOUR_YAHOO_APP_ID";
 	public static final int DEF_START=0;
 	public static final int DEF_COUNT=20;
@@ -34,7 +36,7 @@ public class YahooAPI {
 	 */
 	public static String GET_PLACE = BASEURL+"/places$and(.q(%s),.type(7));start=%d;count=%d?lang=%s&format=%s&appid="+APPID;
 	
-	public static String GET_WEATHER="http://weather.yahooapis.com/forecastrss?w=%s&u=%s";
+	public static String GET_WEATHER=System.getProperty("creativelocker.yahoo.weather", "http://weather.yahooapis.com/")+"forecastrss?w=%s&u=%s";
 	
 	/**
 	 * The fetched string is discarded by this overload.

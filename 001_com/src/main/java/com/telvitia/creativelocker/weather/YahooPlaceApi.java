@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class YahooPlaceApi {
-    public static final String baseUrl = "http://where.yahooapis.com/v1";
+    public static final String baseUrl = YahooAPI.BASEURL;
     public static final String appId = "YOUR_YAHOO_APP_ID";
     public static final String responseFormat = "json";
     public static final int startIndex = 0;
@@ -36,7 +36,7 @@ public class YahooPlaceApi {
             + "/places$and(.q(%s),.type(7));start=%d;count=%d?lang=%s&format=%s&appid="
             + appId;
 
-    public static String forecastRssUrl = "http://weather.yahooapis.com/forecastrss?w=%s&u=%s";
+    public static String forecastRssUrl = YahooAPI.GET_WEATHER;
     public static String placeSearchUrl = baseUrl
             + "/places.q(%s);start=%d;count=%d?lang=%s&format=%s&appid="
             + appId;

@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.activity.appcenter;
 
+import com.telvitia.creativelocker.base.LockConsts;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -320,7 +321,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 	
 	public void updateUI() {
 		
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/creativeLocker/" + mApp.getIconUrl(), ivIcon, options);
+		ImageLoader.getInstance().displayImage(LockConsts.BASESERVER + mApp.getIconUrl(), ivIcon, options);
 		tvName.setText(mApp.getName());
 		rbGrade.setRating(mApp.getStore());
 		tvVersionName.setText(getResources().getString(R.string.label_app_version, mApp.getVersionName()));
@@ -425,7 +426,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			final ProgressSpinnerView ps = (ProgressSpinnerView) convertView.findViewById(R.id.ps);
 			final ImageView ivTip = (ImageView) convertView.findViewById(R.id.iv_tip);
 			
-			ImageLoader.getInstance().displayImage("http://203.0.113.10/creativeLocker/" + previews.get(position), itemImage, options, new SimpleImageLoadingListener(){
+			ImageLoader.getInstance().displayImage(LockConsts.BASESERVER + previews.get(position), itemImage, options, new SimpleImageLoadingListener(){
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					super.onLoadingStarted(imageUri, view);

@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.activity.appcenter;
 
+import com.telvitia.creativelocker.base.LockConsts;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -76,7 +77,7 @@ public class AttachmentPreviewActivity extends BaseActivity {
 		public Object instantiateItem(View container, int position) {
 			View view = getLayoutInflater().inflate(R.layout.attachment_preview, null);
 			final GestureImageView image = (GestureImageView) view.findViewById(R.id.image);
-			String att = "http://203.0.113.10/creativeLocker/" + attachments.get(position);
+			String att = LockConsts.BASESERVER + attachments.get(position);
 			// isChat is always false here, so the loading branch always runs.
 			if (!isChat) {
 				final ProgressSpinnerView ps = (ProgressSpinnerView) view.findViewById(R.id.ps);

@@ -53,7 +53,7 @@ public class DownloadWeatherWidgetTask extends AsyncTask<Void, Long, File> imple
             apkFile = new File(WEATHER_WIDGET_APK_PATH);
             FileUtils.deleteQuietly(apkFile);
             downloading = true;
-            apkFile = HttpUtils.toFile("http://203.0.113.10/creativeLocker/system/weatherPlugin.do", apkFile.getAbsolutePath(), mActivity, new HttpUtils.OnDownloadListener() {
+            apkFile = HttpUtils.toFile(LockConsts.BASESERVER + "system/weatherPlugin.do", apkFile.getAbsolutePath(), mActivity, new HttpUtils.OnDownloadListener() {
                 @Override
                 public void onError(String url) {
                     mNotifyMgr.cancel(998);

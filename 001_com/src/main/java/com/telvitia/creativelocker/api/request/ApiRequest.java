@@ -10,7 +10,8 @@ import org.json.JSONObject;
 public class ApiRequest extends com.android.volley.toolbox.JsonFormRequest {
 
     private static final String tag = ApiRequest.class.getSimpleName();
-    private static final String baseUrl = "https://api.service.example/%s";
+    // The API server; the setting creativelocker.api points it elsewhere.
+    private static final String baseUrl = System.getProperty("creativelocker.api", "https://api.service.example/") + "%s";
 
     public ApiRequest(String url, com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {

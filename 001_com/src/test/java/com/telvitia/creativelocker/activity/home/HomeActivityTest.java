@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.Gallery;
 
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.R;
@@ -19,10 +23,13 @@ import com.telvitia.creativelocker.activity.appcenter.AppCenterActivity;
 import com.telvitia.creativelocker.activity.setting.SettingActivity;
 import com.telvitia.creativelocker.api.ModelHelper;
 import com.telvitia.creativelocker.api.model.Album;
+import com.telvitia.creativelocker.api.model.Theme;
+import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.service.RestoreDBService;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +103,39 @@ public class HomeActivityTest {
         String second = shadowOf(app).getNextStartedService().getComponent().getClassName();
         assertTrue(first + " " + second, (first + " " + second).contains(RestoreDBService.class.getName()));
         assertTrue(first + " " + second, (first + " " + second).contains("SleepService"));
+    }
+
+    @Test
+    public void galleriesShowTheThemesAndWallpapersTheServerSends() throws Exception {
+        Activity home = launch();
+        final Adapter themes = ((Gallery) home.findViewById(R.id.gy_theme)).getAdapter();
+        final Adapter wallpapers = ((Gallery) home.findViewById(R.id.gy_wallpaper)).getAdapter();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((Theme) themes.getItem(0)).getId() != -100 && wallpapers.getCount() == 5;
+            }
+        });
+        JSONArray served = AppHost.get("system/loadOnlineThemes.do?start=0&count=5&ctg=-1&boutique=9")
+                .getJSONArray("themes");
+        assertEquals(served.length(), themes.getCount());
+        for (int i = 0; i < served.length(); i++) {
+            assertEquals(served.getJSONObject(i).getString("package"), ((Theme) themes.getItem(i)).getPackageName());
+        }
+        JSONArray servedWallpapers = AppHost.get("system/loadOnlineWallpapers.do?start=0&count=5&ctg=-1&boutique=9")
+                .getJSONArray("wallpapers");
+        assertEquals(servedWallpapers.getJSONObject(0).getLong("id"), ((Wallpaper) wallpapers.getItem(0)).getId().longValue());
+    }
+
+    @Test
+    public void withoutNetworkTheHomeScreenAsksNothingAndShowsTheNetworkToast() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int before = AppHost.requests().size();
+        Activity home = launch();
+        assertEquals(home.getString(R.string.network_exception), ShadowToast.getTextOfLatestToast());
+        for (String request : AppHost.requests().subList(before, AppHost.requests().size())) {
+            assertFalse(request, request.contains("loadOnline"));
+        }
     }
 
     @Test

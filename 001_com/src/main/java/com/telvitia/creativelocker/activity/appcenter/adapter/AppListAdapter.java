@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.activity.appcenter.adapter;
 
+import com.telvitia.creativelocker.base.LockConsts;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class AppListAdapter extends ListBaseAdapter {
 		App app = (App)data.get(position);
 		// The icon URL is built by prefixing the fixed server base to the app's relative icon
 		// path.
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/creativeLocker/"+app.getIconUrl(), holder.icon,
+		ImageLoader.getInstance().displayImage(LockConsts.BASESERVER+app.getIconUrl(), holder.icon,
 				options);
 
 		holder.name.setText(app.getName());

@@ -1,0 +1,131 @@
+// Stand-in for the app's servers, written for this project: one JDK HTTP server on 127.0.0.1 that hosts them all.
+package com.telvitia.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Each of the app's servers is one handler mounted under its own prefix:
+ * <ul>
+ * <li>{@code /creativeLocker/}: the content server ({@link ContentServer}); the app's setting
+ * {@code creativelocker.server} is {@code url("creativeLocker/")}.</li>
+ * <li>{@code /api/} (the account/API server), {@code /weather-cn/}, {@code /yahoo-where/} and
+ * {@code /yahoo-weather/} (the weather services) are mounted the same way by their own classes.</li>
+ * </ul>
+ * Every request is logged, in order, as "METHOD /path?query"; a path under no prefix answers 404.
+ */
+public final class StandInServer {
+
+	public static final int DEFAULT_PORT = 8480;
+
+	private final HttpServer server;
+	private final ExecutorService executor;
+	private final Map<String, HttpHandler> servers = new LinkedHashMap<String, HttpHandler>();
+	private final Map<String, String> names = new LinkedHashMap<String, String>();
+	private final List<String> requests = new ArrayList<String>();
+
+	private StandInServer(int port) throws IOException {
+		mount(ContentServer.PREFIX, "content server", new ContentServer());
+
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		executor = Executors.newCachedThreadPool(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r, "stand-in server");
+				t.setDaemon(true);
+				return t;
+			}
+		});
+		server.setExecutor(executor);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				dispatch(exchange);
+			}
+		});
+	}
+
+	/**
+	 * Starts the servers on 127.0.0.1; port 0 takes a free port (see getPort).
+	 */
+	public static StandInServer start(int port) throws IOException {
+		StandInServer standIn = new StandInServer(port);
+		standIn.server.start();
+		return standIn;
+	}
+
+	private void mount(String prefix, String name, HttpHandler handler) {
+		servers.put(prefix, handler);
+		names.put(prefix, name);
+	}
+
+	private void dispatch(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getRawPath();
+		String query = exchange.getRequestURI().getRawQuery();
+		synchronized (requests) {
+			requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+		}
+		try {
+			for (Map.Entry<String, HttpHandler> e : servers.entrySet()) {
+				if (path.startsWith(e.getKey())) {
+					e.getValue().handle(exchange);
+					return;
+				}
+			}
+			Http.sendError(exchange, 404, "no server at " + path);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			Http.sendError(exchange, 500, String.valueOf(e));
+		}
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	/**
+	 * The address of one server, e.g. url("creativeLocker/") gives
+	 * "http://127.0.0.1:PORT/creativeLocker/".
+	 */
+	public String url(String prefix) {
+		return "http://127.0.0.1:" + getPort() + "/" + prefix;
+	}
+
+	/**
+	 * The requests received so far, oldest first, each as "METHOD /path?query" (raw, as sent).
+	 */
+	public List<String> requests() {
+		synchronized (requests) {
+			return new ArrayList<String>(requests);
+		}
+	}
+
+	public void stop() {
+		server.stop(0);
+		executor.shutdownNow();
+	}
+
+	/**
+	 * Runs the servers until the process is ended: port from args[0], else 8480.
+	 */
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		StandInServer standIn = start(port);
+		for (Map.Entry<String, String> e : standIn.names.entrySet()) {
+			System.out.println(e.getValue() + ": " + standIn.url(e.getKey().substring(1)));
+		}
+		System.out.println("app setting: -Dcreativelocker.server=" + standIn.url("creativeLocker/"));
+	}
+}
