@@ -137,7 +137,7 @@ public class ThemeRepository {
     public static void saveWallpaper(Wallpaper wallpaper) {
         EsWTPDBHelper dbHelper = new EsWTPDBHelper(Application.context());
         dbHelper.open();
-        Wallpaper oldWallpaper = dbHelper.getWallpaper(wallpaper.getId());
+        Wallpaper oldWallpaper = dbHelper.getWallpaper(wallpaper.getId().intValue());
         if (oldWallpaper == null) {
             dbHelper.insertWallpaper(wallpaper);
         } else {
@@ -165,7 +165,7 @@ public class ThemeRepository {
         dbHelper.open();
         Theme theme = dbHelper.getTheme(packageName);
         if (theme != null && theme.getWallpaper() != null) {
-            result = dbHelper.getWallpaper(theme.getWallpaper().getId());
+            result = dbHelper.getWallpaper(theme.getWallpaper().getId().intValue());
 
             TLog.log(logTag, "根据主题包:" + packageName + "查询到壁纸:" + result);
 
@@ -283,7 +283,7 @@ public class ThemeRepository {
             // directory before dropping the row.
             new File(Constants.wallpaperDir+ File.separator+wp.getId()).delete();
 
-            dbHelper.deleteWallpaper(wp.getId());
+            dbHelper.deleteWallpaper(wp.getId().intValue());
         }
         dbHelper.beginTransaction();
         dbHelper.close();

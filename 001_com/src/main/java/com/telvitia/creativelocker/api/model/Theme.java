@@ -516,4 +516,196 @@ public class Theme extends BaseImage implements Parcelable {
 		return s;
 	}
 
+	// The members of the newer theme store and lock screen (EsWTPDBHelper, ThemeRepository).
+
+	private long updateTime;
+	private int minClientVersion;
+	private boolean liked;
+	private boolean enabled;
+	private String summary;
+	private String description;
+	private String zipFileUrl;
+	private String signature;
+	private String localPath;
+	private String thumbnailUrl;
+	private String sourceUrl;
+	private String sourcePath;
+	private String previewPicUrl;
+	private String coverUrl;
+	private String iconUrl;
+	private Wallpaper wallpaper;
+	private List<Plugin> plugins = new ArrayList<Plugin>();
+
+	public void setId(int id) {
+		this.id = Long.valueOf(id);
+	}
+
+	public String getNameEn() {
+		return enName;
+	}
+
+	public void setNameEn(String nameEn) {
+		this.enName = nameEn;
+	}
+
+	public long getCreateTime() {
+		return time == null ? 0 : time;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.time = createTime;
+	}
+
+	public int getPreviewWidth() {
+		return width == null ? 0 : width;
+	}
+
+	public void setPreviewWidth(int previewWidth) {
+		this.width = previewWidth;
+	}
+
+	public int getPreviewHeight() {
+		return height == null ? 0 : height;
+	}
+
+	public void setPreviewHeight(int previewHeight) {
+		this.height = previewHeight;
+	}
+
+	public long getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
+	}
+
+	public int getMinClientVersion() {
+		return minClientVersion;
+	}
+
+	public void setMinClientVersion(int minClientVersion) {
+		this.minClientVersion = minClientVersion;
+	}
+
+	public boolean isLiked() {
+		return liked;
+	}
+
+	public void setLiked(boolean liked) {
+		this.liked = liked;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getZipFileUrl() {
+		return zipFileUrl;
+	}
+
+	public void setZipFileUrl(String zipFileUrl) {
+		this.zipFileUrl = zipFileUrl;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public String getLocalPath() {
+		return localPath;
+	}
+
+	public void setLocalPath(String localPath) {
+		this.localPath = localPath;
+	}
+
+	public String getThumbnailUrl() {
+		return thumbnailUrl;
+	}
+
+	public void setThumbnailUrl(String thumbnailUrl) {
+		this.thumbnailUrl = thumbnailUrl;
+	}
+
+	public String getSourceUrl() {
+		return sourceUrl;
+	}
+
+	public void setSourceUrl(String sourceUrl) {
+		this.sourceUrl = sourceUrl;
+	}
+
+	public String getSourcePath() {
+		return sourcePath;
+	}
+
+	public void setSourcePath(String sourcePath) {
+		this.sourcePath = sourcePath;
+	}
+
+	public String getPreviewPicUrl() {
+		return previewPicUrl;
+	}
+
+	public void setPreviewPicUrl(String previewPicUrl) {
+		this.previewPicUrl = previewPicUrl;
+	}
+
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+
+	public void setCoverUrl(String coverUrl) {
+		this.coverUrl = coverUrl;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public Wallpaper getWallpaper() {
+		return wallpaper;
+	}
+
+	public void setWallpaper(Wallpaper wallpaper) {
+		this.wallpaper = wallpaper;
+	}
+
+	public List<Plugin> getPlugins() {
+		return plugins;
+	}
+
+	public void setPlugins(List<Plugin> plugins) {
+		this.plugins = plugins;
+	}
+
 }

@@ -356,4 +356,88 @@ public class Wallpaper extends BaseImage implements Parcelable {
 		this.albumId = albumId;
 	}
 
+	// The members of the newer wallpaper store and lock screen (EsWTPDBHelper, ThemeRepository).
+
+	private String detailUrl;
+	private String description;
+	private String thirdpartLinks;
+	private boolean recommended;
+
+	public void setId(int id) {
+		this.id = Long.valueOf(id);
+	}
+
+	public String getDownloadUrl() {
+		return url;
+	}
+
+	public void setDownloadUrl(String downloadUrl) {
+		this.url = downloadUrl;
+	}
+
+	public String getThumbUrl() {
+		return thumbnail;
+	}
+
+	public void setThumbUrl(String thumbUrl) {
+		this.thumbnail = thumbUrl;
+	}
+
+	public String getPreviewUrl() {
+		return preview;
+	}
+
+	public void setPreviewUrl(String previewUrl) {
+		this.preview = previewUrl;
+	}
+
+	public long getCreateTime() {
+		return time == null ? 0 : time;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.time = createTime;
+	}
+
+	/** In use on the lock screen. */
+	public boolean isFeatured() {
+		return use;
+	}
+
+	public void setFeatured(boolean featured) {
+		this.use = featured;
+	}
+
+	public String getDetailUrl() {
+		return detailUrl;
+	}
+
+	public void setDetailUrl(String detailUrl) {
+		this.detailUrl = detailUrl;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getThirdpartLinks() {
+		return thirdpartLinks;
+	}
+
+	public void setThirdpartLinks(String thirdpartLinks) {
+		this.thirdpartLinks = thirdpartLinks;
+	}
+
+	public boolean isRecommended() {
+		return recommended;
+	}
+
+	public void setRecommended(boolean recommended) {
+		this.recommended = recommended;
+	}
+
 }
