@@ -27,6 +27,7 @@ public class StandInListener extends RunListener {
         System.setProperty("creativelocker.yahoo.where", server.url("yahoo-where/v1"));
         System.setProperty("creativelocker.yahoo.weather", server.url("yahoo-weather/"));
         System.getProperties().put("standin.requests", server.requests());
+        System.getProperties().put("standin.sms", server.sms());
     }
 
     @Override

@@ -187,23 +187,23 @@ public class ButterflyDialog extends Dialog implements View.OnClickListener, Dia
 
     private void shareToPlatform(SHARE_MEDIA target, String url) {
         Activity activity = this.getOwnerActivity();
-        shareService.a(url);
+        shareService.setShareContent(url);
         shareService
-                .a(activity, target,
+                .postShare(activity, target,
                         new ShareResultListener(this));
     }
 
     private void shareToPlatformWithCallback(SHARE_MEDIA target, String callback) {
         final Activity activity = this.getOwnerActivity();
-        shareService.a(activity, target, new ShareCallbackListener(this, callback));
+        shareService.doOauthVerify(activity, target, new ShareCallbackListener(this, callback));
     }
 
     final void shareToWeixin(String url) {
         if (TextUtils.isEmpty(url)) {
             url = "http://share.example/app";
         }
-        shareService.a().a(getContext(), "YOUR_WEIXIN_APP_ID", url);
-        shareService.a().b(getContext(), "YOUR_WEIXIN_APP_ID", url);
+        shareService.getConfig().supportWXPlatform(getContext(), "YOUR_WEIXIN_APP_ID", url);
+        shareService.getConfig().supportWXCirclePlatform(getContext(), "YOUR_WEIXIN_APP_ID", url);
     }
 
     @Override

@@ -397,26 +397,26 @@ public class DailyNewsDialog extends Dialog implements ViewPager.OnPageChangeLis
 
 	final void shareToPlatform(SHARE_MEDIA platform,String content,File imageFile){
 		Activity activity = getOwnerActivity();
-		socialService.a(content);
+		socialService.setShareContent(content);
 
 		 //添加图片
 	    if(imageFile!=null && imageFile.exists())
-	    socialService.a(new UMImage(getContext(),imageFile));
+	    socialService.setShareMedia(new UMImage(getContext(),imageFile));
 
-		socialService.a(activity, platform,new SharePostListener(this));
+		socialService.postShare(activity, platform,new SharePostListener(this));
 	}
 
 	final void shareImageToPlatform(SHARE_MEDIA platform,String content,File imageFile){
 		Activity activity = getOwnerActivity();
-		socialService.a(activity, platform, new ShareAuthListener2(this,content,imageFile));
+		socialService.doOauthVerify(activity, platform, new ShareAuthListener2(this,content,imageFile));
 	}
 
 	final void shareToWeChat(String shareUrl){
 		if(TextUtils.isEmpty(shareUrl)){
 			shareUrl = "http://app.example/download";
 		}
-		socialService.a().a(getContext(), "YOUR_WECHAT_APP_ID", shareUrl);
-		socialService.a().b(getContext(), "YOUR_WECHAT_APP_ID", shareUrl);
+		socialService.getConfig().supportWXPlatform(getContext(), "YOUR_WECHAT_APP_ID", shareUrl);
+		socialService.getConfig().supportWXCirclePlatform(getContext(), "YOUR_WECHAT_APP_ID", shareUrl);
 	}
 
 	public WaitDialog showLoading() {

@@ -25,20 +25,20 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void a(SHARE_MEDIA platform) {
+    public void onStart(SHARE_MEDIA platform) {
         // Shows the wait dialog while authorization runs.
         dialog.showWaitDialog(R.string.progress_auth);
     }
 
     @Override
-    public void a(SocializeException e, SHARE_MEDIA platform) {
+    public void onError(SocializeException e, SHARE_MEDIA platform) {
         // On this path the wait dialog is closed and nothing is shared.
         dialog.hideWaitDialog();
         Application.showToastShort(R.string.tip_auth_failure);
     }
 
     @Override
-    public void a(Bundle value, SHARE_MEDIA platform) {
+    public void onComplete(Bundle value, SHARE_MEDIA platform) {
         dialog.hideWaitDialog();
         Application.showToastShort(R.string.tip_auth_success);
         // Sends the text saved when authorization began, using the platform that was authorized.
@@ -46,7 +46,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void b(SHARE_MEDIA platform) {
+    public void onCancel(SHARE_MEDIA platform) {
         // When authorization is cancelled, only a toast is shown and the wait dialog closed.
         Application.showToastShort(R.string.tip_auth_cancel);
         dialog.hideWaitDialog();

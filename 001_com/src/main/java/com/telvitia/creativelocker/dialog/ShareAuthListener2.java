@@ -26,18 +26,18 @@ class ShareAuthListener2 implements SocializeListeners.UMAuthListener {
 	final DailyNewsDialog dialog;
 
 	@Override
-	public void a(SHARE_MEDIA platform) {
+	public void onStart(SHARE_MEDIA platform) {
 		dialog.showWaitDialogById(R.string.progress_auth);
 	}
 
 	@Override
-	public void a(SocializeException e, SHARE_MEDIA platform) {
+	public void onError(SocializeException e, SHARE_MEDIA platform) {
 		dialog.dismissWaitDialog();
 		Application.showToastShort(R.string.tip_auth_failure);
 	}
 
 	@Override
-	public void a(Bundle extra, SHARE_MEDIA platform) {
+	public void onComplete(Bundle extra, SHARE_MEDIA platform) {
 		dialog.dismissWaitDialog();
 		Application.showToastShort(R.string.tip_auth_success);
 		// Sharing resumes only after successful authorisation. Failure or cancel just closes the
@@ -46,7 +46,7 @@ class ShareAuthListener2 implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void b(SHARE_MEDIA platform) {
+	public void onCancel(SHARE_MEDIA platform) {
 		Application.showToastShort(R.string.tip_auth_cancel);
 		dialog.dismissWaitDialog();
 

@@ -73,8 +73,8 @@ class ShareItemClickListener implements OnItemClickListener {
 				postContent += " 来自DemoApp";
 			}
 
-			// The choice between the two share paths depends on OauthHelper.a for this channel.
-			if (OauthHelper.a(dialog.getContext(),
+			// The choice between the two share paths depends on OauthHelper.isAuthenticated for this channel.
+			if (OauthHelper.isAuthenticated(dialog.getContext(),
 					selectedChannel)) {
 				dialog.shareToPlatform(selectedChannel, postContent, imageFile);
 			} else {

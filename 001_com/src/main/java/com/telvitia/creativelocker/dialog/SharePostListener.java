@@ -18,12 +18,12 @@ class SharePostListener implements SocializeListeners.SnsPostListener {
 	final DailyNewsDialog dialog;
 
 	@Override
-	public void a() {
+	public void onStart() {
 		Application.showToastShort(R.string.tip_start_share);
 	}
 
 	@Override
-	public void a(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
+	public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
 		if (stCode == 200) {
 			Application.showToastShort(R.string.tip_share_success);
 		} else {

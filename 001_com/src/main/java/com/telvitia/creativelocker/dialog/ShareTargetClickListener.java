@@ -59,7 +59,7 @@ class ShareTargetClickListener implements AdapterView.OnItemClickListener {
 
         // Shares directly when the check passes, otherwise runs authorization first with the same
         // text.
-        if (OauthHelper.a(dialog.getContext(), media)) {
+        if (OauthHelper.isAuthenticated(dialog.getContext(), media)) {
             dialog.shareButterfly(media, text);
         } else {
             dialog.doOauthVerify(media, text);

@@ -142,7 +142,7 @@ public class KeyguardActivity extends PSFragmentActivity implements OnPanelState
 	private ArrayList<ILockScreenLifeCycle> lifeCycles=new ArrayList<ILockScreenLifeCycle>();
 	
 	boolean isFetchingButterfly;
-	final UMSocialService shareService=UMServiceFactory.a("com.umeng.share",RequestType.SOCIAL);
+	final UMSocialService shareService=UMServiceFactory.getUMSocialService("com.umeng.share",RequestType.SOCIAL);
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -416,7 +416,7 @@ public class KeyguardActivity extends PSFragmentActivity implements OnPanelState
 			activityRef.get().soundPool=new SoundPool(2, AudioManager.STREAM_RING, 0);
 			activityRef.get().soundId=activityRef.get().soundPool.load(activityRef.get().getApplicationContext(),R.raw.shake_sound_male,1);
 			
-			activityRef.get().shareService.a().B();
+			activityRef.get().shareService.getConfig().closeToast();
 			ActionLogger.logEvent(activityRef.get(), "v2_lock");
 			
 			return null;
@@ -1040,24 +1040,24 @@ public class KeyguardActivity extends PSFragmentActivity implements OnPanelState
 	}
 	
 	final void shareWithMedia(SHARE_MEDIA platform,String content,File image){
-		shareService.a(content);
+		shareService.setShareContent(content);
 		if(image!=null && image.exists())
 		{
 			UMImage umImage=new UMImage(this, image);
-			shareService.a(umImage);
+			shareService.setShareMedia(umImage);
 		}
-		shareService.a(this, platform, new ShareResultListener2(this));
+		shareService.postShare(this, platform, new ShareResultListener2(this));
 	}
 	
 	
 	final void shareAndCallback(SHARE_MEDIA platform,String content,File image ){
 		
-		shareService.a(this, platform, new ShareAuthListener2(this,content,image));
+		shareService.doOauthVerify(this, platform, new ShareAuthListener2(this,content,image));
 	}
 	
 	void shareWeixin(String content){
-		shareService.a().a((Context) this, "YOUR_WEIXIN_APP_ID", content);
-		shareService.a().b(this, "YOUR_WEIXIN_APP_ID", content);
+		shareService.getConfig().supportWXPlatform((Context) this, "YOUR_WEIXIN_APP_ID", content);
+		shareService.getConfig().supportWXCirclePlatform(this, "YOUR_WEIXIN_APP_ID", content);
 	}
 	
 	final void requestShareReward(){

@@ -562,22 +562,22 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
     }
 
     final void shareToPlatform(final SHARE_MEDIA share_media, String shareUrl, File shareImageFile) {
-        socialService.a(shareUrl);
+        socialService.setShareContent(shareUrl);
         if (shareImageFile != null && shareImageFile.exists()) {
-            socialService.a(new UMImage(this, shareImageFile));
+            socialService.setShareMedia(new UMImage(this, shareImageFile));
         }
 
-        socialService.a(this, share_media, new ShareResultListener(this));
+        socialService.postShare(this, share_media, new ShareResultListener(this));
     }
 
     final void shareWithAuth(final SHARE_MEDIA share_media, String shareText, File wallpaperFile) {
 
-        socialService.a(this, share_media, new ShareWeixinListener(this, shareText, wallpaperFile));
+        socialService.doOauthVerify(this, share_media, new ShareWeixinListener(this, shareText, wallpaperFile));
     }
 
     private void shareToWeixin(String shareUrl) {
-        socialService.a().a((Context) this, "YOUR_WEIXIN_APP_ID", shareUrl);
-        socialService.a().b(this, "YOUR_WEIXIN_APP_ID", shareUrl);
+        socialService.getConfig().supportWXPlatform((Context) this, "YOUR_WEIXIN_APP_ID", shareUrl);
+        socialService.getConfig().supportWXCirclePlatform(this, "YOUR_WEIXIN_APP_ID", shareUrl);
     }
 
     final void shareDailyReward() {
@@ -625,7 +625,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
             activityRef.get().soundPool = new SoundPool(2, AudioManager.STREAM_RING, 0);
             activityRef.get().soundId = activityRef.get().soundPool.load(activityRef.get().getApplicationContext(), R.raw.shake_sound_male, 1);
 
-            activityRef.get().socialService.a().B();
+            activityRef.get().socialService.getConfig().closeToast();
 
 
             ActionLogger.onEvent(activityRef.get(), "v2_lock");

@@ -42,7 +42,7 @@ class ShareTargetClickListener implements AdapterView.OnItemClickListener {
             // WeChat Moments is shared without an authorization check
             activity.prepareCircleShare(shareText);
             activity.share(media, shareUrl, shareImage);
-        } else if (OauthHelper.a(activity, media)) {
+        } else if (OauthHelper.isAuthenticated(activity, media)) {
             activity.share(media, shareUrl, shareImage);
         } else {
             activity.authorizeAndShare(media, shareUrl, shareImage);

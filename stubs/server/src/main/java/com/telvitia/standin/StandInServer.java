@@ -35,9 +35,11 @@ public final class StandInServer {
 	private final Map<String, HttpHandler> servers = new LinkedHashMap<String, HttpHandler>();
 	private final Map<String, String> names = new LinkedHashMap<String, String>();
 	private final List<String> requests = new ArrayList<String>();
+	private final ApiServer api = new ApiServer();
 
 	private StandInServer(int port) throws IOException {
 		mount(ContentServer.PREFIX, "content server", new ContentServer());
+		mount(ApiServer.PREFIX, "API server (accounts)", api);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -78,11 +80,16 @@ public final class StandInServer {
 			requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
 		}
 		try {
-			for (Map.Entry<String, HttpHandler> e : servers.entrySet()) {
-				if (path.startsWith(e.getKey())) {
-					e.getValue().handle(exchange);
-					return;
+			// the longest prefix that matches: a server under another's prefix gets its own paths
+			String prefix = null;
+			for (String p : servers.keySet()) {
+				if (path.startsWith(p) && (prefix == null || p.length() > prefix.length())) {
+					prefix = p;
 				}
+			}
+			if (prefix != null) {
+				servers.get(prefix).handle(exchange);
+				return;
 			}
 			Http.sendError(exchange, 404, "no server at " + path);
 		} catch (RuntimeException e) {
@@ -112,6 +119,14 @@ public final class StandInServer {
 		}
 	}
 
+	/**
+	 * The text messages (check codes) the API server "sent", oldest first, as "mobile: text". The
+	 * list is live: it grows as codes are sent.
+	 */
+	public List<String> sms() {
+		return api.messages();
+	}
+
 	public void stop() {
 		server.stop(0);
 		executor.shutdownNow();
@@ -127,5 +142,6 @@ public final class StandInServer {
 			System.out.println(e.getValue() + ": " + standIn.url(e.getKey().substring(1)));
 		}
 		System.out.println("app setting: -Dcreativelocker.server=" + standIn.url("creativeLocker/"));
+		System.out.println("app setting: -Dcreativelocker.api=" + standIn.url("api/"));
 	}
 }

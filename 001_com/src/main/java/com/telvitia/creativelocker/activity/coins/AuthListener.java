@@ -25,7 +25,7 @@ class AuthListener implements SocializeListeners.UMAuthListener {
      * Called as auth starts; the wait dialog shown here is hidden by every other callback.
      */
     @Override
-    public void a(SHARE_MEDIA share_media) {
+    public void onStart(SHARE_MEDIA share_media) {
         activity.showWaitDialog(R.string.progress_auth);
     }
 
@@ -45,7 +45,7 @@ class AuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void b(SHARE_MEDIA share_media) {
+    public void onCancel(SHARE_MEDIA share_media) {
         // Cancel path must also hide the dialog, or it stays up with nothing left to close it.
         Application.showToastShort("授权取消");
         activity.hideWaitDialog();

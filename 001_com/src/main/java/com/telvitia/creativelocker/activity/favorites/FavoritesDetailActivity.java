@@ -52,7 +52,7 @@ public class FavoritesDetailActivity extends PSActivity implements
 	 * right button starts as "unfavourite".
 	 */
 	boolean favorited = true;
-	final UMSocialService shareService = UMServiceFactory.a(
+	final UMSocialService shareService = UMServiceFactory.getUMSocialService(
 			"com.umeng.share", RequestType.SOCIAL);
 
 	@Override
@@ -89,7 +89,7 @@ public class FavoritesDetailActivity extends PSActivity implements
 	@Override
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
-		shareService.a().B();
+		shareService.getConfig().closeToast();
 		favorites = (Favorites) getIntent().getParcelableExtra("favorites");
 		titleBar = TitleBarHelper.getTitleBar(this,
 				R.drawable.btn_actionbar_menu_back_selector,
@@ -197,13 +197,13 @@ public class FavoritesDetailActivity extends PSActivity implements
 	}
 
 	void shareTo(SHARE_MEDIA media, String text) {
-		shareService.a(text);
-		shareService.a(this, media,
+		shareService.setShareContent(text);
+		shareService.postShare(this, media,
 				new ShareResultListener(this));
 	}
 
 	final void authorizeAndShare(SHARE_MEDIA media, String text) {
-		shareService.a(this, media,
+		shareService.doOauthVerify(this, media,
 				new ShareAuthListener(this, text));
 	}
 
@@ -214,12 +214,12 @@ public class FavoritesDetailActivity extends PSActivity implements
 			url = "http://download.example/app";
 		}
 		shareService
-				.a()
-				.a((Context) this, "YOUR_WEIXIN_APP_ID",
+				.getConfig()
+				.supportWXPlatform((Context) this, "YOUR_WEIXIN_APP_ID",
 						url);
 		shareService
-				.a()
-				.b(this, "YOUR_WEIXIN_APP_ID",
+				.getConfig()
+				.supportWXCirclePlatform(this, "YOUR_WEIXIN_APP_ID",
 						url);
 	}
 	

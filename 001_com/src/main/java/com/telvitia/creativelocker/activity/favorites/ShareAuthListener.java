@@ -23,18 +23,18 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void a(SHARE_MEDIA media) {
+	public void onStart(SHARE_MEDIA media) {
 		activity.showWaitDialog(R.string.progress_auth);
 	}
 
 	@Override
-	public void a(SocializeException e, SHARE_MEDIA media) {
+	public void onError(SocializeException e, SHARE_MEDIA media) {
 		activity.hideWaitDialog();
 		Application.showToastShort(R.string.tip_auth_failure);
 	}
 
 	@Override
-	public void a(Bundle values, SHARE_MEDIA media) {
+	public void onComplete(Bundle values, SHARE_MEDIA media) {
 		activity.hideWaitDialog();
 		Application.showToastShort(R.string.tip_auth_success);
 		// The share starts only after authorization succeeds, so the text has to be kept here
@@ -43,7 +43,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void b(SHARE_MEDIA media) {
+	public void onCancel(SHARE_MEDIA media) {
 		Application.showToastShort(R.string.tip_auth_cancel);
 		activity.hideWaitDialog();
 	}

@@ -48,7 +48,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 				text += " 来自DemoApp";
 			}
 			// 分享
-			if (OauthHelper.a(activity, media)) {
+			if (OauthHelper.isAuthenticated(activity, media)) {
 				activity.shareTo(media, text);
 			} else {
 				activity.authorizeAndShare(media, text);

@@ -18,12 +18,12 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		Application.showToastShort(R.string.tip_start_share);
 	}
 
 	@Override
-	public void a(SHARE_MEDIA media, int eCode, SocializeEntity entity) {
+	public void onComplete(SHARE_MEDIA media, int eCode, SocializeEntity entity) {
 		if (eCode == 200) {
 			Application.showToastShort(R.string.tip_share_success);
 			activity.sendCountRequest(activity.favorites.getBflyId(),activity.favorites.getBflyCtgId());

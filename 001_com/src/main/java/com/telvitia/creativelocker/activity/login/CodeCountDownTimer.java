@@ -12,7 +12,7 @@ public class CodeCountDownTimer extends CountDownTimer {
 	 * Copy-on-write lets a listener remove itself during a callback without a concurrent
 	 * modification error.
 	 */
-	private final CopyOnWriteArrayList<TickListener> listeners = new CopyOnWriteArrayList<TickListener>();
+	private final CopyOnWriteArrayList<CountDownCallbacks.CountDownListener> listeners = new CopyOnWriteArrayList<CountDownCallbacks.CountDownListener>();
 	
 	private boolean running = false;
 
@@ -21,15 +21,10 @@ public class CodeCountDownTimer extends CountDownTimer {
 		super(millisInFuture, countDownInterval);
 	}
 
-	public interface TickListener {
-		void onTick2(long millisLeft);
-		void onFinished();
-	}
-	
 	@Override
 	public void onTick(long millisUntilFinished) {
-		for (TickListener l : listeners) {
-			l.onTick2(millisUntilFinished);
+		for (CountDownCallbacks.CountDownListener l : listeners) {
+			l.onTick(millisUntilFinished);
 		}
 		// The flag is set on the first tick, so isRunning stays false between start and the first
 		// tick.
@@ -39,8 +34,8 @@ public class CodeCountDownTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		running = false;
-		for (TickListener l : listeners) {
-			l.onFinished();
+		for (CountDownCallbacks.CountDownListener l : listeners) {
+			l.onFinish();
 		}
 	}
 	
@@ -48,14 +43,14 @@ public class CodeCountDownTimer extends CountDownTimer {
 		return running;
 	}
 	
-	public void addListener(TickListener l) {
+	public void addListener(CountDownCallbacks.CountDownListener l) {
 		// Duplicate registrations are skipped so a listener is not called twice per tick.
 		if (!listeners.contains(l)) {
 			listeners.add(l);
 		}
 	}
 	
-	public void removeListener(TickListener l) {
+	public void removeListener(CountDownCallbacks.CountDownListener l) {
 		listeners.remove(l);
 	}
 }

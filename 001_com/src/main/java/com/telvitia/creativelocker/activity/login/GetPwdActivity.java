@@ -90,7 +90,7 @@ public class GetPwdActivity extends PSActivity implements TitleBar.OnMenuItemCli
 		
 	}
 	
-	public boolean isCounting() {
+	public boolean isCountingDown() {
 		return countDownTimer.isRunning();
 	}
 	
@@ -104,11 +104,11 @@ public class GetPwdActivity extends PSActivity implements TitleBar.OnMenuItemCli
 		countDownTimer.cancel();
 	}
 	
-	public void addTickListener(CodeCountDownTimer.TickListener tickListener) {
+	public void addCountDownListener(CountDownCallbacks.CountDownListener tickListener) {
 		countDownTimer.addListener(tickListener);
 	}
 	
-	public void removeTickListener(CodeCountDownTimer.TickListener tickListener) {
+	public void removeCountDownListener(CountDownCallbacks.CountDownListener tickListener) {
 		countDownTimer.removeListener(tickListener);
 	}
 }

@@ -197,12 +197,12 @@ public class LoginActivity extends PSActivity {
         } else if (media == SHARE_MEDIA.TENCENT) {
             shareService.getConfig().q();
         }
-        shareService.a(this, media, new LoginAuthListener(this));
+        shareService.doOauthVerify(this, media, new LoginAuthListener(this));
 
     }
 
     final void authorizeMedia(Details us, SHARE_MEDIA media) {
-        shareService.a(LoginActivity.this, media,
+        shareService.getPlatformInfo(LoginActivity.this, media,
                 new UserInfoListener(this,us,media));
     }
 

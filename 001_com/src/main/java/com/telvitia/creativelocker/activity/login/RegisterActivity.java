@@ -93,7 +93,7 @@ public class RegisterActivity extends PSActivity implements TitleBar.OnMenuItemC
 		
 	}
 	
-	public boolean isCounting() {
+	public boolean isCountingDown() {
 		return countDownTimer.isRunning();
 	}
 	
@@ -107,11 +107,11 @@ public class RegisterActivity extends PSActivity implements TitleBar.OnMenuItemC
 		countDownTimer.cancel();
 	}
 	
-	public void addTickListener(CodeCountDownTimer.TickListener tickListener) {
+	public void addCountDownListener(CountDownCallbacks.CountDownListener tickListener) {
 		countDownTimer.addListener(tickListener);
 	}
 	
-	public void removeTickListener(CodeCountDownTimer.TickListener tickListener) {
+	public void removeCountDownListener(CountDownCallbacks.CountDownListener tickListener) {
 		countDownTimer.removeListener(tickListener);
 	}
 }

@@ -31,8 +31,8 @@ class ProfileUploadCallback extends ApiCallback {
         //保存新头像地址
         ThemeRepository.updateUserField(Application.getMemberId(),
                 headerUrl);
-        ImageLoader.getInstance().d();
-        ImageLoader.getInstance().f();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         //修改头像
         ImageLoader.getInstance().displayImage(headerUrl,
                 activity.headerImageView, ImageUtils.getHeaderOptions());

@@ -17,7 +17,7 @@ import com.telvitia.creativelocker.activity.login.GetPwdActivity;
 import com.telvitia.creativelocker.api.AppJSONResultDecoder;
 import com.telvitia.creativelocker.api.NetJsonResult;
 import com.telvitia.creativelocker.api.model.Register;
-import com.telvitia.creativelocker.api.request.GetPwdCodeRequest;
+import com.telvitia.creativelocker.api.request.ResetPasswordCheckCodeRequest;
 import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.activity.PFragment;
 import com.telvitia.creativelocker.kit.util.SLog;
@@ -125,7 +125,7 @@ public class GetPwdStepOneFragment extends PFragment implements CountDownCallbac
 			// Drops any earlier request under the same tag so only the latest response is handled.
 			Application.getRequestManager().cancelRequests(pwdCodeTag);
 			
-			GetPwdCodeRequest request = new GetPwdCodeRequest(mobile,
+			ResetPasswordCheckCodeRequest request = new ResetPasswordCheckCodeRequest(mobile,
 					new Listener<JSONObject>() {
 
 						@Override

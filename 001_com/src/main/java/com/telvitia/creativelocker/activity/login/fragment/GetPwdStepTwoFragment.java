@@ -17,8 +17,8 @@ import com.telvitia.creativelocker.activity.login.GetPwdActivity;
 import com.telvitia.creativelocker.api.AppJSONResultDecoder;
 import com.telvitia.creativelocker.api.NetJsonResult;
 import com.telvitia.creativelocker.api.model.Register;
-import com.telvitia.creativelocker.api.request.GetPwdCodeRequest;
-import com.telvitia.creativelocker.api.request.ResetPwdRequest;
+import com.telvitia.creativelocker.api.request.ResetPasswordCheckCodeRequest;
+import com.telvitia.creativelocker.api.request.ResetPasswordRequest;
 import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.activity.PFragment;
 import com.telvitia.creativelocker.kit.util.SLog;
@@ -187,7 +187,7 @@ public class GetPwdStepTwoFragment extends PFragment implements CountDownCallbac
 				
 				Application.getRequestManager().cancelRequests("GET_CODE_TAG");
 				
-				GetPwdCodeRequest request = new GetPwdCodeRequest(register.getMobile(),
+				ResetPasswordCheckCodeRequest request = new ResetPasswordCheckCodeRequest(register.getMobile(),
 						new Listener<JSONObject>() {
 
 							@Override
@@ -260,7 +260,7 @@ public class GetPwdStepTwoFragment extends PFragment implements CountDownCallbac
 		
 		Application.getRequestManager().cancelRequests(resetAccountTag);
 		
-		ResetPwdRequest request = new ResetPwdRequest(register.getMobile(), register.getCode(),
+		ResetPasswordRequest request = new ResetPasswordRequest(register.getMobile(), register.getCode(),
 				register.getPwd(), new Listener<JSONObject>() {
 
 					@Override

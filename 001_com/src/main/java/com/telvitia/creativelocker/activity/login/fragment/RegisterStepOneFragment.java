@@ -17,7 +17,7 @@ import com.telvitia.creativelocker.activity.login.RegisterActivity;
 import com.telvitia.creativelocker.api.AppJSONResultDecoder;
 import com.telvitia.creativelocker.api.NetJsonResult;
 import com.telvitia.creativelocker.api.model.Register;
-import com.telvitia.creativelocker.api.request.RegisterCodeRequest;
+import com.telvitia.creativelocker.api.request.SendRegisterCodeRequest;
 import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.activity.PFragment;
 import com.telvitia.creativelocker.kit.util.SLog;
@@ -117,7 +117,7 @@ public class RegisterStepOneFragment extends PFragment implements CountDownCallb
 			
 			Application.getRequestManager().cancelRequests(codeTag);
 			
-			RegisterCodeRequest request = new RegisterCodeRequest(mobile,
+			SendRegisterCodeRequest request = new SendRegisterCodeRequest(mobile,
 					new Listener<JSONObject>() {
 
 						@Override
@@ -169,6 +169,8 @@ public class RegisterStepOneFragment extends PFragment implements CountDownCallb
 		TDevice.hideSoftKeyboard(mobileEdit);
 		
 		RegisterActivity rActiviy = (RegisterActivity) getActivity();
+		// The code is on its way: a new one may be asked for in 60 s.
+		rActiviy.startCountDown();
 		PFragment green = new RegisterStepTwoFragment();
 		Bundle args = new Bundle();
 		// Stores the number now in the field, which step two uses for resending the code.

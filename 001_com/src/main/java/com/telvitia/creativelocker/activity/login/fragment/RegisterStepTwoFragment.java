@@ -17,8 +17,8 @@ import com.telvitia.creativelocker.activity.login.RegisterActivity;
 import com.telvitia.creativelocker.api.AppJSONResultDecoder;
 import com.telvitia.creativelocker.api.NetJsonResult;
 import com.telvitia.creativelocker.api.model.Register;
-import com.telvitia.creativelocker.api.request.RegisterAccountRequest;
-import com.telvitia.creativelocker.api.request.RegisterCodeRequest;
+import com.telvitia.creativelocker.api.request.RegisterRequest;
+import com.telvitia.creativelocker.api.request.SendRegisterCodeRequest;
 import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.activity.PFragment;
 import com.telvitia.creativelocker.kit.util.SLog;
@@ -225,7 +225,7 @@ public class RegisterStepTwoFragment extends PFragment implements CountDownCallb
 				
 				Application.getRequestManager().cancelRequests(RegisterStepOneFragment.codeTag);
 				
-				RegisterCodeRequest request = new RegisterCodeRequest(register.getMobile(),
+				SendRegisterCodeRequest request = new SendRegisterCodeRequest(register.getMobile(),
 						new Listener<JSONObject>() {
 
 							@Override
@@ -300,7 +300,7 @@ public class RegisterStepTwoFragment extends PFragment implements CountDownCallb
 		
 		Application.getRequestManager().cancelRequests(registerAccountTag);
 		
-		RegisterAccountRequest request = new RegisterAccountRequest(register,
+		RegisterRequest request = new RegisterRequest(register,
 				new Listener<JSONObject>() {
 
 					@Override
