@@ -1,6 +1,6 @@
 package com.telvitia.creativelocker.weather;
 
-import com.telvitia.creativelocker.kit.util.HttpUtils;
+import com.telvitia.creativelocker.kit.utils.HttpUtils;
 
 import java.io.IOException;
 

@@ -66,7 +66,7 @@ public class YahooAPI {
 	}
 	
 	public static String getPlaceByName(int start,int count,String name,String lang,String format) throws IllegalStateException, IOException{
-		String url=String.format(GET_PLACE,name, start,count,lang,format);
+		String url=String.format(GET_PLACE,android.net.Uri.encode(name), start,count,lang,format);
 		HttpEntity entity = HttpUtils.doRawGet(url).getEntity();
 		String result=HttpUtils.entityToString(entity);
 		return result;

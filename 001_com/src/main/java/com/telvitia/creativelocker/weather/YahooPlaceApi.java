@@ -1,7 +1,7 @@
 package com.telvitia.creativelocker.weather;
 
 import com.telvitia.creativelocker.kit.log.TLog;
-import com.telvitia.creativelocker.kit.util.HttpUtils;
+import com.telvitia.creativelocker.kit.utils.HttpUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,7 +76,7 @@ public class YahooPlaceApi {
     public static String searchPlaces(int start, int count, String keyword,
             String language, String format) throws IllegalStateException,
             IOException {
-        String url = String.format(placeSearchUrl, keyword, start, count,
+        String url = String.format(placeSearchUrl, android.net.Uri.encode(keyword), start, count,
                 language, format);
         TLog.log("查找城市:" + url);
         return HttpUtils.entityToString(HttpUtils.doRawGet(url).getEntity());

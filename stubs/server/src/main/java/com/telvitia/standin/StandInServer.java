@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,10 +35,14 @@ public final class StandInServer {
 	private final ExecutorService executor;
 	private final Map<String, HttpHandler> servers = new LinkedHashMap<String, HttpHandler>();
 	private final Map<String, String> names = new LinkedHashMap<String, String>();
-	private final List<String> requests = new ArrayList<String>();
+	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	private StandInServer(int port) throws IOException {
 		mount(ContentServer.PREFIX, "content server", new ContentServer());
+		WeatherServer weather = new WeatherServer();
+		mount(WeatherServer.WHERE, "place search", weather);
+		mount(WeatherServer.FORECAST, "forecast feed", weather);
+		mount(WeatherServer.CN, "city weather", weather);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -104,12 +109,11 @@ public final class StandInServer {
 	}
 
 	/**
-	 * The requests received so far, oldest first, each as "METHOD /path?query" (raw, as sent).
+	 * The requests received so far, oldest first, each as "METHOD /path?query" (raw, as sent): a
+	 * read-only view that grows as requests come in (copy it to read it while the server runs).
 	 */
 	public List<String> requests() {
-		synchronized (requests) {
-			return new ArrayList<String>(requests);
-		}
+		return Collections.unmodifiableList(requests);
 	}
 
 	public void stop() {
@@ -127,5 +131,8 @@ public final class StandInServer {
 			System.out.println(e.getValue() + ": " + standIn.url(e.getKey().substring(1)));
 		}
 		System.out.println("app setting: -Dcreativelocker.server=" + standIn.url("creativeLocker/"));
+		System.out.println("app settings: -Dcreativelocker.yahoo.where=" + standIn.url("yahoo-where/v1")
+				+ " -Dcreativelocker.yahoo.weather=" + standIn.url("yahoo-weather/")
+				+ " -Dcreativelocker.weather.cn=" + standIn.url("weather-cn/"));
 	}
 }

@@ -150,7 +150,7 @@ import java.util.List;
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(cities.size()>0){
-            SettingUtils.setWeatherCityWoeid(cities.get(position).getCountryWoeid());
+            SettingUtils.setWeatherCityWoeid(cities.get(position).getWoeid());
             SettingUtils.setWeatherCityName(cities.get(position).getName());
             WeatherManager.getInstance().clearCurrentWeatherInfo();
             WeatherManager.getInstance().startWeatherTask(this);

@@ -194,7 +194,7 @@ public class WeatherCityActivity extends PSActivity implements TextWatcher, Adap
             // Search mode: an empty result list ignores the tap. The position indexes places,
             // which holds the last search result.
             if (places.size() > 0) {
-                Application.setWeatherCityWoeid(places.get(position).getCountryWoeid());
+                Application.setWeatherCityWoeid(places.get(position).getWoeid());
                 Application.setWeatherCityName(places.get(position).getName());
                 Application.showToast(R.string.select_city_suc);
 
