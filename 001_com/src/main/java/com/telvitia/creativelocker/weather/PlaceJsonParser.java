@@ -1,7 +1,7 @@
 package com.telvitia.creativelocker.weather;
 
-import com.telvitia.creativelocker.pluginsdk.model.Place;
-import com.telvitia.creativelocker.pluginsdk.model.PlaceResult;
+import com.telvitia.creativelocker.weather.model.Place;
+import com.telvitia.creativelocker.weather.model.PlaceResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.telvitia.creativelocker.R;
-import com.telvitia.creativelocker.pluginsdk.model.Place;
+import com.telvitia.creativelocker.weather.model.Place;
 
 import java.util.ArrayList;
 import java.util.List;
