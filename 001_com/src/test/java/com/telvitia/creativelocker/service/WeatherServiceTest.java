@@ -1,7 +1,6 @@
 package com.telvitia.creativelocker.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +17,8 @@ import android.widget.TextView;
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
-import com.telvitia.creativelocker.style.ButtomSliderLayout;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
+import com.telvitia.creativelocker.style.ButtomSliderLayout;
 import com.telvitia.creativelocker.weather.WeatherManager;
 import com.telvitia.creativelocker.weather.model.WeatherInfo;
 
@@ -45,7 +44,7 @@ public class WeatherServiceTest {
         WeatherManager.getInstance().clearCurrentWeatherInfo();
     }
 
-    /** The hourly alarm's service intent, run as the alarm would run it; returns the broadcasts sent. */
+    /** Runs the hourly alarm's service intent as the alarm would; returns the broadcast it led to, if any. */
     private Intent fireAlarm() throws Exception {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
