@@ -23,8 +23,8 @@ import com.telvitia.creativelocker.kit.activity.PSActivity;
 import com.telvitia.creativelocker.kit.util.TDevice;
 import com.telvitia.creativelocker.weather.PlaceJsonParser;
 import com.telvitia.creativelocker.weather.YahooPlaceApi;
-import com.telvitia.creativelocker.pluginsdk.model.Place;
-import com.telvitia.creativelocker.pluginsdk.model.PlaceResult;
+import com.telvitia.creativelocker.weather.model.Place;
+import com.telvitia.creativelocker.weather.model.PlaceResult;
 import com.telvitia.creativelocker.pluginsdk.util.TLog;
 import com.telvitia.creativelocker.ui.TitleBar;
 import com.telvitia.creativelocker.ui.TitleBarHelper;
@@ -194,7 +194,7 @@ public class WeatherCityActivity extends PSActivity implements TextWatcher, Adap
             // Search mode: an empty result list ignores the tap. The position indexes places,
             // which holds the last search result.
             if (places.size() > 0) {
-                Application.setWeatherCityWoeid(places.get(position).getCountryWoeid());
+                Application.setWeatherCityWoeid(places.get(position).getWoeid());
                 Application.setWeatherCityName(places.get(position).getName());
                 Application.showToast(R.string.select_city_suc);
 
