@@ -6,18 +6,18 @@ import com.telvitia.creativelocker.base.DensityUtils;
 public abstract class ApiResponseHandler extends PinterestResponseHandler {
 	
 	@Override
-    public final void a(Throwable error, String response) {
-        super.a(error, response);
+    public final void onFailure(Throwable error, String response) {
+        super.onFailure(error, response);
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onStart() {
+        super.onStart();
     }
     
     @Override
-    protected final void f() {
-        super.f();
+    public final void onFinish() {
+        super.onFinish();
     }
 
     @Override

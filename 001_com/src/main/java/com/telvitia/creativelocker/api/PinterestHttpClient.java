@@ -14,7 +14,7 @@ public class PinterestHttpClient {
     }
 
     public static void get(String url, AsyncHttpResponseHandler responseHandler) {
-        com.telvitia.creativelocker.kit.log.Logger.log("API", url);
+        com.telvitia.creativelocker.kit.log.PLog.log("API", url);
         client.get(url, responseHandler);
     }
 

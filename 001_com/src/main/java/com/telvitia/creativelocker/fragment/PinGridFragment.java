@@ -100,7 +100,7 @@ public class PinGridFragment extends PinterestAdapterViewFragment {
                 if (child != null) {
                     View cellView = child.findViewById(2131558578);
                     if (cellView != null && cellView instanceof PinGridCell) {
-                        ((PinGridCell) cellView).release();
+                        ((PinGridCell) cellView).releaseBitmap();
                     }
                 }
             }

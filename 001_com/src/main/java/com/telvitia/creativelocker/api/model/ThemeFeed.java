@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Feed of themes read from the "themes" array of a server response.
  */
-public class ThemeFeed extends Feed {
+public class ThemeFeed extends ItemFeed {
 
 	public static final Parcelable.Creator<ThemeFeed> CREATOR = new Parcelable.Creator<ThemeFeed>() {
 		public final ThemeFeed createFromParcel(Parcel parcel) {

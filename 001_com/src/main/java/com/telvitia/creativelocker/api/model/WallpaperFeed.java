@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Feed of wallpapers read from the "wallpapers" array of a server response.
  */
-public class WallpaperFeed extends Feed {
+public class WallpaperFeed extends ItemFeed {
 
 	public static final String NAME = "WallpaperFeed";
 	public static final Parcelable.Creator<WallpaperFeed> CREATOR = new Parcelable.Creator<WallpaperFeed>() {

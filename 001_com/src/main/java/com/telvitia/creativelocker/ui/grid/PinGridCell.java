@@ -160,9 +160,9 @@ public class PinGridCell extends View {
             }
             String url = image.getShowUrl();
             imageHolder.url = url;
-            com.nostra13.universalimageloader.core.d options = (new com.nostra13.universalimageloader.core.e()).b().c().a(Bitmap.Config.RGB_565).d();
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
             // 异步加载缩略图
-            com.nostra13.universalimageloader.core.g.a().a(this.image.getShowUrl(), options, new ImageLoadListener(this));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(this.image.getShowUrl(), options, new ImageLoadListener(this));
             // Without fadeIn, a new image that has no bitmap yet is drawn fully opaque.
             if (!fadeIn && sameImage == 0 && imageHolder.bitmap == null) {
                 fadeAlpha = 255;
