@@ -8,9 +8,9 @@ import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.base.Application;
 
 class DisableHomeClickListener implements DialogInterface.OnClickListener {
-    final DisableHomeActivity activity;
+    final HomeKeyActivity activity;
 
-    DisableHomeClickListener(DisableHomeActivity activity) {
+    DisableHomeClickListener(HomeKeyActivity activity) {
         this.activity = activity;
     }
 

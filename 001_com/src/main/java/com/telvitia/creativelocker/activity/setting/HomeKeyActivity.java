@@ -3,7 +3,6 @@ package com.telvitia.creativelocker.activity.setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -30,7 +29,8 @@ import java.util.List;
  * 1. clear the launcher that is the default Home (its app details page has "Clear defaults");
  * 2. make this app's HomeKeyHelper the default Home (the system chooser, "Always");
  * 3. choose the launcher that HomeKeyHelper forwards the Home key to when the lock screen is not
- * showing.
+ * showing (DisableHomeClickListener stores it).
+ * The newer settings screen opens this screen too, as its "disable home" row.
  */
 public class HomeKeyActivity extends Activity implements View.OnClickListener {
 	protected static final String TAG = HomeKeyActivity.class.getSimpleName();
@@ -38,6 +38,8 @@ public class HomeKeyActivity extends Activity implements View.OnClickListener {
 	private TextView mTvStep1;
 	private TextView mTvStep2;
 	private TextView mTvStep3;
+	/** The launchers of the open step-3 list; DisableHomeClickListener stores the one picked. */
+	LauncherAdapter launcherAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -197,21 +199,10 @@ public class HomeKeyActivity extends Activity implements View.OnClickListener {
 	 * Step 3: lists the launchers; the one picked is stored for HomeKeyHelper.
 	 */
 	private void chooseLauncher() {
-		final LauncherAdapter launcherAdapter = new LauncherAdapter(getLaunchers());
+		launcherAdapter = new LauncherAdapter(getLaunchers());
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.setting_home_key_choose_app)
-				.setAdapter(launcherAdapter, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int position) {
-						dialog.dismiss();
-						ResolveInfo info = (ResolveInfo) launcherAdapter.getItem(position);
-						SettingUtils.setHomeLauncherPackage(info.activityInfo.packageName);
-						SettingUtils.setHomeLauncherName(info.activityInfo.name);
-						Application.showToastShort(getString(R.string.setting_home_key_home_lauch)
-								+ info.loadLabel(getPackageManager()));
-						finish();
-					}
-				})
+				.setAdapter(launcherAdapter, new DisableHomeClickListener(this))
 				.setNegativeButton(R.string.cancel, null)
 				.show();
 	}
