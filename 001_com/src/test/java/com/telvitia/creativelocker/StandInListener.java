@@ -5,6 +5,8 @@ import com.telvitia.standin.StandInServer;
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
+import java.util.AbstractList;
+
 /**
  * Starts the stand-in server in the test JVM on a free port before any test class is loaded, and
  * points the app's server settings at it. Its request log is shared as the system property
@@ -26,7 +28,31 @@ public class StandInListener extends RunListener {
         System.setProperty("creativelocker.weather.cn", server.url("weather-cn/"));
         System.setProperty("creativelocker.yahoo.where", server.url("yahoo-where/v1"));
         System.setProperty("creativelocker.yahoo.weather", server.url("yahoo-weather/"));
-        System.getProperties().put("standin.requests", server.requests());
+        System.getProperties().put("standin.requests", new LiveRequests(server));
+    }
+
+    /** The server's request log as it grows (server.requests() is a copy of it as it is now). */
+    private static final class LiveRequests extends AbstractList<String> {
+        private final StandInServer server;
+
+        LiveRequests(StandInServer server) {
+            this.server = server;
+        }
+
+        @Override
+        public String get(int index) {
+            return server.requests().get(index);
+        }
+
+        @Override
+        public int size() {
+            return server.requests().size();
+        }
+
+        @Override
+        public Object[] toArray() {
+            return server.requests().toArray();
+        }
     }
 
     @Override

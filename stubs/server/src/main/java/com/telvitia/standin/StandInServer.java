@@ -38,6 +38,7 @@ public final class StandInServer {
 
 	private StandInServer(int port) throws IOException {
 		mount(ContentServer.PREFIX, "content server", new ContentServer());
+		mount(SysServer.PREFIX, "API server (sys)", new SysServer());
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		executor = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -89,14 +89,14 @@ public class AboutActivity extends PSActivity {
     }
 
     private void authorizeWeibo() {
-        socialService.doOauthVerify(this, SHARE_MEDIA.SINA, new WeiboAuthListener(this));
+        socialService.doOauthVerify(this, SHARE_MEDIA.SINA, new AboutAuthListener(this));
     }
 
     /**
      * Package-private and final so the auth listener can call it once authorization succeeds.
      */
     final void postWeiboShare() {
-        socialService.follow(this, SHARE_MEDIA.SINA, new WeiboShareListener(this), new String[]{
+        socialService.follow(this, SHARE_MEDIA.SINA, new AboutFollowListener(this), new String[]{
                 "1000000001"
         });
     }

@@ -34,7 +34,7 @@ class AboutAuthListener implements SocializeListeners.UMAuthListener {
     public void onComplete(Bundle value, SHARE_MEDIA platform) {
         this.activity.hideWaitDialog();
         Application.showToastShort(R.string.tip_auth_success);
-        this.activity.onAuthSuccess();
+        this.activity.postWeiboShare();
     }
 
     @Override

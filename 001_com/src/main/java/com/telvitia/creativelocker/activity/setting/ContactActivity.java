@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.telvitia.creativelocker.R;
-import com.telvitia.creativelocker.api.request.ContactRequest;
+import com.telvitia.creativelocker.api.request.ContactInfoRequest;
 import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.activity.PSActivity;
 import com.telvitia.creativelocker.kit.util.TDevice;
@@ -80,7 +80,7 @@ public class ContactActivity extends PSActivity implements TitleBar.OnMenuItemCl
         emptyView.setState(4);
         // Cancelling first leaves at most one contact request in flight if this runs again.
         Application.getRequestManager().cancelRequests((Object) contactRequestTag);
-        ContactRequest contactRequest = new ContactRequest(new ContactRequestListener(this), null);
+        ContactInfoRequest contactRequest = new ContactInfoRequest(new ContactLoadCallback(this), null);
         Application.getRequestManager().addRequest(contactRequest, contactRequestTag);
     }
 

@@ -24,17 +24,17 @@ class ContactLoadCallback extends ApiCallback {
     public void onSuccess(ApiResponse response) throws Exception {
         JSONObject data = (JSONObject) response.getDto();
 
-        this.activity.mobileView.setText(data.optString("mobile"));
-        this.activity.telephoneView.setText(data.optString("telephone"));
-        this.activity.emailView.setText(data.optString("email"));
-        this.activity.qqView.setText(data.optString("qq"));
+        this.activity.mobileText.setText(data.optString("mobile"));
+        this.activity.telText.setText(data.optString("telephone"));
+        this.activity.emailText.setText(data.optString("email"));
+        this.activity.qqText.setText(data.optString("qq"));
 
         // State 3 is used after success and state 0 on error.
-        this.activity.stateView.setState(3);
+        this.activity.emptyView.setState(3);
     }
 
     @Override
     public void onError(ApiResponse response, Exception e) {
-        this.activity.stateView.setState(0);
+        this.activity.emptyView.setState(0);
     }
 }
