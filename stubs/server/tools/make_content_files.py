@@ -17,6 +17,8 @@ CONTENT = os.path.join(HERE, "..", "src", "main", "resources", "standin", "conte
 FILES = os.path.join(CONTENT, "files")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 STAMP = (2014, 6, 1, 0, 0, 0)
+# the weather plug-in: package, versionCode (the settings screen uses it from 2 on), versionName, label
+WEATHER_PLUGIN = ("com.telvitia.creativelocker.weather", 2, "1.1", "Weather")
 
 
 def load(name):
@@ -180,8 +182,7 @@ def main():
             build_apk(work, signer, os.path.join(CONTENT, app["url"]),
                       manifest(app["package"], app["versionCode"], app["versionName"], app["name"]))
 
-        build_apk(work, signer, os.path.join(FILES, "weather", "weather-plugin.apk"),
-                  manifest("com.telvitia.creativelocker.weather", 1, "1.1", "Weather"))
+        build_apk(work, signer, os.path.join(FILES, "weather", "weather-plugin.apk"), manifest(*WEATHER_PLUGIN))
     finally:
         shutil.rmtree(work)
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.telvitia.creativelocker.api.robospice.BaseSpiceService;
+import com.telvitia.creativelocker.kit.utils.SettingUtils;
 
 import org.json.JSONObject;
 
@@ -16,18 +17,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the device gives the app under Robolectric: a mounted SD card, and the app's RoboSpice
- * service bound when the app binds it (Robolectric binds no service by itself).
+ * What the device gives the app under Robolectric: a mounted SD card, the app's RoboSpice
+ * service bound when the app binds it (Robolectric binds no service by itself), and settings of
+ * its own.
  */
 public final class AppHost {
 
     private AppHost() {
+    }
+
+    /**
+     * SettingUtils keeps its preferences in a static field, which outlives a test's application
+     * under Robolectric (the sandbox's classes are reused): each test starts again from the
+     * preferences of its own application.
+     */
+    private static void freshSettings(Application app) {
+        try {
+            Field instance = SettingUtils.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SettingUtils.init(app);
     }
 
     /** The stand-in server's request log, "METHOD /path?query" each (see StandInListener). */
@@ -50,6 +69,7 @@ public final class AppHost {
     public static void prepare() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
+        freshSettings(app);
         Intent intent = new Intent(app, BaseSpiceService.class);
         BaseSpiceService service = Robolectric.buildService(BaseSpiceService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BaseSpiceService.class),

@@ -20,7 +20,10 @@ import java.util.concurrent.ThreadFactory;
  * Each of the app's servers is one handler mounted under its own prefix:
  * <ul>
  * <li>{@code /creativeLocker/}: the content server ({@link ContentServer}); the app's setting
- * {@code creativelocker.server} is {@code url("creativeLocker/")}.</li>
+ * {@code creativelocker.server} is {@code url("creativeLocker/")}. Beside it, under
+ * {@code /creativeLocker/update/}, the update check that the umeng update stand-in asks
+ * ({@link UpdateServer}).</li>
+ * <li>{@code /api/sys/}: the API server's system calls ({@link SysServer}).</li>
  * <li>{@code /api/} (the account/API server), {@code /weather-cn/}, {@code /yahoo-where/} and
  * {@code /yahoo-weather/} (the weather services) are mounted the same way by their own classes.</li>
  * </ul>
@@ -37,6 +40,8 @@ public final class StandInServer {
 	private final List<String> requests = new ArrayList<String>();
 
 	private StandInServer(int port) throws IOException {
+		// before the content server, whose prefix holds its own: the first prefix that matches serves
+		mount(UpdateServer.PREFIX, "update check", new UpdateServer());
 		mount(ContentServer.PREFIX, "content server", new ContentServer());
 		mount(SysServer.PREFIX, "API server (sys)", new SysServer());
 

@@ -46,7 +46,6 @@ public class HomeKeyTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SettingsHost.freshSettings(app);
         AppHost.prepare();
         // another launcher on the device
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(LAUNCHER);

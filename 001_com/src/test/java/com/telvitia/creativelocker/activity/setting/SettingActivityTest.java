@@ -35,7 +35,6 @@ public class SettingActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SettingsHost.freshSettings(app);
         AppHost.prepare();
     }
 

@@ -46,7 +46,6 @@ public class UnlockSecurityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SettingsHost.freshSettings(app);
         AppHost.prepare();
     }
 
