@@ -29,7 +29,7 @@ class SecurityOptionClickListener implements AdapterView.OnItemClickListener {
         // The labels passed in must line up index for index with this values array.
         String[] values = this.fragment.getResources().getStringArray(R.array.pref_security_value);
         if (!Application.getSecurity().equals(values[position])) {
-            this.fragment.securityIndex = position;
+            this.fragment.pendingSecurityOption = position;
             if ("01".equals(Application.getSecurity())) {
                 this.fragment.unlockPasswordDialog = new UnlockPasswordDialog(this.fragment.getActivity());
                 this.fragment.unlockPasswordDialog.setCallback(this.fragment);
@@ -40,15 +40,15 @@ class SecurityOptionClickListener implements AdapterView.OnItemClickListener {
                 this.fragment.unlockPatternDialog.show();
             } else if ("01".equals(values[position])) {
                 SetUnlockPasswordDialog pwdDialog = new SetUnlockPasswordDialog(this.fragment.getActivity());
-                pwdDialog.setCallback(new SetPasswordCallback(this));
+                pwdDialog.setOnSaveListener(new SetPasswordCallback(this));
                 pwdDialog.show();
             } else if ("02".equals(values[position])) {
                 SetUnlockPatternDialog patternDialog = new SetUnlockPatternDialog(this.fragment.getActivity());
-                patternDialog.setCallback(new SetPatternCallback(this));
+                patternDialog.setOnSaveListener(new SetPatternCallback(this));
                 patternDialog.show();
             } else if ("00".equals(values[position])) {
                 Application.setSecurity(values[position]);
-                this.fragment.securityView.setText(this.labels[position]);
+                this.fragment.securityText.setText(this.labels[position]);
             }
         }
     }

@@ -15,6 +15,6 @@ class SetPasswordCallback implements OnSecuritySetListener {
 
     @Override
     public void onSelected(String password) {
-        this.option.fragment.securityView.setText(R.string.security_password);
+        this.option.fragment.securityText.setText(R.string.security_password);
     }
 }

@@ -15,6 +15,6 @@ class SetPatternCallback implements OnSecuritySetListener {
 
     @Override
     public void onSelected(String pattern) {
-        this.option.fragment.securityView.setText(R.string.security_pattern);
+        this.option.fragment.securityText.setText(R.string.security_pattern);
     }
 }

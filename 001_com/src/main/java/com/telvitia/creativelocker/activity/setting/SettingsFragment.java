@@ -246,7 +246,7 @@ public class SettingsFragment extends PFragment implements SecurityChoiceListene
         }
         PinterestDialog pinterestDialog = SettingsNavigator.createPinterestDialog(getActivity());
         pinterestDialog.setTitle(R.string.dialog_title_security_lock);
-        pinterestDialog.setItems(entries, checkedIndex, new SecurityOptionListener(this, pinterestDialog, entries));
+        pinterestDialog.setItems(entries, checkedIndex, new SecurityOptionClickListener(this, pinterestDialog, entries));
         pinterestDialog.show();
     }
 
@@ -263,12 +263,12 @@ public class SettingsFragment extends PFragment implements SecurityChoiceListene
                 break;
             case 1:
                 SetUnlockPasswordDialog alertDialog = new SetUnlockPasswordDialog(getActivity());
-                alertDialog.setListener(new UnlockPasswordListener(this));
+                alertDialog.setOnSaveListener(new SettingsPasswordCallback(this));
                 alertDialog.show();
                 break;
             case 2:
                 SetUnlockPatternDialog pinterestDialog = new SetUnlockPatternDialog(getActivity());
-                pinterestDialog.setListener(new UnlockPatternListener(this));
+                pinterestDialog.setOnSaveListener(new SettingsPatternCallback(this));
                 pinterestDialog.show();
                 break;
         }
@@ -307,7 +307,7 @@ public class SettingsFragment extends PFragment implements SecurityChoiceListene
         }
         PinterestDialog dialog = SettingsNavigator.createPinterestDialog(getActivity());
         dialog.setTitle(R.string.setting_weather_scale);
-        dialog.setItems(entries, checkedIndex, new WeatherScaleListener(this, dialog, values, entries));
+        dialog.setItems(entries, checkedIndex, new SettingsOptionClickListener(this, dialog, values, entries));
         dialog.show();
     }
 

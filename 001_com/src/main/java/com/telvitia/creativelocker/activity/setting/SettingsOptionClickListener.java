@@ -30,6 +30,6 @@ class SettingsOptionClickListener implements AdapterView.OnItemClickListener {
             dialog.dismiss();
         }
         Application.setWeatherTempScale(values[position]);
-        this.fragment.tempScaleView.setText(labels[position]);
+        this.fragment.weatherScaleText.setText(labels[position]);
     }
 }

@@ -15,6 +15,6 @@ class SettingsPasswordCallback implements OnSecuritySetListener {
 
     @Override
     public void onSelected(String password) {
-        this.fragment.securityView.setText(R.string.security_password);
+        this.fragment.securityText.setText(R.string.security_password);
     }
 }

@@ -15,6 +15,6 @@ class SettingsPatternCallback implements OnSecuritySetListener {
 
     @Override
     public void onSelected(String pattern) {
-        this.fragment.securityView.setText(R.string.security_pattern);
+        this.fragment.securityText.setText(R.string.security_pattern);
     }
 }

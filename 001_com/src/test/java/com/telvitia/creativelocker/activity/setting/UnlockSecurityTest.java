@@ -56,6 +56,11 @@ public class UnlockSecurityTest {
     /** Taps the security row and picks one entry of pref_security_name. */
     private static Dialog chooseSecurity(SettingActivity settings, int which) {
         settings.findViewById(R.id.rl_security_lock).performClick();
+        return pick(which);
+    }
+
+    /** Picks a row of the list of the app's dialog that is showing; the dialog that shows then. */
+    static Dialog pick(int which) {
         PinterestDialog choice = (PinterestDialog) ShadowDialog.getLatestDialog();
         ListView list = (ListView) ((ViewGroup) choice.findViewById(R.id.content_container)).getChildAt(0);
         list.performItemClick(null, which, which);
@@ -63,7 +68,7 @@ public class UnlockSecurityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void type(Dialog dialog, String digits) {
+    static void type(Dialog dialog, String digits) {
         int[] keys = {R.id.btn_num_0, R.id.btn_num_1, R.id.btn_num_2, R.id.btn_num_3, R.id.btn_num_4,
                 R.id.btn_num_5, R.id.btn_num_6, R.id.btn_num_7, R.id.btn_num_8, R.id.btn_num_9};
         for (char c : digits.toCharArray()) {
