@@ -5,6 +5,7 @@ import com.telvitia.standin.StandInServer;
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
+
 /**
  * Starts the stand-in server in the test JVM on a free port before any test class is loaded, and
  * points the app's server settings at it. Its request log is shared as the system property

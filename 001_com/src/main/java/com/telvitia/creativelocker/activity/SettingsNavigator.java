@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.telvitia.creativelocker.ui.notify.PinterestDialog;
 
 /**
- * The screens the settings open, and their dialogs. The screens are named by class name, so this
- * class builds without them.
+ * The screens the newer settings (activity/setting/SettingsFragment) open, and their dialogs. The
+ * screens are named by class name, so this class builds without them.
  */
 public class SettingsNavigator {
 
@@ -15,16 +15,19 @@ public class SettingsNavigator {
 
 	/** The app's dialog; a tap outside closes it. */
 	public static PinterestDialog createPinterestDialog(Context context) {
-		return DialogFactory.createDialog(context);
+		return ActivityHelper.getPinterestDialogCancelable(context);
 	}
 
 	public static Intent getAboutIntent(Context context) {
 		return screen(context, "AboutActivity");
 	}
 
-	/** The choice of the launcher the home key goes to while the lock screen keeps it. */
+	/**
+	 * Shielding the home key: the three steps of HomeKeyActivity, whose last one picks the
+	 * launcher the home key goes to while the lock screen keeps it (DisableHomeClickListener).
+	 */
 	public static Intent getDisableHomeIntent(Context context) {
-		return screen(context, "DisableHomeActivity");
+		return screen(context, "HomeKeyActivity");
 	}
 
 	public static Intent getWeatherCityIntent(Context context) {

@@ -21,7 +21,10 @@ import java.util.concurrent.ThreadFactory;
  * Each of the app's servers is one handler mounted under its own prefix:
  * <ul>
  * <li>{@code /creativeLocker/}: the content server ({@link ContentServer}); the app's setting
- * {@code creativelocker.server} is {@code url("creativeLocker/")}.</li>
+ * {@code creativelocker.server} is {@code url("creativeLocker/")}. Beside it, under
+ * {@code /creativeLocker/update/}, the update check that the umeng update stand-in asks
+ * ({@link UpdateServer}).</li>
+ * <li>{@code /api/sys/}: the API server's system calls ({@link SysServer}).</li>
  * <li>{@code /api/} (the account/API server), {@code /weather-cn/}, {@code /yahoo-where/} and
  * {@code /yahoo-weather/} (the weather services) are mounted the same way by their own classes.</li>
  * </ul>
@@ -39,12 +42,15 @@ public final class StandInServer {
 	private final ApiServer api = new ApiServer();
 
 	private StandInServer(int port) throws IOException {
+		// before the content server, whose prefix holds its own: the first prefix that matches serves
+		mount(UpdateServer.PREFIX, "update check", new UpdateServer());
 		mount(ContentServer.PREFIX, "content server", new ContentServer());
 		mount(ApiServer.PREFIX, "API server (accounts)", api);
 		WeatherServer weather = new WeatherServer();
 		mount(WeatherServer.WHERE, "place search", weather);
 		mount(WeatherServer.FORECAST, "forecast feed", weather);
 		mount(WeatherServer.CN, "city weather", weather);
+		mount(SysServer.PREFIX, "API server (sys)", new SysServer());
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		executor = Executors.newCachedThreadPool(new ThreadFactory() {
