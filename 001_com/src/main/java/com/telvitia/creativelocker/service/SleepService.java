@@ -23,17 +23,20 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.locker.LockActivity;
 import com.telvitia.creativelocker.api.model.Theme;
+import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.config.ThemeComponent;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.PDevice;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.weather.WeatherManager;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Random;
@@ -57,8 +60,31 @@ public class SleepService extends Service {
 	private SoundPool mSoundPool;
 	private int mEffectSoundId;
 
+	/* the wallpaper the lock screen was to show when the screen last went off */
+	private static Wallpaper sCachedWallpaper;
+
 	public IBinder onBind(Intent arg0) {
 		return null;
+	}
+
+	/**
+	 * The stored wallpaper that was current when the screen last went off, handed out once; null
+	 * when there was none or it has been taken.
+	 */
+	public static synchronized Wallpaper takeCachedWallpaper() {
+		Wallpaper wallpaper = sCachedWallpaper;
+		sCachedWallpaper = null;
+		return wallpaper;
+	}
+
+	private static synchronized void cacheWallpaper() {
+		String path = SettingUtils.getCurWallpaper();
+		sCachedWallpaper = null;
+		if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
+			sCachedWallpaper = new Wallpaper();
+			sCachedWallpaper.setFilePath(new File(path).getParent());
+			sCachedWallpaper.setLocal(true);
+		}
 	}
 
 	/**
@@ -170,6 +196,7 @@ public class SleepService extends Service {
 			if (!PDevice.isSdcardReady()) {
 				return;
 			}
+			cacheWallpaper();
 			if (canLockScreen) {
 				// The preference is stored as a string of seconds; a non-numeric value throws
 				// NumberFormatException here.
