@@ -155,7 +155,7 @@ public class DigitClockView extends BaseStyleLayout {
 
     private Drawable getNumResource(int num) {
         Drawable ret = null;
-        if (mComp != null) {
+        if (mComp != null && mComp.getTimeNum(num) != null) {
             // The theme image wins when it loads; a null result falls back to the built-in digit.
             ret = mComp.getScaleDrawable(mContext, mComp.getTimeNum(num));
             if (ret != null) {

@@ -156,6 +156,22 @@ public class VerticalSliderLayout extends BaseStyleLayout {
 	protected void onCancel() {
 		setupLocation();
 	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (digitClock != null) {
+			digitClock.onResume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (digitClock != null) {
+			digitClock.onPause();
+		}
+	}
 	
 	@Override
 	protected void onRecycle() {

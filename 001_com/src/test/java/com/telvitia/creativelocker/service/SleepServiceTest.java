@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +44,9 @@ public class SleepServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppHost.prepare();
+        // the settings singleton outlives an application under Robolectric: give it this one's
+        ReflectionHelpers.setStaticField(SettingUtils.class, "mInstance", null);
+        SettingUtils.init(app);
         SettingUtils.setLockEnable(true);
     }
 

@@ -497,7 +497,19 @@ public class GraphUtils {
 	public static ImageBound imageBounds(InputStream inputStream) {
 		final BitmapFactory.Options options = createDefaultBitmapFactoryOptions();
 		options.inJustDecodeBounds = true;
+		// Callers decode the same stream next, so it is put back where it was when it can be.
+		boolean rewind = inputStream != null && inputStream.markSupported();
+		if (rewind) {
+			inputStream.mark(Integer.MAX_VALUE);
+		}
 		BitmapFactory.decodeStream(inputStream, null, options);
+		if (rewind) {
+			try {
+				inputStream.reset();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return new ImageBound(options.outWidth, options.outHeight);
 	}
 	
