@@ -83,6 +83,26 @@ public class LockActivityTest {
     }
 
     @Test
+    public void aThemesClockDatesAndSignatureShow() throws Exception {
+        SettingUtils.setCurTheme(new ThemeApk("com.telvitia.creativelocker.theme.days")
+                .config("<Theme name=\"Days\" style=\"10\"/><DigitTime style=\"10\" align=\"top|horizontal_center\" "
+                        + "dateColor=\"#ffffcc00\"/><Signature text=\"Back at six\"/><Mark src=\"@drawable/mark\"/>")
+                .image("mark", 720, 1280, 0x40000000).install(app));
+        LockActivity lock = screenOff(app);
+        Date now = new Date();
+        java.util.Locale locale = lock.getResources().getConfiguration().locale;
+        assertEquals(DateUtil.dateToString(now, lock.getString(R.string.long_date_format), locale),
+                ((TextView) view(lock, "tv_date")).getText().toString());
+        assertEquals(0xffffcc00, ((TextView) view(lock, "tv_date")).getCurrentTextColor());
+        assertEquals(DateUtil.dateToString(now, lock.getString(R.string.week_format), locale),
+                ((TextView) view(lock, "tv_week")).getText().toString());
+        assertEquals(DateUtil.dateToString(now, lock.getString(R.string.year_month_day_format), locale),
+                ((TextView) view(lock, "tv_year_month_day")).getText().toString());
+        assertTrue(view(lock, "digit_clock").getWidth() > 0);
+        assertEquals("Back at six", ((TextView) view(lock, "tv_sig")).getText().toString());
+    }
+
+    @Test
     public void eachSliderAThemeCanNameUnlocksWithSoundAndVibration() throws Exception {
         SettingUtils.setVerbiates("40");
         // style, the theme's slider component, the view dragged, the drag
