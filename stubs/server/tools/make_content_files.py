@@ -7,7 +7,8 @@ committed, so the build does not run this.
 Images are solid-colour PNGs (one colour per item). A wallpaper zip holds <id>/background.p,
 thumbnail.p and preview.p (what DownloadService unpacks and LockUtils.verifyWallpaper checks); an
 album zip holds one such folder per wallpaper of the album. A theme is an apk whose res/raw holds the
-theme.xml that ThemeUtils.parserAPK reads and the images it names; apps and the weather plug-in are
+theme.xml that ThemeUtils.parserAPK reads and the images it names (none for a theme marked
+"withdrawn", whose download fails); apps and the weather plug-in are
 apks with a manifest only.
 """
 import colorsys, json, os, shutil, struct, subprocess, tempfile, zipfile, zlib
@@ -153,6 +154,9 @@ def main():
                    "slider_buttom_56.png": png_bytes(720, 180, dark),
                    "slider_buttom_60.png": png_bytes(480, 120, dark)}
             strings = {"values": strings_xml(theme["en_name"]), "values-zh": strings_xml(theme["name"])}
+            if theme.get("withdrawn"):
+                # listed, but its package is gone from the server: its download fails
+                continue
             build_apk(work, signer, os.path.join(CONTENT, theme["url"]),
                       manifest(theme["package"], theme["versionCode"], theme["versionName"], theme["en_name"]),
                       raw, strings)

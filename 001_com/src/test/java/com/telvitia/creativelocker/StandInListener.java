@@ -5,6 +5,8 @@ import com.telvitia.standin.StandInServer;
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
+import java.util.AbstractList;
+
 /**
  * Starts the stand-in server in the test JVM on a free port before any test class is loaded, and
  * points the app's server settings at it. Its request log is shared as the system property
@@ -26,7 +28,24 @@ public class StandInListener extends RunListener {
         System.setProperty("creativelocker.weather.cn", server.url("weather-cn/"));
         System.setProperty("creativelocker.yahoo.where", server.url("yahoo-where/v1"));
         System.setProperty("creativelocker.yahoo.weather", server.url("yahoo-weather/"));
-        System.getProperties().put("standin.requests", server.requests());
+        // a live view: server.requests() is a copy taken when called
+        final StandInServer standIn = server;
+        System.getProperties().put("standin.requests", new AbstractList<String>() {
+            @Override
+            public String get(int index) {
+                return standIn.requests().get(index);
+            }
+
+            @Override
+            public int size() {
+                return standIn.requests().size();
+            }
+
+            @Override
+            public Object[] toArray() {
+                return standIn.requests().toArray();
+            }
+        });
     }
 
     @Override

@@ -50,6 +50,22 @@ public class Theme extends BaseImage implements Parcelable {
 	private String thumbnail;
     private boolean local = true;
 	private HashMap<String, Component> components = new HashMap<String, Component>();
+	// the newer store's fields (API server themes, plug-in themes stored by ThemeRepository)
+	private String description;
+	private String summary;
+	private String iconUrl;
+	private String coverUrl;
+	private String zipFileUrl;
+	private String signature;
+	private boolean enabled;
+	private boolean liked;
+	private long createTime;
+	private long updateTime;
+	private int minClientVersion;
+	private String localPath;
+	private String sourcePath;
+	private String sourceUrl;
+	private Wallpaper wallpaper;
 	private Drawable mDefButtomSliderBackgroundDrawable;
 	private Drawable mDefWallpaperDrawable;
 
@@ -97,6 +113,22 @@ public class Theme extends BaseImage implements Parcelable {
 				components.put(mComponent.getTagName(), mComponent);
 			}
 		}
+		downloadCount = source.readLong();
+		description = source.readString();
+		summary = source.readString();
+		iconUrl = source.readString();
+		coverUrl = source.readString();
+		zipFileUrl = source.readString();
+		signature = source.readString();
+		enabled = source.readByte() == 1;
+		liked = source.readByte() == 1;
+		createTime = source.readLong();
+		updateTime = source.readLong();
+		minClientVersion = source.readInt();
+		localPath = source.readString();
+		sourcePath = source.readString();
+		sourceUrl = source.readString();
+		wallpaper = source.readParcelable(Wallpaper.class.getClassLoader());
 	}
 
 	public Theme(Long id, Integer versionCode, String versionName,
@@ -151,6 +183,22 @@ public class Theme extends BaseImage implements Parcelable {
 			componentArray[index++] = mComponent;
 		}
 		dest.writeParcelableArray(componentArray, flag);
+		dest.writeLong(downloadCount);
+		dest.writeString(description);
+		dest.writeString(summary);
+		dest.writeString(iconUrl);
+		dest.writeString(coverUrl);
+		dest.writeString(zipFileUrl);
+		dest.writeString(signature);
+		dest.writeByte((byte) (enabled ? 1 : 0));
+		dest.writeByte((byte) (liked ? 1 : 0));
+		dest.writeLong(createTime);
+		dest.writeLong(updateTime);
+		dest.writeInt(minClientVersion);
+		dest.writeString(localPath);
+		dest.writeString(sourcePath);
+		dest.writeString(sourceUrl);
+		dest.writeParcelable(wallpaper, flag);
 	}
 
 	public Long getId() {
@@ -403,6 +451,227 @@ public class Theme extends BaseImage implements Parcelable {
     public File getThemeFolder() {
         return new File(LockConsts.THEME_PATH + "/." + packageName + versionCode);
     }
+
+	// The newer store (API server themes and the plug-in themes ThemeRepository keeps) reads the
+	// same theme under other names: the id as an int, the preview URL and size as previewPicUrl
+	// and previewWidth/Height, the likes as diggCount, the English name as nameEn.
+
+	public void setId(int id) {
+		this.id = Long.valueOf(id);
+	}
+
+	public String getNameEn() {
+		return enName;
+	}
+
+	public void setNameEn(String nameEn) {
+		this.enName = nameEn;
+	}
+
+	public long getDiggCount() {
+		return dingCount;
+	}
+
+	public void setDiggCount(long diggCount) {
+		this.dingCount = diggCount;
+	}
+
+	public String getPreviewPicUrl() {
+		return preview;
+	}
+
+	public void setPreviewPicUrl(String previewPicUrl) {
+		this.preview = previewPicUrl;
+	}
+
+	public int getPreviewWidth() {
+		return width == null ? 0 : width;
+	}
+
+	public void setPreviewWidth(int previewWidth) {
+		this.width = previewWidth;
+	}
+
+	public int getPreviewHeight() {
+		return height == null ? 0 : height;
+	}
+
+	public void setPreviewHeight(int previewHeight) {
+		this.height = previewHeight;
+	}
+
+	public String getThumbnailUrl() {
+		return thumbnail;
+	}
+
+	public void setThumbnailUrl(String thumbnailUrl) {
+		this.thumbnail = thumbnailUrl;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+
+	public void setCoverUrl(String coverUrl) {
+		this.coverUrl = coverUrl;
+	}
+
+	/** The theme package (a zip of previews, wallpaper and plug-in jar) on the API server. */
+	public String getZipFileUrl() {
+		return zipFileUrl;
+	}
+
+	public void setZipFileUrl(String zipFileUrl) {
+		this.zipFileUrl = zipFileUrl;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	/** On the preview screen: liked by the user. */
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isLiked() {
+		return liked;
+	}
+
+	public void setLiked(boolean liked) {
+		this.liked = liked;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+
+	public long getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
+	}
+
+	public int getMinClientVersion() {
+		return minClientVersion;
+	}
+
+	public void setMinClientVersion(int minClientVersion) {
+		this.minClientVersion = minClientVersion;
+	}
+
+	public String getLocalPath() {
+		return localPath;
+	}
+
+	public void setLocalPath(String localPath) {
+		this.localPath = localPath;
+	}
+
+	public String getSourcePath() {
+		return sourcePath;
+	}
+
+	public void setSourcePath(String sourcePath) {
+		this.sourcePath = sourcePath;
+	}
+
+	public String getSourceUrl() {
+		return sourceUrl;
+	}
+
+	public void setSourceUrl(String sourceUrl) {
+		this.sourceUrl = sourceUrl;
+	}
+
+	/** The wallpaper that comes with a plug-in theme. */
+	public Wallpaper getWallpaper() {
+		return wallpaper;
+	}
+
+	public void setWallpaper(Wallpaper wallpaper) {
+		this.wallpaper = wallpaper;
+	}
+
+	/**
+	 * One theme of the API server's list (res/open/theme/list rows): id, theme_name,
+	 * theme_name_en, theme_package, version_code, version_name, preview_pic_url, preview_width,
+	 * preview_height, icon_url, zip_file_url, digg_count, download_count, theme_desc, summary,
+	 * signature, min_client_version, create_time, update_time. It is an online theme (not local).
+	 */
+	public static Theme fromJson(JSONObject json) throws JSONException {
+		Theme theme = new Theme();
+		theme.setId(json.getInt("id"));
+		theme.setName(json.optString("theme_name", null));
+		theme.setNameEn(json.optString("theme_name_en", null));
+		theme.setPackageName(json.getString("theme_package"));
+		theme.setVersionCode(json.optInt("version_code"));
+		theme.setVersionName(json.optString("version_name", null));
+		theme.setMatchVersion(json.optInt("min_client_version"));
+		theme.setMinClientVersion(json.optInt("min_client_version"));
+		theme.setPreviewPicUrl(json.optString("preview_pic_url", null));
+		theme.setPreviewWidth(json.optInt("preview_width", 480));
+		theme.setPreviewHeight(json.optInt("preview_height", 800));
+		theme.setIconUrl(json.optString("icon_url", null));
+		theme.setZipFileUrl(json.optString("zip_file_url", null));
+		theme.setDiggCount(json.optLong("digg_count"));
+		theme.setDownloadCount(json.optLong("download_count"));
+		theme.setDescription(json.optString("theme_desc", null));
+		theme.setSummary(json.optString("summary", null));
+		theme.setSignature(json.optString("signature", null));
+		theme.setCreateTime(json.optLong("create_time"));
+		theme.setUpdateTime(json.optLong("update_time"));
+		theme.setTime(theme.getUpdateTime());
+		theme.setLocal(false);
+		return theme;
+	}
+
+	/** Every row of the array, in order; a malformed row fails the whole list. */
+	public static ArrayList<Theme> fromJsonArray(JSONArray array) throws JSONException {
+		ArrayList<Theme> themes = new ArrayList<Theme>();
+		for (int i = 0; i < array.length(); i++) {
+			themes.add(fromJson(array.getJSONObject(i)));
+		}
+		return themes;
+	}
 
 	public static List makeAll(JSONArray jsonArray) {
 		return makeAll_2(jsonArray);

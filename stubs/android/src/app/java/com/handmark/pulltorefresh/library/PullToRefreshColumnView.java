@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
+import java.lang.reflect.Field;
+
 import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.huewu.pla.lib.MultiColumnListView;
@@ -53,6 +55,47 @@ public class PullToRefreshColumnView extends PullToRefreshAdapterViewBase<MultiC
 
 	@Override
 	protected void onRefreshing(final boolean doScroll) {
+		showRefreshing(doScroll);
+		// setRefreshing() (a refresh the code starts, not a pull) calls the refresh listener, as
+		// the PullToRefresh release the app was written for does; 2.1.1 only calls it on a pull.
+		if (getState() == State.MANUAL_REFRESHING) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					if (getState() == State.MANUAL_REFRESHING) {
+						callRefreshListener();
+					}
+				}
+			});
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void callRefreshListener() {
+		try {
+			Field single = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			single.setAccessible(true);
+			Field both = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			both.setAccessible(true);
+			OnRefreshListener<MultiColumnListView> listener = (OnRefreshListener<MultiColumnListView>) single.get(this);
+			OnRefreshListener2<MultiColumnListView> listener2 = (OnRefreshListener2<MultiColumnListView>) both.get(this);
+			if (listener != null) {
+				listener.onRefresh(this);
+			} else if (listener2 != null) {
+				if (getCurrentMode() == Mode.PULL_FROM_END) {
+					listener2.onPullUpToRefresh(this);
+				} else {
+					listener2.onPullDownToRefresh(this);
+				}
+			}
+		} catch (NoSuchFieldException e) {
+			throw new IllegalStateException(e);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void showRefreshing(final boolean doScroll) {
 		// Without the in-list loading views, or with an empty list (where they don't show), the
 		// normal header or footer shows the refresh.
 		ListAdapter adapter = mRefreshableView.getAdapter();

@@ -1,0 +1,203 @@
+package com.telvitia.creativelocker.activity.theme;
+
+import static com.telvitia.creativelocker.activity.StoreScreens.bindDownloadService;
+import static com.telvitia.creativelocker.activity.StoreScreens.confirm;
+import static com.telvitia.creativelocker.activity.StoreScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+
+import com.telvitia.creativelocker.AppHost;
+import com.telvitia.creativelocker.R;
+import com.telvitia.creativelocker.activity.ActivityHelper;
+import com.telvitia.creativelocker.api.model.Theme;
+import com.telvitia.creativelocker.base.LockConsts;
+import com.telvitia.creativelocker.kit.utils.LockUtils;
+import com.telvitia.creativelocker.kit.utils.SettingUtils;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeDetailTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.prepare();
+        bindDownloadService();
+    }
+
+    /** The served themes of the whole online list, as the list screens make them. */
+    private static ArrayList<Theme> served() throws Exception {
+        JSONArray themes = AppHost.get("system/loadOnlineThemes.do?start=0&count=20&ctg=-1&boutique=9")
+                .getJSONArray("themes");
+        return Theme.makeAll_2(themes);
+    }
+
+    private static Theme byId(List<Theme> themes, long id) {
+        for (Theme theme : themes) {
+            if (theme.getId() == id) {
+                return theme;
+            }
+        }
+        throw new AssertionError("no theme " + id);
+    }
+
+    private Activity detail(int type, ArrayList<Theme> themes, Theme shown) {
+        Intent intent = ActivityHelper.getThemeDetailIntent(app);
+        intent.putExtra("type", type);
+        intent.putExtra("position", themes.indexOf(shown));
+        intent.putParcelableArrayListExtra("themes", themes);
+        return Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+    }
+
+    private static boolean requested(String part) {
+        for (String request : AppHost.requests()) {
+            if (request.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void install(Theme theme) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = theme.getPackageName();
+        info.versionCode = theme.getVersionCode();
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void onlineThemeIsLikedDownloadedInstalledAndApplied() throws Exception {
+        ArrayList<Theme> themes = served();
+        final Theme theme = byId(themes, 1);
+        Activity detail = detail(3, themes, theme);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ly_menu_download).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ly_menu_apply).getVisibility());
+
+        detail.findViewById(R.id.ly_menu_ding).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getString(R.string.toast_ding_suc).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(app.getString(R.string.toast_ding_suc), ShadowToast.getTextOfLatestToast());
+        assertTrue(requested("system/propTheme.do?package=" + theme.getPackageName()));
+
+        detail.findViewById(R.id.ly_menu_download).performClick();
+        final File apk = new File(LockConsts.DOWNLOAD_PATH + "/" + theme.getName() + "-" + theme.getVersionName() + ".apk");
+        final String done = app.getString(R.string.theme_download_suc, theme.getName());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return done.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        assertTrue(apk.length() > 0);
+        assertTrue(requested("system/upgradeThemeDownCount.do?package=" + theme.getPackageName()));
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals(Uri.fromFile(apk), installer.getData());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        Intent downloaded = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.telvitia.idealocker.themeapkdownload", downloaded.getAction());
+        assertEquals(apk.getPath(), new File(downloaded.getStringExtra("apkPath")).getPath());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(theme.getId().intValue() + 10000));
+
+        // once the installer has put the package on the device, the menu offers to apply it
+        install(theme);
+        Activity again = detail(3, themes, theme);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ly_menu_apply).getVisibility());
+        again.findViewById(R.id.ly_menu_apply).performClick();
+        confirm();
+        assertEquals(theme.getPackageName(), SettingUtils.getCurTheme());
+        // and the lock screen is asked for at once, with the new theme
+        List<String> started = new ArrayList<String>();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null;) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains("com.telvitia.creativelocker.service.SleepService"));
+    }
+
+    @Test
+    public void aWithdrawnThemeFailsToDownloadAndAPaidOneOpensTheMarket() throws Exception {
+        ArrayList<Theme> themes = served();
+        final Theme withdrawn = byId(themes, 4);
+        Activity detail = detail(3, themes, withdrawn);
+        detail.findViewById(R.id.ly_menu_download).performClick();
+        final String failed = app.getString(R.string.theme_download_error, withdrawn.getName());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return failed.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(LockConsts.DOWNLOAD_PATH + "/" + withdrawn.getName() + "-" + withdrawn.getVersionName()
+                + ".apk").exists());
+        assertFalse(requested("upgradeThemeDownCount.do?package=" + withdrawn.getPackageName()));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(withdrawn.getId().intValue() + 10000));
+
+        Theme paid = byId(themes, 6);
+        assertFalse(paid.isFree());
+        Activity paidDetail = detail(3, themes, paid);
+        paidDetail.findViewById(R.id.ly_menu_download).performClick();
+        Intent market = shadowOf(paidDetail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertTrue(market.getDataString(), market.getDataString().endsWith(paid.getPackageName()));
+    }
+
+    @Test
+    public void withoutNetworkNothingIsDownloaded() throws Exception {
+        ArrayList<Theme> themes = served();
+        Theme theme = byId(themes, 3);
+        Activity detail = detail(3, themes, theme);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int before = AppHost.requests().size();
+        detail.findViewById(R.id.ly_menu_download).performClick();
+        assertEquals(app.getString(R.string.network_exception), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, AppHost.requests().size());
+    }
+
+    @Test
+    public void theBuiltInThemeCannotBeDeleted() throws Exception {
+        // (deleting an installed theme needs its preview, read from the theme package's own
+        // resources, which Robolectric cannot load for another package)
+        ArrayList<Theme> local = new ArrayList<Theme>();
+        local.add(LockUtils.getSysDefaultThemeFull(app));
+        Activity detail = detail(1, local, local.get(0));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ly_local_menu).getVisibility());
+        detail.findViewById(R.id.ly_local_menu_delete).performClick();
+        assertEquals(app.getString(R.string.toast_can_not_delete_default_theme), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
+    }
+}
