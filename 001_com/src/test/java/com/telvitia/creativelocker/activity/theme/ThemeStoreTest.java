@@ -23,7 +23,10 @@ import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.ActivityHelper;
 import com.telvitia.creativelocker.adapter.ListBaseAdapter;
 import com.telvitia.creativelocker.api.model.Category;
+import com.telvitia.creativelocker.activity.home.HomeActivity;
 import com.telvitia.creativelocker.api.model.Theme;
+import com.telvitia.creativelocker.kit.utils.LockUtils;
+import com.telvitia.creativelocker.kit.utils.SettingUtils;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -109,5 +112,28 @@ public class ThemeStoreTest {
         assertEquals("(" + second.getEnName() + ")", ((TextView) category.findViewById(R.id.tv_category_name)).getText().toString());
         assertListed(AppHost.get("system/loadOnlineThemes.do?start=0&count=20&ctg=" + second.getId() + "&boutique=-9")
                 .getJSONArray("themes"), loaded(columnList(fragment(category, 0))));
+    }
+
+    @Test
+    public void localPageListsTheThemesOnTheDevice() throws Exception {
+        // the first run of the home screen stores the built-in theme in the local list
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !SettingUtils.isFirstRun();
+            }
+        });
+        FragmentActivity store = Robolectric.buildActivity(ThemeActivity.class, ActivityHelper.getThemeIntent(app))
+                .setup().get();
+        store.findViewById(R.id.tv_local).performClick();
+        MultiColumnListView local = columnList(fragment(store, 1));
+        ListAdapter themes = loaded(local);
+        assertEquals(1, themes.getCount());
+        Theme builtIn = (Theme) themes.getItem(0);
+        assertTrue(LockUtils.isSysDefaultTheme(builtIn));
+
+        tapFirst(local);
+        Intent detail = shadowOf(store).getNextStartedActivity();
+        assertEquals(1, detail.getIntExtra("type", 0));
     }
 }
