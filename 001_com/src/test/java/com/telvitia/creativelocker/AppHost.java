@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.telvitia.creativelocker.api.robospice.BaseSpiceService;
+import com.telvitia.creativelocker.kit.utils.SettingUtils;
 
 import org.json.JSONObject;
 
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -47,9 +49,26 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Each test is a new start of the app, but Robolectric keeps the app's static fields between
+     * tests: SettingUtils keeps the preferences of the first test's application, so its values
+     * (the first-run flag, say) would leak into later tests. It is set up again on this one's.
+     */
+    private static void freshSettings(Application app) {
+        try {
+            Field instance = SettingUtils.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SettingUtils.init(app);
+    }
+
     public static void prepare() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
+        freshSettings(app);
         Intent intent = new Intent(app, BaseSpiceService.class);
         BaseSpiceService service = Robolectric.buildService(BaseSpiceService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BaseSpiceService.class),

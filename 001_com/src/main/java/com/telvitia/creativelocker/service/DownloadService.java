@@ -47,7 +47,7 @@ public class DownloadService extends Service implements LockConsts {
 	private static final int MSG_APP_DOWNLOAD_START = 4;
 	private static final int MSG_APP_DOWNLOAD_SUC = 5;
 	private static final int MSG_APP_DOWNLOAD_ERROR = 6;
-	private final IBinder binder = new DownloadServiceBinder();
+	private final IBinder binder = new LocalBinder();
 	private static List<DownloadPreviewTask> mWallpaperTasks = new ArrayList<DownloadPreviewTask>();
 	private static List<DownloadThemeTask> mThemeTasks = new ArrayList<DownloadThemeTask>();
 	private static List<DownloadAlbumTask> mAlbumTasks = new ArrayList<DownloadAlbumTask>();
@@ -63,6 +63,23 @@ public class DownloadService extends Service implements LockConsts {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+	}
+
+	/**
+	 * ACTION_DOWNLOAD with a DownloadTask in the extra "task" queues that task (the app, theme,
+	 * wallpaper and file downloads of the newer code come this way).
+	 */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		this.startId = startId;
+		if (intent != null && ACTION_DOWNLOAD.equals(intent.getAction())) {
+			DownloadTask task = intent.getParcelableExtra("task");
+			if (task != null) {
+				enqueue(task);
+			}
+		}
+		scheduleStop();
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
@@ -81,17 +98,20 @@ public class DownloadService extends Service implements LockConsts {
 
 	@Override
 	public IBinder onBind(Intent intent) {
+		bound = true;
 		return binder;
 	}
 
 	@Override
 	public boolean onUnbind(Intent intent) {
+		bound = false;
 		checkStopService();
 		return super.onUnbind(intent);
 	}
 
 	private void checkStopService() {
-		if (mWallpaperTasks.size() == 0 && mThemeTasks.size() == 0 && mAlbumTasks.size() == 0) {
+		if (mWallpaperTasks.size() == 0 && mThemeTasks.size() == 0 && mAlbumTasks.size() == 0
+				&& waitingTasks.isEmpty() && runningTasks.isEmpty()) {
 			stopSelf();
 		}
 	}
@@ -100,6 +120,10 @@ public class DownloadService extends Service implements LockConsts {
 		public DownloadService getService() {
 			return DownloadService.this;
 		}
+	}
+
+	/** The binder as the newer code (DownloadUtils) names it; the same service. */
+	public class LocalBinder extends DownloadServiceBinder {
 	}
 
 	public boolean isWallpaperTaskExist(Wallpaper wallpaper) {
@@ -753,5 +777,186 @@ public class DownloadService extends Service implements LockConsts {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	// ------------------------------------------------------------------ the newer download queue
+
+	/*
+	 * DownloadTasks (an app, a theme package and its plug-ins, a wallpaper, a file) are queued by
+	 * their key, the address they download from, and run at most MAX_RUNNING at a time, each in a
+	 * DownloadThread that writes savePath + "_bak" and renames it to savePath once complete.
+	 * While they run, their progress goes to each task's own OnDownloadListener and to the
+	 * DownloadListeners registered here; when one ends, onTaskFinished reports the outcome. A
+	 * task stays known by its key (getTask) after it ends, with its final state.
+	 *
+	 * The listeners' callbacks carry the names the newer screens give them: notifyStart ->
+	 * onStart is a failed download, notifyProgress -> onProgress, notifyComplete -> onFinish.
+	 */
+
+	public static final String tag = DownloadService.class.getSimpleName();
+	public static final String ACTION_DOWNLOAD = "com.telvitia.creativelocker.action.download";
+	private static final int MAX_RUNNING = 2;
+	private static final long PROGRESS_INTERVAL = 1000;
+	/** An idle service stops itself this long after its last start or task. */
+	private static final long STOP_DELAY = 60 * 1000;
+	private static final int MSG_PROGRESS = 1;
+
+	private static final List<DownloadListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<DownloadListener>();
+
+	final java.util.LinkedList<DownloadTask> waitingTasks = new java.util.LinkedList<DownloadTask>();
+	final java.util.LinkedHashMap<String, DownloadThread> runningTasks = new java.util.LinkedHashMap<String, DownloadThread>();
+	private final java.util.HashMap<String, DownloadTask> knownTasks = new java.util.HashMap<String, DownloadTask>();
+	private final java.util.HashMap<String, Long> reportedSizes = new java.util.HashMap<String, Long>();
+	boolean bound;
+	int startId;
+	private final Handler stopHandler = new DelayedStopHandler(this);
+	private final Handler progressHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			reportProgress();
+		}
+	};
+
+	public static void addListener(DownloadListener listener) {
+		if (listener != null && !listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public static void removeListener(DownloadListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** A download failed (the listeners' onStart). */
+	public static void notifyStart(String key) {
+		for (DownloadListener listener : listeners) {
+			listener.onStart(key);
+		}
+	}
+
+	public static void notifyProgress(String key, long downloadSize, long total) {
+		for (DownloadListener listener : listeners) {
+			listener.onProgress(key, total, downloadSize);
+		}
+	}
+
+	/** A download is complete (the listeners' onFinish). */
+	public static void notifyComplete(String key) {
+		for (DownloadListener listener : listeners) {
+			listener.onFinish(key);
+		}
+	}
+
+	/**
+	 * Queues a task and its sub-tasks, unless one with the same key is waiting or running. An old
+	 * file at the task's save path is replaced by the new download.
+	 */
+	public void enqueue(DownloadTask task) {
+		if (task == null || task.getKey() == null || hasTask(task.getKey())) {
+			return;
+		}
+		task.setState(DownloadState.WATING);
+		task.setPercent(0);
+		waitingTasks.add(task);
+		knownTasks.put(task.getKey(), task);
+		if (task.getSubTasks() != null) {
+			for (DownloadTask sub : task.getSubTasks()) {
+				enqueue(sub);
+			}
+		}
+		startWaitingTasks();
+	}
+
+	/** Whether the task of this key is waiting or running. */
+	public boolean hasTask(String key) {
+		if (key == null) {
+			return false;
+		}
+		if (runningTasks.containsKey(key)) {
+			return true;
+		}
+		for (DownloadTask task : waitingTasks) {
+			if (key.equals(task.getKey())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The task of this key, waiting, running or ended; null for a key never queued here. */
+	public DownloadTask getTask(String key) {
+		return key == null ? null : knownTasks.get(key);
+	}
+
+	private void startWaitingTasks() {
+		stopHandler.removeMessages(0);
+		while (runningTasks.size() < MAX_RUNNING && !waitingTasks.isEmpty()) {
+			DownloadTask task = waitingTasks.removeFirst();
+			new File(task.getSavePath()).delete();
+			DownloadThread thread = new DownloadThread(task, new java.lang.ref.WeakReference<DownloadService>(this));
+			runningTasks.put(task.getKey(), thread);
+			// DownloadThread reads its (absent) parameters as a Void array
+			thread.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new Void[0]);
+		}
+		if (!runningTasks.isEmpty() && !progressHandler.hasMessages(MSG_PROGRESS)) {
+			progressHandler.sendEmptyMessageDelayed(MSG_PROGRESS, PROGRESS_INTERVAL);
+		}
+	}
+
+	/** Reports the running tasks' progress, then again after PROGRESS_INTERVAL while any run. */
+	private void reportProgress() {
+		for (DownloadThread thread : new ArrayList<DownloadThread>(runningTasks.values())) {
+			DownloadTask task = thread.getTask();
+			Long reported = reportedSizes.get(task.getKey());
+			if (task.getSize() > 0 && (reported == null || reported.longValue() != task.getDownSize())) {
+				reportedSizes.put(task.getKey(), task.getDownSize());
+				if (task.getListener() != null && task.getDownSize() < task.getSize()) {
+					task.getListener().onDownload(task.getKey(), 0, task.getDownSize(), task.getSize());
+				}
+				notifyProgress(task.getKey(), task.getDownSize(), task.getSize());
+			}
+		}
+		if (!runningTasks.isEmpty()) {
+			progressHandler.sendEmptyMessageDelayed(MSG_PROGRESS, PROGRESS_INTERVAL);
+		}
+	}
+
+	/**
+	 * A DownloadThread has ended: the task succeeded when its file is at the save path (the
+	 * thread renames it there only once complete). The task's listener and the registered
+	 * listeners hear the outcome; then the next waiting task starts.
+	 */
+	void onTaskFinished(String key) {
+		DownloadThread thread = runningTasks.remove(key);
+		reportedSizes.remove(key);
+		DownloadTask task = thread != null ? thread.getTask() : knownTasks.get(key);
+		if (task != null) {
+			File file = new File(task.getSavePath());
+			if (file.isFile() && file.length() > 0) {
+				task.setPercent(100);
+				task.setState(DownloadState.SUCCESS);
+				if (task.getListener() != null) {
+					task.getListener().onDownload(key, 0, file.length(), file.length());
+				}
+				notifyComplete(key);
+			} else {
+				new File(task.getSavePath() + "_bak").delete();
+				task.setPercent(0);
+				task.setState(DownloadState.FAILE);
+				if (task.getListener() != null) {
+					task.getListener().onError(key);
+				}
+				notifyStart(key);
+			}
+		}
+		startWaitingTasks();
+		if (runningTasks.isEmpty() && waitingTasks.isEmpty()) {
+			scheduleStop();
+		}
+	}
+
+	private void scheduleStop() {
+		stopHandler.removeMessages(0);
+		stopHandler.sendEmptyMessageDelayed(0, STOP_DELAY);
 	}
 }

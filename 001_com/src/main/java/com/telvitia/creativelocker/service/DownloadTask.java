@@ -22,6 +22,9 @@ public class DownloadTask implements Parcelable{
 	protected String key;
 	protected DownloadState state = DownloadState.INIT;
 	protected ArrayList<DownloadTask> subTasks = new ArrayList<DownloadTask>();
+	// what the running download reports (DownloadThread); not parcelled
+	protected long size;
+	protected long downSize;
 	
 	public DownloadTask(){}
 	
@@ -132,4 +135,24 @@ public class DownloadTask implements Parcelable{
 		this.subTasks.add(task);
 	}
 	
+	/** The whole length, once the download knows it. */
+	public long getSize() {
+		return size;
+	}
+
+	public void setSize(long size) {
+		this.size = size;
+	}
+
+	public long getDownSize() {
+		return downSize;
+	}
+
+	/** The bytes written so far; the percent follows it while the whole length is known. */
+	public void setDownSize(long downSize) {
+		this.downSize = downSize;
+		if (size > 0) {
+			percent = (int) (downSize * 100 / size);
+		}
+	}
 }

@@ -55,7 +55,7 @@ final class ContentServer implements HttpHandler {
 		wallpaperCategories = load("wallpaper-categories.json", "categorys");
 	}
 
-	private static List<Map<String, Object>> load(String file, String key) throws IOException {
+	static List<Map<String, Object>> load(String file, String key) throws IOException {
 		InputStream in = ContentServer.class.getClassLoader().getResourceAsStream(DATA + file);
 		if (in == null) {
 			throw new IOException("missing data file " + DATA + file);
@@ -351,7 +351,7 @@ final class ContentServer implements HttpHandler {
 		return bytes + "B";
 	}
 
-	private static InputStream open(String path) {
+	static InputStream open(String path) {
 		if (path == null || !FILE_PATH.matcher(path).matches()) {
 			return null;
 		}

@@ -21,6 +21,8 @@ import java.util.concurrent.ThreadFactory;
  * <ul>
  * <li>{@code /creativeLocker/}: the content server ({@link ContentServer}); the app's setting
  * {@code creativelocker.server} is {@code url("creativeLocker/")}.</li>
+ * <li>{@code /api/res/open/}: the API server's store paths ({@link StoreApi}); mounted before
+ * {@code /api/}, so that prefix takes the rest.</li>
  * <li>{@code /api/} (the account/API server), {@code /weather-cn/}, {@code /yahoo-where/} and
  * {@code /yahoo-weather/} (the weather services) are mounted the same way by their own classes.</li>
  * </ul>
@@ -37,6 +39,7 @@ public final class StandInServer {
 	private final List<String> requests = new ArrayList<String>();
 
 	private StandInServer(int port) throws IOException {
+		mount(StoreApi.PREFIX, "API server (store)", new StoreApi());
 		mount(ContentServer.PREFIX, "content server", new ContentServer());
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);

@@ -15,10 +15,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.nostra13.universalimageloader.core.a.b;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.api.model.App;
 import com.telvitia.creativelocker.kit.activity.PSActivity;
@@ -166,7 +166,7 @@ public class AppDetailActivity extends PSActivity implements TitleBar.OnMenuItem
         publishedView.setText(getString(R.string.app_publish, DateUtil.getDateStr(app.getCreateTime(), "yyyy-MM-dd")));
         downloadCountView.setText(getString(R.string.app_download_count, NumberUtils.getFormatDownloadCount(app.getDownloadCount2())));
 
-        summaryView.setText(Html.fromHtml(app.getDownloadCount()));
+        summaryView.setText(Html.fromHtml(app.getDesc()));
 
         ratingBar.setRating(app.getScore());
 
@@ -190,34 +190,34 @@ public class AppDetailActivity extends PSActivity implements TitleBar.OnMenuItem
         image2View.setVisibility(previewUrls.size() < 2 ? View.GONE : View.VISIBLE);
         image1View.setVisibility(previewUrls.size() < 1 ? View.GONE : View.VISIBLE);
 
-        c_2 previewLoadOptions = new c_2.a().b(true).c(true)
-                .d(R.drawable.ic_icon_empty_big).d();
+        DisplayImageOptions previewLoadOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnFail(R.drawable.ic_icon_empty_big).build();
 
-        d_2 loader = d_2.a();
+        ImageLoader loader = ImageLoader.getInstance();
 
-        c_2 iconLoadOptions = new c_2.a().b(true).c(true)
-                .d(R.drawable.ic_icon_empty).d();
-        loader.a(app.getIconUrl(), iconView, iconLoadOptions, new ThumbnailLoadListener());
+        DisplayImageOptions iconLoadOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnFail(R.drawable.ic_icon_empty).build();
+        loader.displayImage(app.getIconUrl(), iconView, iconLoadOptions, new ThumbnailLoadListener());
 
         // Each load is guarded by the list size so a missing preview never calls get() past the
         // end.
         if (previewUrls.size() > 0) {
-            loader.a(previewUrls.get(0), image1View, previewLoadOptions,
+            loader.displayImage(previewUrls.get(0), image1View, previewLoadOptions,
                     new ScaleImageLoadListener());
         }
 
         if (previewUrls.size() > 1) {
-            loader.a(previewUrls.get(1), image2View, previewLoadOptions,
+            loader.displayImage(previewUrls.get(1), image2View, previewLoadOptions,
                     new ScaleImageLoadListener());
         }
 
         if (previewUrls.size() > 2) {
-            loader.a(previewUrls.get(2), image3View, previewLoadOptions,
+            loader.displayImage(previewUrls.get(2), image3View, previewLoadOptions,
                     new ScaleImageLoadListener());
         }
 
         if (previewUrls.size() > 3) {
-            loader.a(previewUrls.get(3), image4View, previewLoadOptions,
+            loader.displayImage(previewUrls.get(3), image4View, previewLoadOptions,
                     new ScaleImageLoadListener());
         }
 
@@ -326,18 +326,18 @@ public class AppDetailActivity extends PSActivity implements TitleBar.OnMenuItem
      * Loaded icons fill their view with no background; failed loads show the placeholder centered
      * on a background color.
      */
-    static final class ThumbnailLoadListener extends d {
+    static final class ThumbnailLoadListener extends SimpleImageLoadingListener {
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             ImageView imageView = (ImageView) view;
             imageView.setScaleType(ScaleType.FIT_XY);
             imageView.setBackgroundResource(0);
         }
 
         @Override
-        public void a(String imageUri, View view,
-                                    b failReason) {
+        public void onLoadingFailed(String imageUri, View view,
+                                    FailReason failReason) {
             ImageView imageView = (ImageView) view;
             imageView.setScaleType(ScaleType.CENTER_INSIDE);
             imageView.setBackgroundResource(R.color.app_pic_background);
@@ -347,17 +347,17 @@ public class AppDetailActivity extends PSActivity implements TitleBar.OnMenuItem
     /**
      * Same scale switch as the icon listener, with the background left alone.
      */
-    static final class ScaleImageLoadListener extends d {
+    static final class ScaleImageLoadListener extends SimpleImageLoadingListener {
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             ImageView imageView = (ImageView) view;
             imageView.setScaleType(ScaleType.FIT_XY);
         }
 
         @Override
-        public void a(String imageUri, View view,
-                                    b failReason) {
+        public void onLoadingFailed(String imageUri, View view,
+                                    FailReason failReason) {
             ImageView imageView = (ImageView) view;
             imageView.setScaleType(ScaleType.CENTER_INSIDE);
         }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.a.b;
-import com.nostra13.universalimageloader.core.e.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the page spinner while an image loads and disables the image view after a failure, so
  * gestures work only on loaded images.
  */
-class ImageLoadingProgressListener extends d {
+class ImageLoadingProgressListener extends SimpleImageLoadingListener {
     
     final ImagePreviewActivity.PreviewPagerAdapter adapter;
     
@@ -23,12 +23,12 @@ class ImageLoadingProgressListener extends d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         progressBar.show();
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.hide();
         // Enabled again on success, since a recycled or retried view may have been disabled
         // earlier.
@@ -36,7 +36,7 @@ class ImageLoadingProgressListener extends d {
     }
 
     @Override
-    public void a(String imageUri, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         progressBar.hide();
         view.setEnabled(false);
     }

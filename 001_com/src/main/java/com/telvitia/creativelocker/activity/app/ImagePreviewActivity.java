@@ -7,7 +7,7 @@ import android.support.v4.widget.ContentLoadingProgressBar;
 import android.view.View;
 import android.view.Window;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.polites.android.GestureImageView;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.kit.activity.PSActivity;
@@ -29,7 +29,7 @@ public class ImagePreviewActivity extends PSActivity {
     private int position;
     private ArrayList<String> previewUrls = new ArrayList<String>();
 
-    protected d_2 imageLoader = d_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
     public int getLayoutId() {
@@ -93,7 +93,7 @@ public class ImagePreviewActivity extends PSActivity {
             ContentLoadingProgressBar spinner = (ContentLoadingProgressBar) imageLayout.findViewById(R.id.progressbar);
             // The progress listener shows the spinner while loading and disables the image view if
             // the load fails.
-            imageLoader.a(imageUrl, imageView, ImageUtils.getThemeAndWallpaperPreviewOptions(), new ImageLoadingProgressListener(ImagePreviewActivity.PreviewPagerAdapter.this, spinner));
+            imageLoader.displayImage(imageUrl, imageView, ImageUtils.getThemeAndWallpaperPreviewOptions(), new ImageLoadingProgressListener(ImagePreviewActivity.PreviewPagerAdapter.this, spinner));
             ((ViewPager) view).addView(imageLayout, 0);
             return imageLayout;
         }

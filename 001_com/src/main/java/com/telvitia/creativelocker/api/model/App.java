@@ -301,6 +301,11 @@ public class App implements Parcelable {
      * The older screens' names for description, previewImageUrls, downloadCount, appSize and
      * score.
      */
+    /** The download count for display (NumberUtils formats it). */
+    public int getDownloadCount2() {
+        return downloadCount;
+    }
+
     public String getDesc() {
         return description;
     }

@@ -26,7 +26,7 @@ class AppImageLoadingListener extends SimpleImageLoadingListener {
   }
 
   @Override
-  public void a(String imageUri, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
 
   }
 

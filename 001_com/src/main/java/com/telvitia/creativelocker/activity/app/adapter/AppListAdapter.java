@@ -36,9 +36,9 @@ public class AppListAdapter extends ListBaseAdapter {
 
 	public AppListAdapter() {
 		imageOptions = new DisplayImageOptions.Builder()
-		.b(true)
-		.b(true)
-		.d(R.drawable.ic_icon_empty)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnFail(R.drawable.ic_icon_empty)
 		.build();
 	}
 	public void setRowClickListener(OnClickListener clickListener){

@@ -9,8 +9,10 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.view.ViewParent;
-import android.widget.ImageView;
+
+import com.telvitia.creativelocker.ui.imageview.WebImageView;
 
 /**
  * An image view the user can zoom with two fingers or a double tap, and move with one finger
@@ -18,8 +20,12 @@ import android.widget.ImageView;
  * fitted size and kept between the minimum scale (0.75 unless set) and 5. A single tap is a
  * click. While the image is zoomed, a finger that moves it is not taken by a parent pager, except
  * when the image is already at its left or right edge.
+ * <p>
+ * It is the app's WebImageView (an image view that loads addresses and tells when a picture is
+ * set), since the app's preview page (image_preview_pager) is read as either; a tap on it with no
+ * click listener of its own is a tap on what holds it, as on a plain image view.
  */
-public class GestureImageView extends ImageView {
+public class GestureImageView extends WebImageView {
 
 	private static final float MAX_SCALE = 5f;
 	private static final float DOUBLE_TAP_SCALE = 2f;
@@ -133,6 +139,14 @@ public class GestureImageView extends ImageView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		fitImage();
+	}
+
+	@Override
+	public boolean performClick() {
+		if (!hasOnClickListeners() && getParent() instanceof View) {
+			return ((View) getParent()).performClick();
+		}
+		return super.performClick();
 	}
 
 	@Override
