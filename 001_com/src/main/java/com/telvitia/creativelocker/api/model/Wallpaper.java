@@ -34,6 +34,15 @@ public class Wallpaper extends BaseImage implements Parcelable {
 	private boolean mostPop;
 	private boolean use;
     private boolean local = true;
+	// the newer store's fields (API server wallpapers, the ones ThemeRepository keeps)
+	private String previewUrl;
+	private String detailUrl;
+	private String downloadUrl;
+	private String description;
+	private String thirdpartLinks;
+	private boolean featured;
+	private boolean recommended;
+	private long createTime;
 
 	public Wallpaper() {
 
@@ -61,6 +70,14 @@ public class Wallpaper extends BaseImage implements Parcelable {
 		boutique = (source.readByte() == 1 ? true : false);
 		mostPop = (source.readByte() == 1 ? true : false);
 		use = (source.readByte() == 1 ? true : false);
+		previewUrl = source.readString();
+		detailUrl = source.readString();
+		downloadUrl = source.readString();
+		description = source.readString();
+		thirdpartLinks = source.readString();
+		featured = source.readByte() == 1;
+		recommended = source.readByte() == 1;
+		createTime = source.readLong();
 	}
 
 	public Wallpaper(Long id, String name, String url, String preview,
@@ -99,6 +116,14 @@ public class Wallpaper extends BaseImage implements Parcelable {
 		dest.writeByte((byte) (boutique ? 1 : 0));
 		dest.writeByte((byte) (mostPop ? 1 : 0));
 		dest.writeByte((byte) (use ? 1 : 0));
+		dest.writeString(previewUrl);
+		dest.writeString(detailUrl);
+		dest.writeString(downloadUrl);
+		dest.writeString(description);
+		dest.writeString(thirdpartLinks);
+		dest.writeByte((byte) (featured ? 1 : 0));
+		dest.writeByte((byte) (recommended ? 1 : 0));
+		dest.writeLong(createTime);
 	}
 
 	public Long getId() {
@@ -289,6 +314,147 @@ public class Wallpaper extends BaseImage implements Parcelable {
         }
         return url;
     }
+
+	// The newer store reads the same wallpaper under other names: the id as an int, the name as
+	// wallpaperName, the zip as zipDownloadUrl, the full-size picture's address as imageUrl and
+	// the small one's as thumbUrl.
+
+	public void setId(int id) {
+		this.id = Long.valueOf(id);
+	}
+
+	public String getWallpaperName() {
+		return name;
+	}
+
+	public void setWallpaperName(String wallpaperName) {
+		this.name = wallpaperName;
+	}
+
+	public String getZipDownloadUrl() {
+		return url;
+	}
+
+	public void setZipDownloadUrl(String zipDownloadUrl) {
+		this.url = zipDownloadUrl;
+	}
+
+	public String getImageUrl() {
+		return preview;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.preview = imageUrl;
+	}
+
+	public String getThumbUrl() {
+		return thumbnail;
+	}
+
+	public void setThumbUrl(String thumbUrl) {
+		this.thumbnail = thumbUrl;
+	}
+
+	/** What the lock screen and the local lists show: a local file once saved, else an address. */
+	public String getPreviewUrl() {
+		return previewUrl;
+	}
+
+	public void setPreviewUrl(String previewUrl) {
+		this.previewUrl = previewUrl;
+	}
+
+	/** The full-size wallpaper file once saved. */
+	public String getDetailUrl() {
+		return detailUrl;
+	}
+
+	public void setDetailUrl(String detailUrl) {
+		this.detailUrl = detailUrl;
+	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** Links of the wallpaper's source (its page, the butterfly's), as the lock screen shows them. */
+	public String getThirdpartLinks() {
+		return thirdpartLinks;
+	}
+
+	public void setThirdpartLinks(String thirdpartLinks) {
+		this.thirdpartLinks = thirdpartLinks;
+	}
+
+	/** Chosen by the user (set as the lock-screen wallpaper). */
+	public boolean isFeatured() {
+		return featured;
+	}
+
+	public void setFeatured(boolean featured) {
+		this.featured = featured;
+	}
+
+	/** Among the random wallpapers. */
+	public boolean isRecommended() {
+		return recommended;
+	}
+
+	public void setRecommended(boolean recommended) {
+		this.recommended = recommended;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+
+	/**
+	 * One wallpaper of the API server (res/open/wallpaper/list rows, list_of_today): id,
+	 * wallpaper_name, width, height, image_url, thumb_url, zip_download_url, description,
+	 * thirdpart_links, create_time. It is an online wallpaper (not local).
+	 */
+	public static Wallpaper fromJson(JSONObject json) throws JSONException {
+		Wallpaper wallpaper = new Wallpaper();
+		wallpaper.setId(json.getInt("id"));
+		wallpaper.setWallpaperName(json.optString("wallpaper_name", null));
+		wallpaper.setWidth(json.optInt("width"));
+		wallpaper.setHeight(json.optInt("height"));
+		wallpaper.setImageUrl(json.optString("image_url", null));
+		wallpaper.setThumbUrl(json.optString("thumb_url", null));
+		wallpaper.setZipDownloadUrl(json.optString("zip_download_url", null));
+		wallpaper.setDownloadUrl(wallpaper.getZipDownloadUrl());
+		wallpaper.setDescription(json.optString("description", null));
+		wallpaper.setThirdpartLinks(json.optString("thirdpart_links", null));
+		wallpaper.setCreateTime(json.optLong("create_time"));
+		wallpaper.setTime(wallpaper.getCreateTime());
+		wallpaper.setLocal(false);
+		return wallpaper;
+	}
+
+	/** Every row of the array, in order; a malformed row fails the whole list. */
+	public static ArrayList<Wallpaper> fromJsonArray(JSONArray array) throws JSONException {
+		ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
+		for (int i = 0; i < array.length(); i++) {
+			wallpapers.add(fromJson(array.getJSONObject(i)));
+		}
+		return wallpapers;
+	}
 
     public static List makeAll(JSONArray jsonArray) {
 		return makeAll_2(jsonArray);
