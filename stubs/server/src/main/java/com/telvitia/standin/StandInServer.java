@@ -25,6 +25,7 @@ import java.util.concurrent.ThreadFactory;
  * {@code /creativeLocker/update/}, the update check that the umeng update stand-in asks
  * ({@link UpdateServer}).</li>
  * <li>{@code /api/sys/}: the API server's system calls ({@link SysServer}).</li>
+ * <li>{@code /api/res/open/}: the API server's store paths ({@link StoreApi}).</li>
  * <li>{@code /api/} (the account/API server), {@code /weather-cn/}, {@code /yahoo-where/} and
  * {@code /yahoo-weather/} (the weather services) are mounted the same way by their own classes.</li>
  * </ul>
@@ -42,8 +43,8 @@ public final class StandInServer {
 	private final ApiServer api = new ApiServer();
 
 	private StandInServer(int port) throws IOException {
-		// before the content server, whose prefix holds its own: the first prefix that matches serves
 		mount(UpdateServer.PREFIX, "update check", new UpdateServer());
+		mount(StoreApi.PREFIX, "API server (store)", new StoreApi());
 		mount(ContentServer.PREFIX, "content server", new ContentServer());
 		mount(ApiServer.PREFIX, "API server (accounts)", api);
 		WeatherServer weather = new WeatherServer();
