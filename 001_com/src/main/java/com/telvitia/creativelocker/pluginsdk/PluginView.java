@@ -17,7 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.telvitia.creativelocker.pluginsdk.theme.IThemePlugin;
-import com.telvitia.creativelocker.pluginsdk.util.GraphUtils;
+import com.telvitia.creativelocker.kit.utils.GraphUtils;
+import com.telvitia.creativelocker.style.SimpleGestureDetector;
 import com.telvitia.creativelocker.pluginsdk.util.TLog;
 
 /**

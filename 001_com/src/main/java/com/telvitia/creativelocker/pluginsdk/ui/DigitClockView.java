@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.telvitia.creativelocker.pluginsdk.R;
 import com.telvitia.creativelocker.pluginsdk.util.ImageUtils;
+import com.telvitia.creativelocker.style.TimeNumView;
 
 import java.util.Calendar;
 

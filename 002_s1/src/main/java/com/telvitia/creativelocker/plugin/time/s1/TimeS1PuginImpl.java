@@ -307,6 +307,8 @@ public class TimeS1PuginImpl extends PluginView implements View.OnClickListener 
                     .registerReceiver(receiver, filter);
             hasRegisiter = true;
         }
+        // Asks again now that the receiver is registered; the answer comes back as UPDATE_WEATHER.
+        getContext().sendBroadcast(new Intent("com.telvitia.creativelocker.weather.GET_CURRENT"));
 
         updateWeatherUI();
         /**
@@ -495,7 +497,6 @@ public class TimeS1PuginImpl extends PluginView implements View.OnClickListener 
         }
     }
 
-    @Override
     public void setWeatherInfo(WeatherInfo info) {
         this.mWeather = info;
         updateWeatherUI();
