@@ -3,8 +3,8 @@ package com.telvitia.creativelocker.kit.log;
 import android.util.Log;
 
 /**
- * Debug log of the newer screens and services (keyguard, plug-ins, EsOPTService, repositories).
- * log goes to logcat at debug level and can be silenced with DEBUG; error always goes out.
+ * Debug log of the newer screens and services. Messages go to logcat, log at debug level and
+ * error at error level; set DEBUG to false to silence the debug messages.
  */
 public class TLog {
 
