@@ -385,7 +385,7 @@ public class EsWTPDBHelper {
         values.put("create_time", theme.getCreateTime());
         values.put("update_time", theme.getUpdateTime());
         values.put("version_name", theme.getVersionName());
-        values.put("version_code", theme.getVersionName());
+        values.put("version_code", theme.getVersionCode());
         values.put("min_client_version_code", theme.getMinClientVersion());
         values.put("is_liked", theme.isLiked() ? 1 : 0);
         values.put("desc", theme.getSummary());
@@ -417,7 +417,7 @@ public class EsWTPDBHelper {
         values.put("create_time", theme.getCreateTime());
         values.put("update_time", theme.getUpdateTime());
         values.put("version_name", theme.getVersionName());
-        values.put("version_code", theme.getVersionName());
+        values.put("version_code", theme.getVersionCode());
         values.put("min_client_version_code", theme.getMinClientVersion());
         values.put("is_liked", theme.isLiked() ? 1 : 0);
         values.put("desc", theme.getSummary());

@@ -22,7 +22,7 @@ public class DeleteRandomWallpapersTask extends ServiceTask{
 		List<Wallpaper> ws = ThemeRepository.loadWallpapers();
 		for(Wallpaper w : ws){
 			TLog.log(TAG,"删除旧壁纸:" + w.getPreviewUrl());
-			EsOPTService.loadWallpaper(Application.context(), w.getId());
+			EsOPTService.loadWallpaper(Application.context(), w.getId().intValue());
 		}
 	}
 }

@@ -37,6 +37,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressLint("HandlerLeak")
 public class DownloadService extends Service implements LockConsts {
@@ -47,7 +50,7 @@ public class DownloadService extends Service implements LockConsts {
 	private static final int MSG_APP_DOWNLOAD_START = 4;
 	private static final int MSG_APP_DOWNLOAD_SUC = 5;
 	private static final int MSG_APP_DOWNLOAD_ERROR = 6;
-	private final IBinder binder = new DownloadServiceBinder();
+	private final IBinder binder = new LocalBinder();
 	private static List<DownloadPreviewTask> mWallpaperTasks = new ArrayList<DownloadPreviewTask>();
 	private static List<DownloadThemeTask> mThemeTasks = new ArrayList<DownloadThemeTask>();
 	private static List<DownloadAlbumTask> mAlbumTasks = new ArrayList<DownloadAlbumTask>();
@@ -63,6 +66,9 @@ public class DownloadService extends Service implements LockConsts {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent != null && ACTION_DOWNLOAD.equals(intent.getAction())) {
+			enqueue((DownloadTask) intent.getParcelableExtra("task"));
+		}
 	}
 
 	@Override
@@ -754,4 +760,96 @@ public class DownloadService extends Service implements LockConsts {
 			}
 		}
 	}
+
+	// The task queue of the newer downloads (DownloadUtils, DownloadRemoteFileOperation,
+	// ThemeDownloadTask, EsOPTService's operations): the stores' issues own these; on a merge
+	// conflict keep the stores' version.
+
+	/** Start action whose "task" extra (a DownloadTask) is downloaded. */
+	public static final String ACTION_DOWNLOAD = "com.telvitia.creativelocker.action.DOWNLOAD";
+
+	private static final CopyOnWriteArrayList<DownloadListener> downloadListeners = new CopyOnWriteArrayList<DownloadListener>();
+	private final Map<String, DownloadTask> queue = new ConcurrentHashMap<String, DownloadTask>();
+
+	/** The binder DownloadUtils casts to; older screens cast it to DownloadServiceBinder. */
+	public class LocalBinder extends DownloadServiceBinder {
+	}
+
+	public static void addListener(DownloadListener listener) {
+		if (!downloadListeners.contains(listener)) {
+			downloadListeners.add(listener);
+		}
+	}
+
+	public static void removeListener(DownloadListener listener) {
+		downloadListeners.remove(listener);
+	}
+
+	public boolean hasTask(String key) {
+		return key != null && queue.containsKey(key);
+	}
+
+	public DownloadTask getTask(String key) {
+		return key == null ? null : queue.get(key);
+	}
+
+	/**
+	 * Downloads the task's file to its save path, then its sub-tasks', on a thread of its own; a
+	 * task whose key is already queued is ignored. Its listener and the service's listeners hear
+	 * the progress.
+	 */
+	public void enqueue(final DownloadTask task) {
+		if (task == null || hasTask(task.getKey())) {
+			return;
+		}
+		queue.put(task.getKey(), task);
+		task.setState(DownloadState.WATING);
+		new Thread("download " + task.getKey()) {
+			@Override
+			public void run() {
+				download(task);
+				for (DownloadTask sub : task.getSubTasks()) {
+					download(sub);
+				}
+				queue.remove(task.getKey());
+			}
+		}.start();
+	}
+
+	private void download(final DownloadTask task) {
+		final String key = task.getKey();
+		task.setState(DownloadState.DOWNLOADING);
+		for (DownloadListener l : downloadListeners) {
+			l.onStart(key);
+		}
+		File file = HttpUtils.toFile(key, task.getSavePath(), this, new OnDownloadListener() {
+			@Override
+			public void onError(String url) {
+				task.setState(DownloadState.FAILE);
+				if (task.getListener() != null) {
+					task.getListener().onError(key);
+				}
+			}
+
+			@Override
+			public void onDownload(int readLen, long copyLen, long fileLen) {
+				task.setPercent(fileLen > 0 ? (int) (copyLen * 100 / fileLen) : 0);
+				if (copyLen == fileLen) {
+					task.setState(DownloadState.SUCCESS);
+				}
+				if (task.getListener() != null) {
+					task.getListener().onDownload(key, task.getPercent(), copyLen, fileLen);
+				}
+				for (DownloadListener l : downloadListeners) {
+					l.onProgress(key, fileLen, copyLen);
+				}
+			}
+		});
+		if (file != null) {
+			for (DownloadListener l : downloadListeners) {
+				l.onFinish(key);
+			}
+		}
+	}
+
 }

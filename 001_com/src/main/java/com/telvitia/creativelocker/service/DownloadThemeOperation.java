@@ -222,7 +222,7 @@ public class DownloadThemeOperation extends ServiceTask {
 			if (theme != null) {
 
 				ThemeDetailRequest request = new ThemeDetailRequest(theme
-						.getId(), null, null);
+						.getId().intValue(), null, null);
 				Application.getInstance().addToRequestQueue(request);
 			}
 
@@ -268,13 +268,13 @@ public class DownloadThemeOperation extends ServiceTask {
 		PendingIntent contentIntent = PendingIntent.getBroadcast(Application
 				.context(), 0, new Intent(), 0);
 
-		NotificationHelper.showNotification(theme.getId(), tickerText,
+		NotificationHelper.showNotification(theme.getId().intValue(), tickerText,
 				contextTitle, contextText, penrcent, process, 100,
 				contentIntent);
 	}
 
 	private static void showDownloadSuccess(Theme theme) {
-		NotificationHelper.cancel2(theme.getId());
+		NotificationHelper.cancel2(theme.getId().intValue());
 
 		String tickerText = Application.string(
 				R.string.notify_download_theme_done_ticker, theme.getName());
@@ -297,12 +297,12 @@ public class DownloadThemeOperation extends ServiceTask {
 		PendingIntent contentIntent = PendingIntent.getActivity(Application
 				.context(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		NotificationHelper.showSimpleNotification(theme.getId(), tickerText,
+		NotificationHelper.showSimpleNotification(theme.getId().intValue(), tickerText,
 				contextTitle, contextText, "", contentIntent);
 	}
 
 	private static void showDownloadFailure(Theme theme) {
-		NotificationHelper.cancel2(theme.getId());
+		NotificationHelper.cancel2(theme.getId().intValue());
 
 		String tickerText = Application.string(
 				R.string.notify_download_theme_error_ticker, theme.getName());
@@ -314,7 +314,7 @@ public class DownloadThemeOperation extends ServiceTask {
 		PendingIntent contentIntent = PendingIntent.getActivity(Application
 				.context(), 0, new Intent(), 0);
 
-		NotificationHelper.showSimpleNotification(theme.getId(), tickerText,
+		NotificationHelper.showSimpleNotification(theme.getId().intValue(), tickerText,
 				contextTitle, contextText, "", contentIntent);
 	}
 

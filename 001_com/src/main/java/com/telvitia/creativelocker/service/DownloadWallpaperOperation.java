@@ -190,12 +190,12 @@ public class DownloadWallpaperOperation extends ServiceTask {
 
 	private static void postWallpaperEvent(Wallpaper wallpaper) {
 		WallpaperDetailRequest request = new WallpaperDetailRequest(wallpaper
-				.getId(), null, null);
+				.getId().intValue(), null, null);
 		Application.getInstance().addToRequestQueue(request);
 	}
 
 	private static void showWallpaperSuccess(Wallpaper wallpaper) {
-		NotificationHelper.cancel2(wallpaper.getId());
+		NotificationHelper.cancel2(wallpaper.getId().intValue());
 
 		String tickerText = Application
 				.string(R.string.notify_download_wallpaper_done_ticker);
@@ -213,12 +213,12 @@ public class DownloadWallpaperOperation extends ServiceTask {
 		PendingIntent contentIntent = PendingIntent.getActivity(Application
 				.context(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		NotificationHelper.showSimpleNotification(wallpaper.getId(), tickerText,
+		NotificationHelper.showSimpleNotification(wallpaper.getId().intValue(), tickerText,
 				contextTitle, contextText, "", contentIntent);
 	}
 
 	private static void showWallpaperFailure(Wallpaper wallpaper) {
-		NotificationHelper.cancel2(wallpaper.getId());
+		NotificationHelper.cancel2(wallpaper.getId().intValue());
 
 		String tickerText = Application
 				.string(R.string.notify_download_wallpaper_error_ticker);
@@ -230,7 +230,7 @@ public class DownloadWallpaperOperation extends ServiceTask {
 		PendingIntent contentIntent = PendingIntent.getBroadcast(Application
 				.context(), 0, new Intent(), 0);
 
-		NotificationHelper.showSimpleNotification(wallpaper.getId(), tickerText,
+		NotificationHelper.showSimpleNotification(wallpaper.getId().intValue(), tickerText,
 				contextTitle, contextText, "", contentIntent);
 	}
 
@@ -246,7 +246,7 @@ public class DownloadWallpaperOperation extends ServiceTask {
 		PendingIntent contentIntent = PendingIntent.getBroadcast(Application
 				.context(), 0, new Intent(), 0);
 
-		NotificationHelper.showNotification(wallpaper.getId(), tickerText,
+		NotificationHelper.showNotification(wallpaper.getId().intValue(), tickerText,
 				contextTitle, contextText, precent, process, 100,
 				contentIntent);
 

@@ -128,12 +128,12 @@ public class ThemeApplyTask extends ServiceTask {
 			//如果当前主题有壁纸 替换上一个壁纸包
 			Wallpaper currentWallpaper = ThemeRepository.loadWallpaperForTheme(Application.getCurrentTheme());
 			if (currentWallpaper != null){
-				EsOPTService.applyWallpaper(Application.context(), currentWallpaper.getId(),false);
+				EsOPTService.applyWallpaper(Application.context(), currentWallpaper.getId().intValue(),false);
 			}
 			
 			Wallpaper willpaper = ThemeRepository.loadWallpaperForTheme(theme.getPackageName());
 			if (willpaper != null){
-				EsOPTService.applyWallpaper(Application.context(), willpaper.getId(), true);
+				EsOPTService.applyWallpaper(Application.context(), willpaper.getId().intValue(), true);
 			}
 			//由默认主题切换为非默认主题时,取消内置壁纸循环
 			if ("com.telvitia.creativelocker.plugin.theme.wp.wlxk".equals(Application.getCurrentTheme())){

@@ -708,4 +708,22 @@ public class Theme extends BaseImage implements Parcelable {
 		this.plugins = plugins;
 	}
 
+	// Members EsOPTService's theme tasks call (ThemeApplyTask, DownloadThemeOperation,
+	// ThemeDownloadTask): the theme store's issue owns these; on a merge conflict keep the store's.
+
+	private List<Plugin> extraPlugins = new ArrayList<Plugin>();
+
+	public void addPlugin(Plugin plugin) {
+		plugins.add(plugin);
+	}
+
+	/** The required plug-ins that must be downloaded with the theme. */
+	public List<Plugin> getExtraPlugins() {
+		return extraPlugins;
+	}
+
+	public void setExtraPlugins(List<Plugin> extraPlugins) {
+		this.extraPlugins = extraPlugins;
+	}
+
 }

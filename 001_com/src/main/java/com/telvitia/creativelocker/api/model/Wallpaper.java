@@ -440,4 +440,25 @@ public class Wallpaper extends BaseImage implements Parcelable {
 		this.recommended = recommended;
 	}
 
+	// Members EsOPTService's wallpaper tasks call (DownloadWallpaperOperation,
+	// DefaultWallpaperLoadTask, TodayWallpaperCallback): the wallpaper store's issue owns these; on
+	// a merge conflict keep the store's.
+
+	public String getWallpaperName() {
+		return name;
+	}
+
+	public void setWallpaperName(String wallpaperName) {
+		this.name = wallpaperName;
+	}
+
+	/** The address of the wallpaper's file, downloaded into the wallpaper folder. */
+	public String getZipDownloadUrl() {
+		return url;
+	}
+
+	public static ArrayList<Wallpaper> fromJsonArray(JSONArray jsonArray) {
+		return makeAll_2(jsonArray);
+	}
+
 }

@@ -1,0 +1,37 @@
+package com.telvitia.creativelocker.service;
+
+import com.telvitia.creativelocker.api.model.Wallpaper;
+import com.telvitia.creativelocker.content.ThemeRepository;
+import com.telvitia.creativelocker.kit.log.TLog;
+
+/**
+ * Keeps a random wallpaper (one the lock screen shows from the day's random set): it leaves the
+ * random set, so clearing the set no longer deletes it, and the listeners hear it was added
+ * (onWallpaperApplied).
+ */
+public class RandomWallpaperTask extends ServiceTask {
+
+	private static final String TAG = RandomWallpaperTask.class.getSimpleName();
+	private int wallpaperId;
+
+	public RandomWallpaperTask(int wallpaperId) {
+		this.wallpaperId = wallpaperId;
+	}
+
+	@Override
+	public void execute() {
+		super.execute();
+		Wallpaper wallpaper = ThemeRepository.loadWallpaper(wallpaperId);
+		if (wallpaper == null) {
+			EsOPTService.notifyDownloadFailed(wallpaperId, "no wallpaper " + wallpaperId);
+			return;
+		}
+		if (!wallpaper.isRecommended()) {
+			TLog.log(TAG, "wallpaper " + wallpaperId + " is already kept");
+			return;
+		}
+		wallpaper.setRecommended(false);
+		ThemeRepository.saveWallpaper(wallpaper);
+		EsOPTService.notifyWallpaperAdded(wallpaper);
+	}
+}

@@ -1,0 +1,118 @@
+package com.telvitia.creativelocker.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.telvitia.creativelocker.api.model.Plugin;
+import com.telvitia.creativelocker.api.model.Theme;
+import com.telvitia.creativelocker.api.model.Wallpaper;
+import com.telvitia.creativelocker.content.ThemeRepository;
+import com.telvitia.creativelocker.plugin.loader.PluginLoader;
+import com.telvitia.creativelocker.service.EsOPTService;
+import com.telvitia.creativelocker.service.ServiceEventListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeApplyTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PluginJars.reset();
+    }
+
+    @After
+    public void tearDown() {
+        PluginJars.reset();
+    }
+
+    private static Callable<Boolean> currentTheme(final String packageName) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return packageName.equals(com.telvitia.creativelocker.base.Application.getCurrentTheme());
+            }
+        };
+    }
+
+    @Test
+    public void applyingAThemeOpensItsAndItsPluginsClassLoadersAppliesItsWallpaperAndMakesItCurrent() throws Exception {
+        Wallpaper wallpaper = new Wallpaper();
+        wallpaper.setId(7);
+        wallpaper.setPreviewUrl(new File(app.getFilesDir(), "wallpaper.j").getAbsolutePath());
+        ThemeRepository.saveWallpaper(wallpaper);
+        PluginJars.installTheme(wallpaper);
+
+        EsOPTService.applyTheme(app, PluginJars.THEME);
+        PluginJars.runStartedOperation(currentTheme(PluginJars.THEME));
+
+        assertEquals(PluginJars.THEME, com.telvitia.creativelocker.base.Application.getCurrentTheme());
+        assertTrue(PluginLoader.hasLoader(PluginJars.THEME));
+        assertTrue(PluginLoader.hasLoader(PluginJars.TIME));
+        // the plug-ins the theme requires are now recorded with it
+        List<Plugin> plugins = ThemeRepository.loadPlugins(PluginJars.THEME);
+        assertEquals(1, plugins.size());
+        assertEquals(PluginJars.TIME, plugins.get(0).getPackageName());
+        // and its wallpaper is applied
+        Intent applyWallpaper = shadowOf(app).getNextStartedService();
+        assertEquals(15, applyWallpaper.getIntExtra("op", 0));
+        assertEquals(7, applyWallpaper.getIntExtra("wallpaper_id", 0));
+        assertTrue(applyWallpaper.getBooleanExtra("apply", false));
+    }
+
+    @Test
+    public void aThemeThatIsNotInstalledOrWhoseJarIsDamagedIsNotApplied() throws Exception {
+        final StringBuilder heard = new StringBuilder();
+        ServiceEventListener listener = new ServiceEventListener() {
+            @Override
+            public void onThemeSettingChanged(Theme theme, String setting) {
+                heard.append(setting).append(';');
+            }
+        };
+        EsOPTService.addListener(listener);
+        try {
+            EsOPTService.applyTheme(app, PluginJars.THEME);
+            PluginJars.runStartedOperation(heardSomething(heard));
+            assertEquals("没有找到主题;", heard.toString());
+
+            Theme theme = PluginJars.installTheme(null);
+            FileOutputStream damage = new FileOutputStream(theme.getSignature(), true);
+            damage.write(1);
+            damage.close();
+            heard.setLength(0);
+            EsOPTService.applyTheme(app, PluginJars.THEME);
+            PluginJars.runStartedOperation(heardSomething(heard));
+            assertEquals("没有找可运行的主题文件;", heard.toString());
+
+            assertFalse(PluginLoader.hasLoader(PluginJars.THEME));
+            assertFalse(PluginJars.THEME.equals(com.telvitia.creativelocker.base.Application.getCurrentTheme()));
+        } finally {
+            EsOPTService.removeListener(listener);
+        }
+    }
+
+    private static Callable<Boolean> heardSomething(final StringBuilder heard) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return heard.length() > 0;
+            }
+        };
+    }
+}
