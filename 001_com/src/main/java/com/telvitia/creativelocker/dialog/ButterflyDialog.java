@@ -185,7 +185,7 @@ public class ButterflyDialog extends Dialog implements View.OnClickListener, Dia
     }
 
 
-    private void shareToPlatform(SHARE_MEDIA target, String url) {
+    void shareToPlatform(SHARE_MEDIA target, String url) {
         Activity activity = this.getOwnerActivity();
         shareService.setShareContent(url);
         shareService
@@ -193,9 +193,9 @@ public class ButterflyDialog extends Dialog implements View.OnClickListener, Dia
                         new ShareResultListener(this));
     }
 
-    private void shareToPlatformWithCallback(SHARE_MEDIA target, String callback) {
+    void shareToPlatformWithCallback(SHARE_MEDIA target, String callback) {
         final Activity activity = this.getOwnerActivity();
-        shareService.doOauthVerify(activity, target, new ShareCallbackListener(this, callback));
+        shareService.doOauthVerify(activity, target, new ShareAuthListener(this, callback));
     }
 
     final void shareToWeixin(String url) {
@@ -323,7 +323,7 @@ public class ButterflyDialog extends Dialog implements View.OnClickListener, Dia
         }
     }
 
-    private void loadButterflyDetail(int butterflyId, int bflyCtgId) {
+    void loadButterflyDetail(int butterflyId, int bflyCtgId) {
         MbitAfterDownloadRequest request = new MbitAfterDownloadRequest(butterflyId, bflyCtgId,
                 new SyncCallback(this),
                 null);

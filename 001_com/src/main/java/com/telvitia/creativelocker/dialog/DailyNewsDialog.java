@@ -170,7 +170,7 @@ public class DailyNewsDialog extends Dialog implements ViewPager.OnPageChangeLis
 					if(imageUrls!=null && imageUrls.size()<=0){
 						String urls = params.optString("urls");
 						if(!TextUtils.isEmpty(urls)){
-							imageUrls = new Gson().fromJson(urls, new ImageUrlListToken(this).getType());
+							imageUrls = new Gson().fromJson(urls, new StringCollectionTypeToken(this).getType());
 						}
 					}
 					currentIndex = params.optInt("cur_index");
@@ -302,7 +302,7 @@ public class DailyNewsDialog extends Dialog implements ViewPager.OnPageChangeLis
 			if(file.exists()){
 				Application.showToastShort(R.string.tip_image_is_saved,Constants.externalDownloadDir);
 			} else {
-				File cache = ImageLoader.getInstance().e().a(imageUrl);
+				File cache = ImageLoader.getInstance().getDiskCache().get(imageUrl);
 				if(cache!=null && cache.exists()){
 					//缓存存在
 					try {
@@ -386,7 +386,7 @@ public class DailyNewsDialog extends Dialog implements ViewPager.OnPageChangeLis
 		pinterestDialog.show();
 	}
 
-	private void likeComment(final Comment comment){
+	void likeComment(final Comment comment){
 		if(likeHelper.isLiked(2, comment.getId())){
 			Application.showToastShort(R.string.liked);
 		} else {
@@ -517,6 +517,7 @@ public class DailyNewsDialog extends Dialog implements ViewPager.OnPageChangeLis
 	}
 
 	class CommentAdapter extends ListBaseAdapter{
+		final DailyNewsDialog dialog = DailyNewsDialog.this;
 		private int totalCount;//总共有多少评论
 
 		@Override

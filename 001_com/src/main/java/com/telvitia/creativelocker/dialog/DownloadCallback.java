@@ -80,7 +80,7 @@ class DownloadCallback extends ApiCallback{
 		// position whatever the type was.
 		if(mbit > 0){
 			TLog.log(ButterflyDialog.TAG, "可以获得MBIT");
-			dialog.grantMbit(this.itemId, this.position);
+			dialog.loadButterflyDetail(this.itemId, this.position);
 		}
 
 		dialog.invokeCallback();

@@ -27,7 +27,7 @@ class LikeCallback2 extends ApiCallback {
 
 	@Override
 	public void onSuccess(ApiResponse apiResponse) throws Exception {
-		dialog.likeHelper.saveLike(2, this.item.getId(), true);
+		dialog.likeHelper.save(2, this.item.getId(), true);
 		// Local increment only. The server count is not re-read, so a repeated success adds one
 		// each time.
 		item.setDigg(item.getDigg() + 1);

@@ -26,8 +26,8 @@ class LikeSuccessListener implements Response.Listener<JSONObject> {
         dialog.liking = false;
         Application.showToastShort(R.string.liked);
         // The like is recorded locally for this news id before the counter is incremented.
-        dialog.likeHelper.record(1, dialog.news.getId(), true);
-        dialog.news.setLikeCount(dialog.news.getLikeCount() + 1);
+        dialog.likeHelper.save(1, dialog.news.getContentId(), true);
+        dialog.news.setDiggCount(dialog.news.getDiggCount() + 1);
         // The count must be updated before the views are refreshed.
         dialog.updateLikeCount();
         dialog.updateLikeState();

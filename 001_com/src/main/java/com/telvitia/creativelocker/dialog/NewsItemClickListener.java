@@ -26,6 +26,6 @@ class NewsItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the user info for this comment's author.
-        adapter.dialog.showUserInfoDialog(newsItem);
+        adapter.dialog.likeComment(newsItem);
     }
 }

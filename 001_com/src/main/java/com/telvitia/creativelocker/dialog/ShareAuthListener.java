@@ -42,7 +42,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
         dialog.hideWaitDialog();
         Application.showToastShort(R.string.tip_auth_success);
         // Sends the text saved when authorization began, using the platform that was authorized.
-        dialog.shareButterfly(platform, shareText);
+        dialog.shareToPlatform(platform, shareText);
     }
 
     @Override

@@ -36,7 +36,7 @@ class ShareItemClickListener implements OnItemClickListener {
 		sharePanel.dismiss();
 
 		String postContent = dialog.news.getTitle();
-		String url = dialog.news.getUrl();
+		String url = dialog.news.getLink();
 
 		File imageFile = null;
 		if (useLocalImage) {
@@ -45,7 +45,7 @@ class ShareItemClickListener implements OnItemClickListener {
 			postContent = "";
 			String imageUrl = (String) dialog.imageUrls.get(dialog.currentIndex);
 			// cached file of the current image
-			imageFile = ImageLoader.getInstance().e().a(imageUrl);
+			imageFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
 		}
 
 		// position indexes mediaList, so the panel's item order must match this array.

@@ -42,7 +42,7 @@ class ShareTargetClickListener implements AdapterView.OnItemClickListener {
         // or suffix.
         if (SHARE_MEDIA.WEIXIN_CIRCLE.equals(media)) {//朋友圈特殊处理
             dialog.shareToWeixin(url);
-            dialog.shareButterfly(media, text);
+            dialog.shareToPlatform(media, text);
             return;
         }
 
@@ -60,9 +60,9 @@ class ShareTargetClickListener implements AdapterView.OnItemClickListener {
         // Shares directly when the check passes, otherwise runs authorization first with the same
         // text.
         if (OauthHelper.isAuthenticated(dialog.getContext(), media)) {
-            dialog.shareButterfly(media, text);
+            dialog.shareToPlatform(media, text);
         } else {
-            dialog.doOauthVerify(media, text);
+            dialog.shareToPlatformWithCallback(media, text);
         }
     }
 }

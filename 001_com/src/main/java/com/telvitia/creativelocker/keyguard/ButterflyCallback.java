@@ -34,8 +34,8 @@ class ButterflyCallback implements SensorListener.Callback {
                 Application.showToastShort(R.string.tip_has_catched_butterfly);
             }else{
                 // Removing before sending keeps at most one message 110 queued.
-                activity.handler.removeMessages(110);
-                activity.handler.sendEmptyMessage(110);
+                activity.butterflyHandler.removeMessages(110);
+                activity.butterflyHandler.sendEmptyMessage(110);
 
                 activity.catchButterfly();
             }

@@ -30,7 +30,7 @@ class ButterflyCatchCallback extends ApiCallback {
         // The static state is what ButterflyCallback checks to refuse a second catch.
         KeyguardActivity2.butterflyState = Category2.fromJson(dto);
         KeyguardActivity2.butterflyState.setTime(System.currentTimeMillis());
-        activity.showButterflyResult();
+        activity.refreshButterfly();
     }
 
     private void saveCoinsInfo(JSONObject resp) throws Exception {

@@ -17,7 +17,7 @@ class ButterflyDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (((KeyguardActivity2) menu.activityRef.get()).butterflyDialog != null) {
-            ((KeyguardActivity2) menu.activityRef.get()).butterflyDialog.release();
+            ((KeyguardActivity2) menu.activityRef.get()).butterflyDialog.releaseWebView();
         }
         ((KeyguardActivity2) menu.activityRef.get()).butterflyDialog = null;
     }

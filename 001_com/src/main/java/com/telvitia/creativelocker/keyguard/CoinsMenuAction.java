@@ -3,7 +3,7 @@ package com.telvitia.creativelocker.keyguard;
 import android.content.Context;
 import android.content.Intent;
 
-import com.telvitia.creativelocker.activity.coins.CoinsActivity;
+import com.telvitia.creativelocker.activity.DialogFactory;
 
 /**
  * Unlock action that opens the coins screen.
@@ -18,7 +18,7 @@ class CoinsMenuAction implements KeyguardActivity2.UnlockCallback {
 
     @Override
     public void onUnlock() {
-        Intent intent = new Intent((Context) menu.activityRef.get(), CoinsActivity.class);
+        Intent intent = DialogFactory.getPropertyIntent((Context) menu.activityRef.get());
         // The NEW_TASK flag lets the screen start as a separate task from the keyguard activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ((KeyguardActivity2) menu.activityRef.get()).startActivity(intent);

@@ -33,45 +33,45 @@ class DailyNewsCallback extends ApiCallback {
         int total = page.optInt("total");
         ArrayList<NewsGroup> items = NewsGroup.listFromJson(rows);
         if (items.size() != 0) {
-            activity.loadState.setState(3);
-            activity.progressView.setVisibility(View.VISIBLE);
+            activity.emptyView.setState(3);
+            activity.newsList.setVisibility(View.VISIBLE);
         }
         // the first page replaces the current items
-        if (activity.currentPage == 1) {
-            activity.newsAdapter.clearItems();
+        if (activity.newsPage == 1) {
+            activity.dailyNewsAdapter.clearItems();
         }
         // The order of the checks decides the footer state: empty gives 3, fewer than a page gives
         // 4, at or above total gives 2, otherwise 1.
-        activity.newsAdapter.setState(4);
-        activity.newsAdapter.addDays(items);
-        activity.loadState.setState(3);
+        activity.dailyNewsAdapter.setState(4);
+        activity.dailyNewsAdapter.addDays(items);
+        activity.emptyView.setState(3);
         // Sizes are cumulative across pages: with page size 20, total 45 and two pages loaded, 40
         // items gives state 1, while 45 gives state 2.
-        if (activity.newsAdapter.getDataSize() == 0) {
-            activity.newsAdapter.setState(3);
-            activity.loadState.setState(2);
-        } else if (activity.newsAdapter.getDataSize() < TDevice.getPageSize()) {
-            activity.newsAdapter.setState(4);
-        } else if (activity.newsAdapter.getDataSize() >= total) {
-            activity.newsAdapter.setState(2);
+        if (activity.dailyNewsAdapter.getDataSize() == 0) {
+            activity.dailyNewsAdapter.setState(3);
+            activity.emptyView.setState(2);
+        } else if (activity.dailyNewsAdapter.getDataSize() < TDevice.getPageSize()) {
+            activity.dailyNewsAdapter.setState(4);
+        } else if (activity.dailyNewsAdapter.getDataSize() >= total) {
+            activity.dailyNewsAdapter.setState(2);
         } else {
-            activity.newsAdapter.setState(1);
+            activity.dailyNewsAdapter.setState(1);
         }
 
-        activity.newsAdapter.notifyDataSetChanged();
+        activity.dailyNewsAdapter.notifyDataSetChanged();
 
     }
 
     @Override
     public void onFinish() {
         // Runs after success or failure, so the loading flag never stays set.
-        activity.loading = false;
-        activity.newsAdapter.notifyDataSetChanged();
+        activity.newsState = KeyguardActivity2.STATE_IDLE;
+        activity.dailyNewsAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFailure(ApiResponse response, Exception exception) {
-        activity.progressView.setVisibility(View.GONE);
-        activity.loadState.setState(0);
+        activity.newsList.setVisibility(View.GONE);
+        activity.emptyView.setState(0);
     }
 }

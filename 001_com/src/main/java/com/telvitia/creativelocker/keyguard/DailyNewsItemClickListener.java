@@ -19,8 +19,8 @@ class DailyNewsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
-        Article news = activity.newsAdapter.getNewsItem(position);
-        DailyNewsDialog dialog = new DailyNewsDialog(activity, news, activity.shareService);
+        Article news = activity.dailyNewsAdapter.getNewsItem(position);
+        DailyNewsDialog dialog = new DailyNewsDialog(activity, news, activity.socialService);
         dialog.setOwnerActivity(activity);
         dialog.show();
 

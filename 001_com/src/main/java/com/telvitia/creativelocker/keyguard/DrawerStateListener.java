@@ -34,10 +34,10 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
 
         // News loads only when the menu board opens, no load is running and the adapter is empty,
         // so reopening never triggers a duplicate request.
-        if (drawerView == activity.menuBoard &&
-                !activity.loading &&
-                activity.newsAdapter.getDataSize() <= 0) {
-            activity.loadDailyNews();
+        if (drawerView == activity.rightDrawer &&
+                activity.newsState == KeyguardActivity2.STATE_IDLE &&
+                activity.dailyNewsAdapter.getDataSize() <= 0) {
+            activity.loadNews();
         }
 
         // The left tip closes on any ScreenMenuBoard2 drawer; the flag is saved first, so it stays
@@ -56,7 +56,7 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
         }
 
         // The right tip is tied to the menu board itself.
-        if (drawerView == activity.menuBoard && !Application.isRightTipClosed()) {
+        if (drawerView == activity.rightDrawer && !Application.isRightTipClosed()) {
             TLog.log(KeyguardActivity2.TAG, "关闭提示right");
             Application.setRightTipClosed(true);
             if (null != activity.rightTipAnimation) {

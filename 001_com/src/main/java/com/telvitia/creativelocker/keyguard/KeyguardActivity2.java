@@ -92,9 +92,9 @@ import java.util.Random;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStateListener, ScrollImageView.ScrollImageListener, ScrollImageView2.WallpaperListener, VisibilityControl, ISliderWindowPhoneCallback {
+public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStateListener, ScrollImageView2.WallpaperListener, VisibilityControl, ISliderWindowPhoneCallback {
     static final String TAG = KeyguardActivity2.class.getSimpleName();
-    private static final int STATE_IDLE = 0;
+    static final int STATE_IDLE = 0;
     private static final int STATE_PENDING = 1;
     private static final int STATE_LOADING = 2;
 
@@ -112,7 +112,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
     static Category2 butterflyState;
 
     private ScrollImageView2 scrollWallpaper;
-    private ScreenMenuBoard screenMenuBoard;
+    private ScreenMenuBoard2 screenMenuBoard;
     private KeyguardWidgetFrame keyguardWidgetFrame;
     private ServiceBinding serviceBinding;
     private IButterflyPlugin butterflyPlugin;
@@ -138,7 +138,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
     /**
      * 资讯列表分页
      */
-    private int newsPage = 1;
+    int newsPage = 1;
 
     private boolean visible = false;
     private ArrayList<ILockScreenLifeCycle> lifeCycles = new ArrayList<ILockScreenLifeCycle>();
@@ -180,16 +180,17 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
         scrollWallpaper.loadWallpaperDefault();
 
 
-        musicBox = ((ScreenMenuBoard2)findViewById(R.id.start_drawer)).getMusicBox();
+        screenMenuBoard = (ScreenMenuBoard2) findViewById(R.id.start_drawer);
+        musicBox = screenMenuBoard.getMusicBox();
         newsList = (StickyListHeadersListView) findViewById(R.id.news_list);
-        newsList.a(new ScrollListener());
-        newsList.a(new NewsListListener(this));
+        newsList.setOnScrollListener(new ScrollListener());
+        newsList.setOnItemClickListener(new DailyNewsItemClickListener(this));
         dailyNewsAdapter = new DailyNewsAdapter();
-        newsList.a(dailyNewsAdapter);
+        newsList.setAdapter(dailyNewsAdapter);
         emptyView = (EmptyView)findViewById(R.id.empty_view);
         emptyView.setState(4);
-        newsList.e(emptyView);
-        findViewById(R.id.unlock).setOnClickListener(new UnlockClickListener(this));
+        newsList.setEmptyView(emptyView);
+        findViewById(R.id.unlock).setOnClickListener(new FinishClickListener(this));
 
         new PluginLoadTask(this).execute();
         new ReceiverTask(this).execute();
@@ -200,7 +201,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         this.sensorListener = new SensorListener();
-        sensorListener.setListener(new EsOptCallback(this));
+        sensorListener.setListener(new ButterflyCallback(this));
 
     }
 
@@ -259,7 +260,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
             sensorManager.unregisterListener(sensorListener);
         }
 
-        ImageLoader.getInstance().d();
+        ImageLoader.getInstance().clearMemoryCache();
 
         if (musicBox != null) {
             musicBox.pause();
@@ -338,7 +339,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
                 passwordDialog = null;
             }
             passwordDialog = new UnlockPasswordDialog(this);
-            passwordDialog.setListener(this);
+            passwordDialog.setCallback(this);
             passwordDialog.show();
 
 
@@ -348,7 +349,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
                 patternDialog = null;
             }
             patternDialog = new UnlockPatternDialog(this);
-            patternDialog.setListener(this);
+            patternDialog.setCallback(this);
             patternDialog.show();
 
 
@@ -363,12 +364,12 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
     private void finishKeyguard() {
         try {
             if (unlockCallback != null) {
-                unlockCallback.run();
+                unlockCallback.onUnlock();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (unlockCallback == null || unlockCallback.isFinishable()) {
+            if (unlockCallback == null || unlockCallback.shouldFinish()) {
                 if (Application.isUnlockSoundEnabled()) {
                     sendBroadcast(new Intent("com.telvitia.crativelocker.intent.action.play_unlock_sound"));
                 }
@@ -487,13 +488,13 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
     final void catchButterfly() {
         catchingButterfly = true;
         Application.getRequestManager().cancelAll(BUTTERFLY_TAG);
-        CatchButterflyRequest catchButterflyRequest = new CatchButterflyRequest(new ButterflySuccessListener(this), new ButterflyErrorListener(this));
+        CatchButterflyRequest catchButterflyRequest = new CatchButterflyRequest(new ButterflyCatchCallback(this), new ButterflyErrorListener(this));
         Application.getRequestManager().add(catchButterflyRequest, BUTTERFLY_TAG);
     }
 
     final void loadNews() {
         Application.getRequestManager().cancelAll(NEWS_TAG);
-        BestOfDayRequest bestOfDayRequest = new BestOfDayRequest(newsPage, new NewsSuccessListener(this), new NewsErrorListener(this));
+        BestOfDayRequest bestOfDayRequest = new BestOfDayRequest(newsPage, new DailyNewsCallback(this), new LoadErrorListener(this));
         Application.getRequestManager().add(bestOfDayRequest, NEWS_TAG);
     }
 
@@ -535,7 +536,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
             if (!TextUtils.isEmpty(theme.getIconUrl())) {
                 shareImageFile = new File(theme.getIconUrl());
             }else if (!TextUtils.isEmpty(theme.getPreviewPicUrl())) {
-                shareImageFile = ImageLoader.getInstance().e().a(theme.getPreviewPicUrl());
+                shareImageFile = ImageLoader.getInstance().getDiskCache().get(theme.getPreviewPicUrl());
             }
             if (wallpaper != null && !TextUtils.isEmpty(wallpaper.getDescription()) && !TextUtils.isEmpty(wallpaper.getThirdpartLinks())) {
                 shareText = wallpaper.getDescription() + wallpaper.getThirdpartLinks();
@@ -543,7 +544,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
                 if (!TextUtils.isEmpty(wallpaper.getPreviewUrl())) {
                     shareImageFile = new File(wallpaper.getPreviewUrl());
                 } else if (!TextUtils.isEmpty(wallpaper.getDownloadUrl())) {
-                    shareImageFile = ImageLoader.getInstance().e().a(wallpaper.getDownloadUrl());
+                    shareImageFile = ImageLoader.getInstance().getDiskCache().get(wallpaper.getDownloadUrl());
                 }
             }
 
@@ -553,7 +554,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
             dialog.setTitle(R.string.share);
             String[] shareItems = getResources().getStringArray(R.array.share_items);
             ShareItemAdapter shareItemAdapter = new ShareItemAdapter(shareItems, new int[]{R.drawable.ic_platform_sina, R.drawable.ic_platform_tencentweibo, R.drawable.ic_platform_douban, R.drawable.ic_platform_weixin});
-            dialog.setItems(shareItemAdapter, new ShareItemClickListener(this,dialog,platforms,shareUrl,shareText,shareImageFile));
+            dialog.setItems(shareItemAdapter, new ShareTargetClickListener(this,dialog,platforms,shareText,shareUrl,shareImageFile));
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -572,10 +573,10 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
 
     final void shareWithAuth(final SHARE_MEDIA share_media, String shareText, File wallpaperFile) {
 
-        socialService.doOauthVerify(this, share_media, new ShareWeixinListener(this, shareText, wallpaperFile));
+        socialService.doOauthVerify(this, share_media, new ShareAuthListener(this, shareText, wallpaperFile));
     }
 
-    private void shareToWeixin(String shareUrl) {
+    final void shareToWeixin(String shareUrl) {
         socialService.getConfig().supportWXPlatform((Context) this, "YOUR_WEIXIN_APP_ID", shareUrl);
         socialService.getConfig().supportWXCirclePlatform(this, "YOUR_WEIXIN_APP_ID", shareUrl);
     }
@@ -586,7 +587,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
             Application.showToastShort(R.string.tip_share_and_login);
         } else {
 
-            DailyShareRewardRequest dailyShareRewardRequest = new DailyShareRewardRequest(new UserInfoListener(this), null);
+            DailyShareRewardRequest dailyShareRewardRequest = new DailyShareRewardRequest(new UserInfoCallback(this), null);
             Application.getRequestManager().add(dailyShareRewardRequest);
         }
     }
@@ -819,10 +820,10 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
                 if( !Application.isNavigationShown() && TDevice.isZhCN() ) {
                     LayoutInflater inflater = activityRef.get().getLayoutInflater();
                     final View navigation = inflater.inflate( R.layout.keyguard_navigation,null );
-                    View.OnClickListener gotItClickListener = new TipGotItListener(this, navigation);
+                    View.OnClickListener gotItClickListener = new RemoveViewClickListener(this, navigation);
                     navigation.findViewById(R.id.btn_got_it).setOnClickListener(gotItClickListener);
                     FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT );
-                    navigation.setOnClickListener(new NavigationDismissListener(this));
+                    navigation.setOnClickListener(new NoOpClickListener(this));
                     activityRef.get().contentFrame.addView( navigation, params2 );
 
                 }
@@ -885,35 +886,35 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
                     activityRef.get().unlockCallback = null;
                     activityRef.get().unlock(false);
                 } else if ("com.telvitia.mixlocker.action.open_camera".equals(intent.getAction())) {
-                    activityRef.get().unlockCallback = new CameraUnlockAction(this);
+                    activityRef.get().unlockCallback = new CameraMenuAction(this);
                     activityRef.get().unlock(false);
                 } else if ("com.telvitia.mixlocker.action.open_message".equals(intent.getAction())) {
-                    activityRef.get().unlockCallback = new MessageUnlockAction(this);
+                    activityRef.get().unlockCallback = new SendMsgMenuAction(this);
                     activityRef.get().unlock(false);
                 } else if ("com.telvitia.mixlocker.action.open_dail".equals(intent.getAction())) {
-                    activityRef.get().unlockCallback = new DialUnlockAction(this);
+                    activityRef.get().unlockCallback = new DialMenuAction(this);
                     activityRef.get().unlock(false);
                 } else if ("com.telvitia.mixlocker.action.open_my".equals(intent.getAction())) {
-                    activityRef.get().unlockCallback = new MyUnlockAction(this);
+                    activityRef.get().unlockCallback = new CoinsMenuAction(this);
                     activityRef.get().unlock(false);
                 } else if ("com.telvitia.mixlocker.action.open_theme".equals(intent.getAction())) {
-                    activityRef.get().unlockCallback = new ThemeUnlockAction(this);
+                    activityRef.get().unlockCallback = new OpenHomeFirstTabAction(this);
                     activityRef.get().unlock(false);
                 } else if ("com.telvitia.mixlocker.action.open_wallpaper".equals(intent.getAction())) {
-                    activityRef.get().unlockCallback = new WallpaperUnlockAction(this);
+                    activityRef.get().unlockCallback = new OpenHomeSecondTabAction(this);
                     activityRef.get().unlock(false);
                 } else if ("com.telvitia.mixlocker.action.open_setting".equals(intent.getAction())) {
-                    activityRef.get().unlockCallback = new SettingUnlockAction(this);
+                    activityRef.get().unlockCallback = new OpenHomeFifthTabAction(this);
                     activityRef.get().unlock(false);
                 } else if ("com.telvitia.mixlocker.action.open_award".equals(intent.getAction())) {
-                    activityRef.get().unlockCallback = new AwardUnlockAction(this);
+                    activityRef.get().unlockCallback = new OpenPositionAction(this);
                     activityRef.get().unlock(false);
                 } else if ("com.telvitia.mixlocker.action.open_flashlight".equals(intent.getAction())) {
                     activityRef.get().openFlashlight();
                 } else if ("com.telvitia.mixlocker.action.open_qrcode".equals(intent.getAction())) {
                     activityRef.get(). openQrcode();
                 } else if ("com.telvitia.mixlocker.action.open_12580".equals(intent.getAction())) {
-                    activityRef.get().unlockCallback = new Call12580UnlockAction(this);
+                    activityRef.get().unlockCallback = new DialServiceAction(this);
                     activityRef.get().unlock(false);
                 } else if ("com.telvitia.mixlocker.action.plugin.butterfly.action_click".equals(intent.getAction())) {
                     ActionLogger.onEvent(activityRef.get(), "v2_click_wallpaper_butterfly");
@@ -930,7 +931,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
                     if (activityRef.get().visible && wallpaper != null && !TextUtils.isEmpty(wallpaper.getThirdpartLinks())) {
 
                         activityRef.get().wallpaperContentDialog = new WallpaperContentDialog(activityRef.get(), wallpaper.getThirdpartLinks());
-                        activityRef.get().wallpaperContentDialog.setOnDismissListener(new WallpaperDismissListener(this));
+                        activityRef.get().wallpaperContentDialog.setOnDismissListener(new CatchDismissListener(this));
                         activityRef.get().wallpaperContentDialog.show();
                     }
                     if (wallpaper == null || TextUtils.isEmpty(wallpaper.getThirdpartLinks())) {
@@ -940,7 +941,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
                     TLog.log(TAG, "begin save wallpaper :");
                     if( activityRef.get().scrollWallpaper.getWallpaper() != null ) {
                         TLog.log(TAG, "current wallpaper is not null");
-                        EsOPTService.removeWallpaper(activityRef.get(), activityRef.get().scrollWallpaper.getWallpaper().getId());
+                        EsOPTService.removeWallpaper(activityRef.get(), activityRef.get().scrollWallpaper.getWallpaper().getId().intValue());
                     }
                 } else if ("com.telvitia.mixlocker.action.share_current_theme".equals(intent.getAction())) {
                     activityRef.get().shareTheme();
@@ -952,9 +953,9 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
 
 
     public static interface UnlockCallback {
-        public void run();
+        public void onUnlock();
 
-        public boolean isFinishable();
+        public boolean shouldFinish();
     }
 
 }

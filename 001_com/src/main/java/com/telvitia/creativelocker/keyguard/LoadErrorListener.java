@@ -19,9 +19,9 @@ class LoadErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.loading = false;
-        activity.progressView.setVisibility(View.GONE);
+        activity.newsState = KeyguardActivity2.STATE_IDLE;
+        activity.newsList.setVisibility(View.GONE);
         // Resets the load state to 0, the same value DailyNewsCallback uses on failure.
-        activity.loadState.setState(0);
+        activity.emptyView.setState(0);
     }
 }

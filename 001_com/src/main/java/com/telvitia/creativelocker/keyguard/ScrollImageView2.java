@@ -86,8 +86,8 @@ public class ScrollImageView2 extends FrameLayout {
             }
         };
         displayOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .a(loadingListener)
+                .cacheInMemory(true)
+                .postProcessor(loadingListener)
                 .build();
     }
 
@@ -118,7 +118,7 @@ public class ScrollImageView2 extends FrameLayout {
         ImageUtils.recyleBitmap(blurBitmap);
         // Calls into the shared ImageLoader singleton, so every other user of the loader is
         // affected.
-        ImageLoader.getInstance().d();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     /**

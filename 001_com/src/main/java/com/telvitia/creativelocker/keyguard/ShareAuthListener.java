@@ -42,7 +42,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
         Application.showToastShort(R.string.tip_auth_success);
         // The share runs only after the wait dialog is hidden; shareText is passed where
         // ShareTargetClickListener passes the URL.
-        activity.share(platform, shareText, shareImage);
+        activity.shareToPlatform(platform, shareText, shareImage);
     }
 
     @Override

@@ -28,7 +28,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
         Application.setLastShareTime(System.currentTimeMillis());
         // Only status code 200 counts as success and triggers the activity's success handling.
         if (stCode == 200) {
-            activity.onShareSuccess();
+            activity.shareDailyReward();
             Application.showToastShort(R.string.tip_share_success);
         } else {
             Application.showToastShort(R.string.tip_share_failure);

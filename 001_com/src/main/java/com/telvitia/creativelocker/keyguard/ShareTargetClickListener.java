@@ -40,12 +40,12 @@ class ShareTargetClickListener implements AdapterView.OnItemClickListener {
         final SHARE_MEDIA media = medias[position];
         if (SHARE_MEDIA.WEIXIN_CIRCLE.equals(media)) {
             // WeChat Moments is shared without an authorization check
-            activity.prepareCircleShare(shareText);
-            activity.share(media, shareUrl, shareImage);
+            activity.shareToWeixin(shareText);
+            activity.shareToPlatform(media, shareUrl, shareImage);
         } else if (OauthHelper.isAuthenticated(activity, media)) {
-            activity.share(media, shareUrl, shareImage);
+            activity.shareToPlatform(media, shareUrl, shareImage);
         } else {
-            activity.authorizeAndShare(media, shareUrl, shareImage);
+            activity.shareWithAuth(media, shareUrl, shareImage);
         }
     }
 }

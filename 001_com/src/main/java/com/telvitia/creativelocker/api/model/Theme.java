@@ -726,4 +726,32 @@ public class Theme extends BaseImage implements Parcelable {
 		this.extraPlugins = extraPlugins;
 	}
 
+	/**
+	 * A theme as the API server sends it (a butterfly's "vo", res/open/theme rows): id,
+	 * theme_name, theme_name_en, theme_package, version_code, version_name, preview_pic_url,
+	 * icon_url, zip_file_url, download_count, theme_desc, summary, signature, min_client_version,
+	 * create_time, update_time; an online theme.
+	 */
+	public static Theme fromJson(JSONObject json) throws JSONException {
+		Theme theme = new Theme();
+		theme.setId(json.getInt("id"));
+		theme.setName(json.optString("theme_name", null));
+		theme.setNameEn(json.optString("theme_name_en", null));
+		theme.setPackageName(json.getString("theme_package"));
+		theme.setVersionCode(json.optInt("version_code"));
+		theme.setVersionName(json.optString("version_name", null));
+		theme.setMinClientVersion(json.optInt("min_client_version"));
+		theme.setPreviewPicUrl(json.optString("preview_pic_url", null));
+		theme.setIconUrl(json.optString("icon_url", null));
+		theme.setZipFileUrl(json.optString("zip_file_url", null));
+		theme.setDownloadCount(json.optLong("download_count"));
+		theme.setDescription(json.optString("theme_desc", null));
+		theme.setSummary(json.optString("summary", null));
+		theme.setSignature(json.optString("signature", null));
+		theme.setCreateTime(json.optLong("create_time"));
+		theme.setUpdateTime(json.optLong("update_time"));
+		theme.setLocal(false);
+		return theme;
+	}
+
 }

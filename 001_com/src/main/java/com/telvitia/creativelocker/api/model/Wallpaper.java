@@ -461,4 +461,8 @@ public class Wallpaper extends BaseImage implements Parcelable {
 		return makeAll_2(jsonArray);
 	}
 
+	public static Wallpaper fromJson(JSONObject json) throws JSONException {
+		return make(json);
+	}
+
 }

@@ -1,0 +1,276 @@
+package com.telvitia.creativelocker.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telvitia.creativelocker.R;
+import com.telvitia.creativelocker.activity.home.HomeActivity;
+import com.telvitia.creativelocker.dialog.UnlockPasswordDialog;
+import com.telvitia.creativelocker.dialog.UnlockPatternDialog;
+import com.telvitia.creativelocker.keyguard.KeyguardActivity2;
+import com.telvitia.creativelocker.kit.utils.SettingUtils;
+import com.telvitia.creativelocker.pluginsdk.PluginView;
+import com.telvitia.creativelocker.service.EsOPTService;
+import com.telvitia.creativelocker.weather.WeatherManager;
+import com.telvitia.creativelocker.weather.model.WeatherInfo;
+
+import com.nineoldandroids.animation.ValueAnimator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KeyguardTest {
+
+    private Application app;
+    private final List<ActivityController<KeyguardActivity2>> shown = new ArrayList<ActivityController<KeyguardActivity2>>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PluginJars.reset();
+        resetAnimations();
+        // the settings live in a store the app keeps open across tests: the ones these tests read
+        SettingUtils.setSecurity("00");
+        SettingUtils.setWeatherEnable(true);
+        PluginJars.installTheme(null);
+        EsOPTService.applyTheme(app, PluginJars.THEME);
+        PluginJars.runStartedOperation(new Callable<Boolean>() {
+            public Boolean call() {
+                return PluginJars.THEME.equals(com.telvitia.creativelocker.base.Application.getCurrentTheme());
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<KeyguardActivity2> controller : shown) {
+            controller.pause().stop().destroy();
+        }
+        PluginJars.reset();
+    }
+
+    /**
+     * nineoldandroids (the plug-in's flip animation) keeps its frame handler and running animations
+     * per thread, and Robolectric runs every test on the same main thread with a fresh message
+     * queue: without this, the animations of a later test wait on the last test's handler.
+     */
+    private static void resetAnimations() throws Exception {
+        ValueAnimator.clearAllAnimations();
+        Field handler = ValueAnimator.class.getDeclaredField("sAnimationHandler");
+        handler.setAccessible(true);
+        ((ThreadLocal<?>) handler.get(null)).remove();
+    }
+
+    /** The keyguard as the system starts it, once its theme's plug-ins are laid out. */
+    private KeyguardActivity2 showKeyguard() throws Exception {
+        ActivityController<KeyguardActivity2> controller = Robolectric.buildActivity(KeyguardActivity2.class,
+                new Intent(app, KeyguardActivity2.class)).setup();
+        shown.add(controller);
+        final KeyguardActivity2 keyguard = controller.get();
+        PluginJars.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ViewGroup) keyguard.findViewById(R.id.theme_root)).getChildCount() > 0 || keyguard.isFinishing();
+            }
+        });
+        assertFalse("the theme did not load", keyguard.isFinishing());
+        return keyguard;
+    }
+
+    private static View pluginView(KeyguardActivity2 keyguard, String name) {
+        View theme = keyguard.findViewById(R.id.theme_root);
+        PluginView time = findPlugin(theme);
+        assertNotNull("no time plug-in on the screen", time);
+        return time.findViewById(time.getResources().getIdentifier(name, "id", PluginJars.TIME));
+    }
+
+    private static PluginView findPlugin(View view) {
+        if (view instanceof PluginView && PluginJars.TIME.equals(((PluginView) view).getPlugin().getPackageName())) {
+            return (PluginView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PluginView found = findPlugin(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Which of the plug-in's digit images a view shows. */
+    private static int digitOf(ImageView image) {
+        Drawable shown = image.getDrawable();
+        Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+        Resources res = image.getResources();
+        for (int d = 0; d <= 9; d++) {
+            Bitmap digit = BitmapFactory.decodeResource(res, res.getIdentifier("time_" + d, "drawable", PluginJars.TIME));
+            if (digit.sameAs(bitmap)) {
+                return d;
+            }
+        }
+        return -1;
+    }
+
+    /** The digit a clock place shows: its visible digit image. */
+    private static int digitOf(ViewGroup place) {
+        for (int i = 0; i < place.getChildCount(); i++) {
+            View child = place.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (child instanceof ImageView) {
+                return digitOf((ImageView) child);
+            }
+            if (child instanceof ViewGroup) {
+                return digitOf((ViewGroup) child);
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void theKeyguardShowsTheThemesClockPluginWithTheTimeAndDateAndOnATapTheWeather() throws Exception {
+        WeatherInfo weather = new WeatherInfo();
+        weather.setTemp(23);
+        weather.setCode(32);
+        weather.setCity("Beijing");
+        WeatherManager.getInstance().setCurrentWeatherInfo(weather);
+        SettingUtils.setWeatherEnable(true);
+        com.telvitia.creativelocker.base.Application.setTimeFormatEnabled(true);
+        String before = new SimpleDateFormat("HH:mm").format(new Date());
+
+        KeyguardActivity2 keyguard = showKeyguard();
+
+        String shown = "" + digitOf((ViewGroup) pluginView(keyguard, "digit_clock_view").findViewById(R.id.tv_hour_one))
+                + digitOf((ViewGroup) pluginView(keyguard, "digit_clock_view").findViewById(R.id.tv_hour_two)) + ":"
+                + digitOf((ViewGroup) pluginView(keyguard, "digit_clock_view").findViewById(R.id.tv_minute_one))
+                + digitOf((ViewGroup) pluginView(keyguard, "digit_clock_view").findViewById(R.id.tv_minute_two));
+        String after = new SimpleDateFormat("HH:mm").format(new Date());
+        assertTrue(shown + " is neither " + before + " nor " + after, shown.equals(before) || shown.equals(after));
+        assertEquals(new SimpleDateFormat("MM/dd EEEE").format(Calendar.getInstance().getTime()),
+                ((TextView) pluginView(keyguard, "tv_date")).getText().toString());
+        // the theme's colour reaches the plug-in's date
+        assertEquals(0xffffcc00, ((TextView) pluginView(keyguard, "tv_date")).getCurrentTextColor());
+
+        // a tap turns the clock round to the weather the app has
+        pluginView(keyguard, "front_container").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, pluginView(keyguard, "back_container").getVisibility());
+        assertEquals(View.INVISIBLE, pluginView(keyguard, "front_container").getVisibility());
+        assertEquals(View.VISIBLE, pluginView(keyguard, "ly_weather").getVisibility());
+        assertEquals(WeatherManager.getNameByCode(32), ((TextView) pluginView(keyguard, "tv_weather_info")).getText().toString());
+        assertEquals(SettingUtils.getWeatherCityName() == null || SettingUtils.getWeatherCityName().isEmpty() ? "Beijing"
+                : SettingUtils.getWeatherCityName(), ((TextView) pluginView(keyguard, "tv_weather_location")).getText().toString());
+        assertEquals(2, digitOf((ImageView) pluginView(keyguard, "tv_weather_num2")));
+        assertEquals(3, digitOf((ImageView) pluginView(keyguard, "tv_weather_num3")));
+    }
+
+    private void sendAndRun(String action) {
+        app.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theUnlockActionFinishesTheKeyguardWithTheUnlockSound() throws Exception {
+        KeyguardActivity2 keyguard = showKeyguard();
+        sendAndRun("com.telvitia.mixlocker.action.unlock");
+        assertTrue(keyguard.isFinishing());
+        boolean sound = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            sound |= "com.telvitia.crativelocker.intent.action.play_unlock_sound".equals(sent.getAction());
+        }
+        assertEquals(com.telvitia.creativelocker.base.Application.isUnlockSoundEnabled(), sound);
+    }
+
+    @Test
+    public void withAPasswordSetOnlyThatPasswordUnlocksAndWithAPatternThePatternIsAskedFor() throws Exception {
+        SettingUtils.setSecurity("01");
+        SettingUtils.setPassword("1234");
+        KeyguardActivity2 keyguard = showKeyguard();
+        sendAndRun("com.telvitia.mixlocker.action.unlock");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UnlockPasswordDialog);
+        for (int id : new int[] {R.id.btn_num_1, R.id.btn_num_2, R.id.btn_num_3, R.id.btn_num_5}) {
+            dialog.findViewById(id).performClick();
+        }
+        assertFalse("a wrong password unlocked", keyguard.isFinishing());
+        dialog.findViewById(R.id.btn_reset).performClick();
+        for (int id : new int[] {R.id.btn_num_1, R.id.btn_num_2, R.id.btn_num_3, R.id.btn_num_4}) {
+            dialog.findViewById(id).performClick();
+        }
+        assertTrue(keyguard.isFinishing());
+
+        SettingUtils.setSecurity("02");
+        KeyguardActivity2 second = showKeyguard();
+        sendAndRun("com.telvitia.mixlocker.action.unlock");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockPatternDialog);
+        assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void theClocksSettingsButtonAndTheMenuActionsUnlockThenAct() throws Exception {
+        SettingUtils.setWeatherEnable(false);
+        KeyguardActivity2 keyguard = showKeyguard();
+        View settings = pluginView(keyguard, "btn_open_setting");
+        assertEquals(View.VISIBLE, settings.getVisibility());
+
+        // settings: the home screen on its settings tab; the keyguard stays under it
+        settings.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(keyguard).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(4, home.getIntExtra("modelIndex", -1));
+        assertFalse(keyguard.isFinishing());
+
+        // the prizes: the coins centre on its prize page
+        sendAndRun("com.telvitia.mixlocker.action.open_award");
+        Intent award = shadowOf(keyguard).getNextStartedActivity();
+        assertEquals("com.telvitia.creativelocker.activity.coins.CoinsActivity", award.getComponent().getClassName());
+        assertEquals(2, award.getIntExtra("position", -1));
+
+        // the dialler opens and the keyguard goes
+        sendAndRun("com.telvitia.mixlocker.action.open_dail");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(keyguard.isFinishing());
+    }
+}
