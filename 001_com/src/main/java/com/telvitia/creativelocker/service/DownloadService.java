@@ -37,6 +37,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressLint("HandlerLeak")
 public class DownloadService extends Service implements LockConsts {
@@ -63,6 +66,9 @@ public class DownloadService extends Service implements LockConsts {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent != null && ACTION_DOWNLOAD.equals(intent.getAction())) {
+			enqueue((DownloadTask) intent.getParcelableExtra("task"));
+		}
 	}
 
 	/**

@@ -67,6 +67,7 @@ public class Theme extends BaseImage implements Parcelable {
 	private String sourceUrl;
 	private Wallpaper wallpaper;
 	private List<Plugin> plugins = new ArrayList<Plugin>();
+	private List<Plugin> extraPlugins = new ArrayList<Plugin>();
 	private Drawable mDefButtomSliderBackgroundDrawable;
 	private Drawable mDefWallpaperDrawable;
 
@@ -793,5 +794,18 @@ public class Theme extends BaseImage implements Parcelable {
 
 	public void setPlugins(List<Plugin> plugins) {
 		this.plugins = plugins;
+	}
+
+	public void addPlugin(Plugin plugin) {
+		plugins.add(plugin);
+	}
+
+	/** The required plug-ins that must be downloaded with the theme. */
+	public List<Plugin> getExtraPlugins() {
+		return extraPlugins;
+	}
+
+	public void setExtraPlugins(List<Plugin> extraPlugins) {
+		this.extraPlugins = extraPlugins;
 	}
 }

@@ -70,6 +70,15 @@ public abstract class ListBaseAdapter extends BaseAdapter {
 		_data.add(item);
 	}
 
+	@SuppressWarnings("unchecked")
+	public void addItem(int position, Object item) {
+		_data.add(position, item);
+	}
+
+	public void removeItem(Object item) {
+		_data.remove(item);
+	}
+
 	public ArrayList getData() {
 		return _data;
 	}
