@@ -26,8 +26,8 @@ public class NotificationHelper {
    /**
     *  显示通知
     */
-    public static void showNotification(int id, String title, String content, String info,
-	            String ticker, int progress, int max, PendingIntent pIntent) {
+    public static void showNotification(int id, String ticker, String title, String content,
+	            String info, int progress, int max, PendingIntent pIntent) {
     	Context context = Application.context();
     	NotificationManager manager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
@@ -53,8 +53,8 @@ public class NotificationHelper {
     /**
      * 显示高优先级通知
      */
-    public static void showSimpleNotification(int id, String title, String content, String info,
-            String ticker, PendingIntent pIntent) {
+    public static void showSimpleNotification(int id, String ticker, String title, String content,
+            String info, PendingIntent pIntent) {
     	Context context = Application.context();
     	NotificationManager manager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);

@@ -21,7 +21,7 @@ import java.util.zip.DeflaterOutputStream;
  * res/raw/theme.xml, its images as solid PNGs in res/raw (one per screen shape, name_56 and
  * name_60) or res/drawable, packed by aapt and installed on the device.
  */
-final class ThemeApk {
+public final class ThemeApk {
 
     private static final String FRAMEWORK = System.getProperty("framework.res",
             "/usr/share/android-framework-res/framework-res.apk");
@@ -29,32 +29,32 @@ final class ThemeApk {
     private final File dir;
     private final String packageName;
 
-    ThemeApk(String packageName) throws IOException {
+    public ThemeApk(String packageName) throws IOException {
         this.packageName = packageName;
         dir = Files.createTempDirectory("theme").toFile();
         write("AndroidManifest.xml", ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
                 + packageName + "\"><application/></manifest>").getBytes(StandardCharsets.UTF_8));
     }
 
-    ThemeApk config(String components) throws IOException {
+    public ThemeApk config(String components) throws IOException {
         write("res/raw/theme.xml", ("<Config>" + components + "</Config>").getBytes(StandardCharsets.UTF_8));
         return this;
     }
 
     /** A theme image (@drawable/name in the config) of w x h at the 720-wide design. */
-    ThemeApk image(String name, int w, int h, int argb) throws IOException {
+    public ThemeApk image(String name, int w, int h, int argb) throws IOException {
         write("res/raw/" + name + "_56.png", png(w, h, argb));
         write("res/raw/" + name + "_60.png", png(w * 2 / 3, h * 2 / 3, argb));
         return this;
     }
 
-    ThemeApk drawable(String name, int argb) throws IOException {
+    public ThemeApk drawable(String name, int argb) throws IOException {
         write("res/drawable/" + name + ".png", png(48, 48, argb));
         return this;
     }
 
     /** Packs it with aapt and installs it; the package name is the theme's. */
-    String install(Context context) throws Exception {
+    public String install(Context context) throws Exception {
         File apk = new File(dir, packageName + ".apk");
         Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", new File(dir, "AndroidManifest.xml").getPath(),
                 "-S", new File(dir, "res").getPath(), "-I", FRAMEWORK, "-F", apk.getPath())
