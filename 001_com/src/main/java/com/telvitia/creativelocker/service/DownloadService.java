@@ -766,7 +766,7 @@ public class DownloadService extends Service implements LockConsts {
 	// conflict keep the stores' version.
 
 	/** Start action whose "task" extra (a DownloadTask) is downloaded. */
-	public static final String ACTION_DOWNLOAD = "com.telvitia.creativelocker.action.DOWNLOAD";
+	public static final String ACTION_DOWNLOAD = "com.telvitia.creativelocker.action.download";
 
 	private static final CopyOnWriteArrayList<DownloadListener> downloadListeners = new CopyOnWriteArrayList<DownloadListener>();
 	private final Map<String, DownloadTask> queue = new ConcurrentHashMap<String, DownloadTask>();

@@ -51,6 +51,7 @@ public final class StandInServer {
 		mount(WeatherServer.FORECAST, "forecast feed", weather);
 		mount(WeatherServer.CN, "city weather", weather);
 		mount(SysServer.PREFIX, "API server (sys)", new SysServer());
+		mount(ToolServer.PREFIX, "API server (application lookup)", new ToolServer());
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		executor = Executors.newCachedThreadPool(new ThreadFactory() {
