@@ -39,15 +39,15 @@ final class ApiServer implements HttpHandler {
 
 	static final String PREFIX = "/api/";
 
-	private static final int CODE_OK = 0;
-	private static final int CODE_REFUSED = 1;
-	private static final int CODE_NOT_LOGGED_IN = 2;
+	static final int CODE_OK = 0;
+	static final int CODE_REFUSED = 1;
+	static final int CODE_NOT_LOGGED_IN = 2;
 	/** M coins a member is given for the day's first share. */
-	private static final int DAILY_SHARE_REWARD = 10;
+	static final int DAILY_SHARE_REWARD = 10;
 	private static final Pattern MOBILE = Pattern.compile("\\d{6,15}");
 	private static final Pattern HEAD_PIC = Pattern.compile("uc/head_pic/(\\d+)");
 
-	private static final class Member {
+	static final class Member {
 		int id;
 		String loginName;
 		String password;
@@ -72,6 +72,8 @@ final class ApiServer implements HttpHandler {
 	private final List<String> outbox = Collections.synchronizedList(new ArrayList<String>());
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 1001;
+	/** coins, energy, prizes and favourites of the members */
+	private final AssetServer assets = new AssetServer(this);
 
 	/**
 	 * The text messages the server "sent", oldest first, e.g. "13800000001: 123456 is your check
@@ -88,6 +90,10 @@ final class ApiServer implements HttpHandler {
 		Matcher pic = HEAD_PIC.matcher(path);
 		if ("GET".equals(method) && pic.matches()) {
 			headPic(exchange, Integer.parseInt(pic.group(1)));
+			return;
+		}
+		if (AssetServer.serves(path)) {
+			assets.handle(exchange, path);
 			return;
 		}
 		if (!"POST".equals(method)) {
@@ -152,7 +158,7 @@ final class ApiServer implements HttpHandler {
 		return Http.origin(exchange) + PREFIX;
 	}
 
-	private static Map<String, Object> envelope(int code, String message, Object dto) {
+	static Map<String, Object> envelope(int code, String message, Object dto) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		reply.put("code", code);
 		reply.put("message", message);
@@ -321,7 +327,7 @@ final class ApiServer implements HttpHandler {
 	// the logged-in member
 
 	/** The member of the session the query names (_t and _m), or null. */
-	private Member session(Map<String, String> query) {
+	Member session(Map<String, String> query) {
 		Member member = sessions.get(query.get("_t"));
 		if (member == null || !String.valueOf(member.id).equals(query.get("_m"))) {
 			return null;
@@ -440,7 +446,7 @@ final class ApiServer implements HttpHandler {
 		return member.foreignPicUrl;
 	}
 
-	private static Map<String, Object> describe(Member member, String base) {
+	static Map<String, Object> describe(Member member, String base) {
 		Map<String, Object> dto = new LinkedHashMap<String, Object>();
 		dto.put("id", member.id);
 		dto.put("login_name", member.loginName);
