@@ -19,7 +19,7 @@ public class LikeHelper {
     private static final String selection = typeColumn + "=? and " + keyColumn + "=?";
     private static final String[] columns = new String [] {id, typeColumn, keyColumn, valueColumn};
 
-    private LikeDatabaseHelper.LikeDao dao;
+    private LikeDatabaseHelper.TimedDatabase dao;
 
     public LikeHelper(Context context) {
         this.context = context;

@@ -22,7 +22,7 @@ public class SharePreferenceHelper {
 
     private static final boolean debug = false;
 
-    private PreferenceDatabaseHelper.PreferenceDao dao;
+    private PreferenceDatabaseHelper.TimedDatabase dao;
 
     public SharePreferenceHelper(Context context) {
         this.context = context;
