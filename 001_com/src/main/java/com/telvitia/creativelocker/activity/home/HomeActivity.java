@@ -67,6 +67,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private List<Wallpaper> mWallpapers = new ArrayList<Wallpaper>();
 
 	private SpiceManager spiceManager = new SpiceManager(BaseSpiceService.class);
+	/** Where the camera writes a new header picture (HeaderImageChooser). */
+	File headerImageFile;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
