@@ -66,22 +66,6 @@ public final class AppHost {
         }
     }
 
-    /**
-     * Each test is a new start of the app, but Robolectric keeps the app's static fields between
-     * tests: SettingUtils keeps the preferences of the first test's application, so its values
-     * (the first-run flag, say) would leak into later tests. It is set up again on this one's.
-     */
-    private static void freshSettings(Application app) {
-        try {
-            Field instance = SettingUtils.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        SettingUtils.init(app);
-    }
-
     public static void prepare() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
