@@ -59,7 +59,7 @@ public class WeatherServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-        return broadcasts.size() > sent ? broadcasts.get(broadcasts.size() - 1) : null;
+        return broadcasts.size() > sent ? broadcasts.get(sent) : null;
     }
 
     /**

@@ -44,7 +44,10 @@ public final class StandInServer {
 
 	private StandInServer(int port) throws IOException {
 		mount(UpdateServer.PREFIX, "update check", new UpdateServer());
-		mount(StoreApi.PREFIX, "API server (store)", new StoreApi());
+		StoreApi store = new StoreApi();
+		mount(StoreApi.PREFIX + "application/", "API server (apps)", store);
+		mount(StoreApi.PREFIX + "theme/", "API server (themes)", store);
+		mount(StoreApi.PREFIX + "wallpaper/", "API server (wallpapers)", store);
 		mount(ContentServer.PREFIX, "content server", new ContentServer());
 		mount(ApiServer.PREFIX, "API server (accounts)", api);
 		WeatherServer weather = new WeatherServer();

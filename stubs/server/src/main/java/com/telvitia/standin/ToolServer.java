@@ -18,7 +18,7 @@ import java.util.Map;
  */
 final class ToolServer implements HttpHandler {
 
-	static final String PREFIX = "/api/res/open/application/";
+	static final String PREFIX = "/api/res/open/application/qry";
 
 	private static final String DATA = "standin/tools/plugins.json";
 
@@ -38,7 +38,7 @@ final class ToolServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		String call = exchange.getRequestURI().getPath().substring(PREFIX.length());
+		String call = exchange.getRequestURI().getPath().substring(PREFIX.length() - "qry".length());
 		if (!"qry".equals(call)) {
 			Http.sendJson(exchange, 404, envelope(1, "no call res/open/application/" + call, null));
 			return;
