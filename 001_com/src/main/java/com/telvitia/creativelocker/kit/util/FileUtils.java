@@ -1,28 +1,21 @@
 package com.telvitia.creativelocker.kit.util;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
- * The file helpers of kit.utils.FileUtils (copyFile, fileSize, ...) under the package the newer
- * code imports, and saveFile.
+ * File helpers of the newer code: those of the older kit (copying, deleting, sizes for display)
+ * and saving a stream to a file.
  */
 public class FileUtils extends com.telvitia.creativelocker.kit.utils.FileUtils {
 
-	/**
-	 * Writes the whole stream to the file, replacing it, and closes the stream. The file's folder
-	 * must exist.
-	 */
+	/** Writes the stream to the file (parent folders are created, an old file is replaced) and closes it. */
 	public static void saveFile(File file, InputStream in) throws IOException {
-		OutputStream out = new FileOutputStream(file);
 		try {
-			IOUtils.copy(in, out);
+			org.apache.commons.io.FileUtils.copyInputStreamToFile(in, file);
 		} finally {
-			IOUtils.closeQuietly(out);
-			IOUtils.closeQuietly(in);
+			in.close();
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.telvitia.creativelocker.ui.grid;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,18 +12,18 @@ import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.ui.progressbar.ProgressSpinnerView;
 
 /**
- * What the newer screens show in place of their content (a list's empty view, or a layer over a
- * page or a form). States: 0 failed or a prompt (icon, message, tip), 2 empty (icon, message,
- * tip), 3 done (hidden: the content is there), 4 loading (a spinner). setState puts in the
- * state's own texts; setIcon, setMessage and setTip called after it change them. The view's own
- * click listener (a retry, say) hears taps in the failed and empty states only.
- * (The older screens use AdapterEmptyView, whose states are numbered otherwise.)
+ * What the newer lists and web pages show in place of their content. States:
+ * 0 failed (icon, message and tip; a tap goes to the click listener, which loads again),
+ * 2 empty (icon, message and tip), 3 none (the content is there), 4 loading (a spinner).
+ * Icon, message and tip default to the failed / empty texts; setTip(null) hides the tip.
+ * As a list's empty view the list shows and hides it; over a web view (setWebView(true)) it
+ * hides itself in state 3.
  */
 public class EmptyView extends FrameLayout {
 
 	public static final int STATE_ERROR = 0;
 	public static final int STATE_EMPTY = 2;
-	public static final int STATE_DONE = 3;
+	public static final int STATE_NONE = 3;
 	public static final int STATE_LOADING = 4;
 
 	private ProgressSpinnerView mSpinner;
@@ -32,8 +31,12 @@ public class EmptyView extends FrameLayout {
 	private ImageView mIcon;
 	private TextView mMessage;
 	private TextView mTip;
-	private int mState = STATE_DONE;
+	private int mState = STATE_NONE;
 	private boolean mWebView;
+	private int mIconRes;
+	private CharSequence mMessageText;
+	private CharSequence mTipText;
+	private boolean mTipSet;
 
 	public EmptyView(Context context) {
 		super(context);
@@ -57,98 +60,68 @@ public class EmptyView extends FrameLayout {
 		mIcon = (ImageView) findViewById(R.id.icon_iv);
 		mMessage = (TextView) findViewById(R.id.title_tv);
 		mTip = (TextView) findViewById(R.id.message_tv);
-		// this view words the failure itself (setTip); the layout's fixed network note stays out
 		findViewById(R.id.no_internet).setVisibility(View.GONE);
-		findViewById(R.id.action_bt).setVisibility(View.GONE);
-		setState(STATE_DONE);
+		updateView();
+	}
+
+	public void setState(int state) {
+		mState = state;
+		updateView();
 	}
 
 	public int getState() {
 		return mState;
 	}
 
-	public void setState(int state) {
-		mState = state;
-		switch (state) {
-		case STATE_ERROR:
-			showMessage(R.string.no_internet_title, R.string.no_internet);
-			break;
-		case STATE_EMPTY:
-			showMessage(R.string.empty_title, R.string.empty_message);
-			break;
-		case STATE_LOADING:
-			mSpinner.setVisibility(View.VISIBLE);
-			mSpinner.setLoading(true);
-			mWrapper.setVisibility(View.GONE);
-			setVisibility(View.VISIBLE);
-			break;
-		default:
-			mSpinner.setLoading(false);
-			mSpinner.setVisibility(View.GONE);
-			mWrapper.setVisibility(View.GONE);
-			setVisibility(View.GONE);
-			break;
-		}
-		updateClickable();
+	/** True when this view stands over a web view instead of being a list's empty view. */
+	public void setWebView(boolean webView) {
+		mWebView = webView;
+		updateView();
 	}
 
-	private void showMessage(int message, int tip) {
-		mSpinner.setLoading(false);
-		mSpinner.setVisibility(View.GONE);
-		setIcon(0);
-		setMessage(message);
-		mTip.setText(tip);
-		mTip.setVisibility(View.VISIBLE);
-		mWrapper.setVisibility(View.VISIBLE);
-		setVisibility(View.VISIBLE);
-	}
-
-	/**
-	 * The picture above the message; 0 hides it.
-	 */
 	public void setIcon(int resId) {
-		if (resId == 0) {
-			mIcon.setImageDrawable(null);
-			mIcon.setVisibility(View.GONE);
-		} else {
-			mIcon.setImageResource(resId);
-			mIcon.setVisibility(View.VISIBLE);
-		}
+		mIconRes = resId;
+		updateView();
 	}
 
 	public void setMessage(int resId) {
-		mMessage.setText(resId);
+		setMessage(getContext().getString(resId));
 	}
 
 	public void setMessage(String message) {
-		mMessage.setText(message);
+		mMessageText = message;
+		updateView();
 	}
 
-	/**
-	 * The line under the message (why it failed, what to do); null or empty hides it.
-	 */
+	/** The line under the message; null hides it. */
 	public void setTip(String tip) {
-		mTip.setText(tip);
-		mTip.setVisibility(TextUtils.isEmpty(tip) ? View.GONE : View.VISIBLE);
+		mTipText = tip;
+		mTipSet = true;
+		updateView();
 	}
 
-	/**
-	 * True when the view lies over a web page instead of being a list's empty view: then only
-	 * the failed state takes taps (to load the page again), not the empty one.
-	 */
-	public void setWebView(boolean webView) {
-		mWebView = webView;
-		updateClickable();
-	}
-
-	@Override
-	public void setOnClickListener(View.OnClickListener listener) {
-		super.setOnClickListener(listener);
-		updateClickable();
-	}
-
-	private void updateClickable() {
-		boolean takesTaps = mState == STATE_ERROR || (mState == STATE_EMPTY && !mWebView);
-		setClickable(takesTaps && hasOnClickListeners());
+	private void updateView() {
+		boolean shown = mState == STATE_ERROR || mState == STATE_EMPTY;
+		mSpinner.setLoading(mState == STATE_LOADING);
+		mWrapper.setVisibility(shown ? View.VISIBLE : View.GONE);
+		if (shown) {
+			boolean error = mState == STATE_ERROR;
+			int icon = mIconRes != 0 ? mIconRes : (error ? R.drawable.ic_connection_error : 0);
+			mIcon.setVisibility(icon != 0 ? View.VISIBLE : View.GONE);
+			if (icon != 0) {
+				mIcon.setImageResource(icon);
+			}
+			mMessage.setText(mMessageText != null ? mMessageText
+					: getContext().getString(error ? R.string.no_internet_title : R.string.empty_title));
+			CharSequence tip = mTipSet ? mTipText
+					: getContext().getString(error ? R.string.no_internet : R.string.empty_message);
+			mTip.setVisibility(tip != null ? View.VISIBLE : View.GONE);
+			mTip.setText(tip);
+		}
+		// a tap on a failed load loads again (the listener decides); the other states take none
+		setClickable(mState == STATE_ERROR);
+		if (mWebView) {
+			setVisibility(mState == STATE_NONE ? View.GONE : View.VISIBLE);
+		}
 	}
 }
