@@ -4,28 +4,38 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.telvitia.creativelocker.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * List adapter of the newer screens: the rows are the items in _data, drawn by getRealView, and
- * the state adds a footer row: STATE_LOAD_MORE (spinner and "loading") and STATE_NO_MORE ("no
- * more data") show one after the items, STATE_EMPTY_ITEM shows a single hidden cell, STATE_EMPTY
- * nothing, STATE_NORMAL exactly the items. Subclasses may count their own extra rows in getCount.
+ * Base adapter of the newer lists (apps, coins, energy cards, prizes, comments, categories, the
+ * online theme grid). The count follows the list's state, which the load callbacks set:
+ * 0 the data, 1 the data and a "loading more" row, 2 the data and a "no more" row, 3 no data (no
+ * rows, so the list's empty view shows), 4 the data (everything loaded). Subclasses draw their
+ * items in getRealView; one that adds rows of its own (getCount) keeps the footer row last.
  */
 public abstract class ListBaseAdapter extends BaseAdapter {
-	public static final int STATE_NORMAL = 0;
-	public static final int STATE_EMPTY_ITEM = 1;
-	public static final int STATE_EMPTY = 2;
-	public static final int STATE_LOAD_MORE = 3;
-	public static final int STATE_NO_MORE = 4;
 
+	public static final int STATE_NORMAL = 0;
+	public static final int STATE_LOAD_MORE = 1;
+	public static final int STATE_NO_MORE = 2;
+	public static final int STATE_NO_DATA = 3;
+	public static final int STATE_LOADED = 4;
+
+	protected int state = STATE_LOADED;
+	@SuppressWarnings("rawtypes")
 	protected ArrayList _data = new ArrayList();
-	protected int state = STATE_NORMAL;
+	/** The screen width in pixels, for adapters that size their cells from it. */
+	protected int mScreenWidth;
+
+	protected int _loadmoreText = R.string.loading;
+	protected int _loadFinishText = R.string.has_nomore_data;
 
 	public void setState(int state) {
 		this.state = state;
@@ -35,7 +45,10 @@ public abstract class ListBaseAdapter extends BaseAdapter {
 		return state;
 	}
 
-	/** The number of items, without the footer or placeholder rows. */
+	public void setScreenWidth(int width) {
+		mScreenWidth = width;
+	}
+
 	public int getDataSize() {
 		return _data.size();
 	}
@@ -43,29 +56,46 @@ public abstract class ListBaseAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		switch (state) {
-		case STATE_EMPTY_ITEM:
-			return 1;
-		case STATE_EMPTY:
-			return 0;
 		case STATE_LOAD_MORE:
 		case STATE_NO_MORE:
 			return getDataSize() + 1;
+		case STATE_NO_DATA:
+			return 0;
 		default:
 			return getDataSize();
 		}
 	}
 
-	/** Shows the given list itself (later changes to it show after notifyDataSetChanged); null empties. */
-	public void setData(ArrayList data) {
-		_data = data != null ? data : new ArrayList();
+	/** The item at position, or null for the extra row after the data. */
+	@Override
+	public Object getItem(int position) {
+		return position >= 0 && position < _data.size() ? _data.get(position) : null;
 	}
 
-	public void addData(ArrayList data) {
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@SuppressWarnings("rawtypes")
+	public ArrayList getData() {
+		return _data;
+	}
+
+	/** Keeps the caller's list itself. */
+	@SuppressWarnings("rawtypes")
+	public void setData(ArrayList data) {
+		_data = data == null ? new ArrayList() : data;
+	}
+
+	@SuppressWarnings("unchecked")
+	public void addData(List<?> data) {
 		if (data != null) {
 			_data.addAll(data);
 		}
 	}
 
+	@SuppressWarnings("unchecked")
 	public void addItem(Object item) {
 		_data.add(item);
 	}
@@ -79,45 +109,28 @@ public abstract class ListBaseAdapter extends BaseAdapter {
 		_data.remove(item);
 	}
 
-	public ArrayList getData() {
-		return _data;
-	}
-
 	public void clear() {
 		_data.clear();
 	}
 
-	@Override
-	public Object getItem(int position) {
-		return _data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
+	/**
+	 * In states 1 and 2 the last row is a footer inflated from list_cell_footer; every other row
+	 * comes from getRealView.
+	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// the last row, past the items, is the footer or the placeholder cell
-		if (position == getCount() - 1 && position >= getDataSize()) {
-			if (state == STATE_LOAD_MORE || state == STATE_NO_MORE) {
-				View footer = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_cell_footer, null);
-				ProgressBar progress = (ProgressBar) footer.findViewById(R.id.progressbar);
-				TextView text = (TextView) footer.findViewById(R.id.text);
-				progress.setVisibility(state == STATE_LOAD_MORE ? View.VISIBLE : View.GONE);
-				text.setText(state == STATE_LOAD_MORE ? R.string.loading : R.string.has_nomore_data);
-				return footer;
-			}
-			if (state == STATE_EMPTY_ITEM) {
-				View empty = new View(parent.getContext());
-				empty.setVisibility(View.GONE);
-				return empty;
-			}
+		if (position == getCount() - 1 && (state == STATE_LOAD_MORE || state == STATE_NO_MORE)) {
+			LinearLayout footer = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(
+					R.layout.list_cell_footer, null);
+			ProgressBar progress = (ProgressBar) footer.findViewById(R.id.progressbar);
+			TextView text = (TextView) footer.findViewById(R.id.text);
+			boolean loading = state == STATE_LOAD_MORE;
+			progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+			text.setText(loading ? _loadmoreText : _loadFinishText);
+			return footer;
 		}
 		return getRealView(position, convertView, parent);
 	}
 
-	/** The row at position: an item, or a row a subclass counts beyond the items. */
 	protected abstract View getRealView(int position, View convertView, ViewGroup parent);
 }
