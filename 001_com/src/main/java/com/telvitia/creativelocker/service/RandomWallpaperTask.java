@@ -5,9 +5,11 @@ import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.kit.log.TLog;
 
 /**
- * Keeps a random wallpaper (one the lock screen shows from the day's random set): it leaves the
- * random set, so clearing the set no longer deletes it, and the listeners hear it was added
- * (onWallpaperApplied).
+ * Takes a wallpaper out of where it is (EsOPTService.removeWallpaper). A random wallpaper (one the
+ * lock screen shows from the day's random set, saved from the lock screen) leaves the random set,
+ * so clearing the set no longer deletes it, and the listeners hear it was added. A kept one (the
+ * local list, which shows no random ones, deletes it from its preview) is deleted as
+ * DeleteWallpaperTask does: the listeners hear it was removed, or why not.
  */
 public class RandomWallpaperTask extends ServiceTask {
 
@@ -27,7 +29,8 @@ public class RandomWallpaperTask extends ServiceTask {
 			return;
 		}
 		if (!wallpaper.isRecommended()) {
-			TLog.log(TAG, "wallpaper " + wallpaperId + " is already kept");
+			TLog.log(TAG, "wallpaper " + wallpaperId + " is kept: delete it");
+			new DeleteWallpaperTask(wallpaperId).execute();
 			return;
 		}
 		wallpaper.setRecommended(false);

@@ -26,6 +26,6 @@ class DeleteWallpaperClickListener implements DialogInterface.OnClickListener {
 		activity.showWaitDialog(R.string.progress_deleting_wallpaper);
 		// The application context is passed so the request does not keep a reference to the
 		// activity.
-		EsOPTService.removeWallpaper(activity.getApplicationContext(), wallpaper.getId());
+		EsOPTService.removeWallpaper(activity.getApplicationContext(), wallpaper.getId().intValue());
 	}
 }

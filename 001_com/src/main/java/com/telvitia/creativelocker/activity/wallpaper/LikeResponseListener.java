@@ -29,7 +29,7 @@ class LikeResponseListener extends ApiCallback {
         Application.showToastShort(R.string.liked);
         // Type 0 is the same key used by isLiked in the activity, so both must stay in step.
         activity.likeHelper.save(0,
-                wallpaper.getId(), true);
+                wallpaper.getId().intValue(), true);
         activity.refreshLikeButton();
     }
 

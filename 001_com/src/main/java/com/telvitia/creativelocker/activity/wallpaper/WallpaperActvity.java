@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.DialogFactory;
 import com.telvitia.creativelocker.activity.user.ImageCropActivity;
-import com.telvitia.creativelocker.activity.wallpaper.adapter.WallpaperAdapter;
 import com.telvitia.creativelocker.api.model.Category;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.api.request.WallpaperDetailRequest;
@@ -74,7 +73,7 @@ public class WallpaperActvity extends PSFragmentActivity implements
     private View btnLike;
     LikeHelper likeHelper;
     private Category category;
-    private int page;
+    private int page = 1;
     protected int totalCount;
 
     private ViewPager viewPager;
@@ -93,7 +92,7 @@ public class WallpaperActvity extends PSFragmentActivity implements
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_wallpaper;
+        return R.layout.activity_wallpaper_pager;
     }
 
     @Override
@@ -229,7 +228,7 @@ public class WallpaperActvity extends PSFragmentActivity implements
                     getString(R.string.share_wallpaper_content));
             // Shares only the copy already in the image loader's disk cache. If it is not cached
             // yet, the text is sent without an image.
-            final File file = ImageLoader.getInstance().e().get(wallpaper.getImageUrl());
+            final File file = ImageLoader.getInstance().getDiskCache().get(wallpaper.getImageUrl());
             if (file != null && file.exists()) {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             }
@@ -248,7 +247,7 @@ public class WallpaperActvity extends PSFragmentActivity implements
             if (des.exists()) {
                 Application.showToastShort(R.string.tip_wallpaper_save, Constants.externalDownloadDir);
             } else {
-                final File file = ImageLoader.getInstance().e().get(wallpaper.getImageUrl());
+                final File file = ImageLoader.getInstance().getDiskCache().get(wallpaper.getImageUrl());
                 if (file != null && file.exists()) {
                     try {
                         // Makes sure the download directory exists before copying into it.
@@ -258,7 +257,7 @@ public class WallpaperActvity extends PSFragmentActivity implements
                         // A detail request with no callbacks is sent after a successful save, and
                         // its response is discarded.
                         WallpaperDetailRequest request =
-                                new WallpaperDetailRequest(wallpaper.getId(), null, null);
+                                new WallpaperDetailRequest(wallpaper.getId().intValue(), null, null);
                         Application.getInstance().addToRequestQueue(request);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -286,7 +285,7 @@ public class WallpaperActvity extends PSFragmentActivity implements
      * works once the image is in the disk cache.
      */
     void cropWallpaper(final Wallpaper wallpaper) {
-        final File file = ImageLoader.getInstance().e().get(wallpaper.getImageUrl());
+        final File file = ImageLoader.getInstance().getDiskCache().get(wallpaper.getImageUrl());
         if (file != null && file.exists()) {
             TLog.log("file:" + file + " path:" + (file != null ? file.getAbsolutePath() : "file is null"));
             if (file != null && file.exists()) {
@@ -335,7 +334,7 @@ public class WallpaperActvity extends PSFragmentActivity implements
 
     final void applyAsSystemWallpaper(final Wallpaper wallpaper) {
         WallpaperManager manager = WallpaperManager.getInstance(this);
-        final File file = ImageLoader.getInstance().e().get(wallpaper.getImageUrl());
+        final File file = ImageLoader.getInstance().getDiskCache().get(wallpaper.getImageUrl());
         Bitmap bm = null;
         try {
             if (file != null) {
@@ -378,7 +377,7 @@ public class WallpaperActvity extends PSFragmentActivity implements
             if (btnLike != null && wallpaper != null) {
                 // The like button shows the unlike drawable once this wallpaper is recorded as
                 // liked.
-                if (likeHelper.isLiked(0, wallpaper.getId())) {
+                if (likeHelper.isLiked(0, wallpaper.getId().intValue())) {
                     btnLike.setBackgroundResource(R.drawable.opt_unlike_selector);
                 } else {
                     btnLike.setBackgroundResource(R.drawable.opt_like_selector);
@@ -443,11 +442,11 @@ public class WallpaperActvity extends PSFragmentActivity implements
         Wallpaper wallpaper = getCurrentWallpaper();
         if (wallpaper != null) {
             // Liking is one-way: a wallpaper already liked only gets a toast, with no request.
-            if (likeHelper.isLiked(0, wallpaper.getId())) {
+            if (likeHelper.isLiked(0, wallpaper.getId().intValue())) {
                 Application.showToastShort(R.string.liked);
             } else {
                 WallpaperDiggRequest request =
-                        new WallpaperDiggRequest(wallpaper.getId(),
+                        new WallpaperDiggRequest(wallpaper.getId().intValue(),
                                 new LikeResponseListener(this, wallpaper), new LikeErrorListener(
                                         this));
                 Application.getInstance().addToRequestQueue(request);

@@ -140,18 +140,18 @@ public class WallpaperPreviewActivity extends PSActivity implements ViewPager.On
         Wallpaper wallpaper = wallpapers.get(position);
         if(!wallpaper.isFeatured()) {
             Wallpaper current = ThemeRepository.loadWallpaperForTheme(Application.getCurrentTheme());
-            int status = ThemeRepository.getWallpaperStatus(current != null ? current.getId() : -1);
+            int status = ThemeRepository.getWallpaperStatus(current != null ? current.getId().intValue() : -1);
             // A wallpaper can be added when the theme's current wallpaper is this same one, or
             // when the status is below 10. Otherwise the count-limit tip is shown.
-            if((current != null && current.getId() == wallpaper.getId()) || 10 > status) {
+            if((current != null && current.getId().intValue() == wallpaper.getId().intValue()) || 10 > status) {
                 showWaitDialog(R.string.progress_adding_random_wallpaper);
-                EsOPTService.applyWallpaper(getApplicationContext(), wallpaper.getId(), true);
+                EsOPTService.applyWallpaper(getApplicationContext(), wallpaper.getId().intValue(), true);
             } else {
                 Application.showToast(R.string.tip_wallpaper_apply_count);
             }
         } else {
             showWaitDialog(R.string.progress_canceling_random_wallpaper);
-            EsOPTService.applyWallpaper(getApplicationContext(), wallpaper.getId(), false);
+            EsOPTService.applyWallpaper(getApplicationContext(), wallpaper.getId().intValue(), false);
         }
     }
 

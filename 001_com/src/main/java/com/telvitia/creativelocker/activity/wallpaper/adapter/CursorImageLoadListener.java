@@ -9,7 +9,7 @@ import android.widget.ImageView;
  * Clears the old bitmap when a load starts, so a recycled cell does not show the previous image
  * while the new one loads.
  */
-class CursorImageLoadListener extends com.nostra13.universalimageloader.core.e.d {
+class CursorImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final WallpaperCursorAdapter adapter;
     private final ImageView imageView;
     private final ContentLoadingProgressBar progressBar;
@@ -21,19 +21,19 @@ class CursorImageLoadListener extends com.nostra13.universalimageloader.core.e.d
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Without this reset a recycled view would briefly show another wallpaper.
         imageView.setImageBitmap(null);
         progressBar.show();
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.hide();
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         progressBar.hide();
     }
 }

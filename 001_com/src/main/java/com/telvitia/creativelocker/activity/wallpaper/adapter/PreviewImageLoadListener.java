@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Enables the image only after a successful load, so gestures stay off on a failed page.
  */
-class PreviewImageLoadListener extends com.nostra13.universalimageloader.core.e.d {
+class PreviewImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final WallpaperPreviewAdapter adapter;
     private final ContentLoadingProgressBar progressBar;
 
@@ -17,13 +17,13 @@ class PreviewImageLoadListener extends com.nostra13.universalimageloader.core.e.
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.hide();
         view.setEnabled(true);
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         this.progressBar.hide();
         // Disabled on failure, so no zoom or pan happens with no image.
         view.setEnabled(false);

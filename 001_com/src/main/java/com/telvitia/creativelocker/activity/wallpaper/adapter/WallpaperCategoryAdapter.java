@@ -52,8 +52,8 @@ public class WallpaperCategoryAdapter extends BaseAdapter {
      * This builder chain lacks the extra b() call used in the theme adapter. RGB_565 drops alpha
      * to save memory.
      */
-    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().c()
-                    .bitmapConfig(Bitmap.Config.RGB_565).d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -228,7 +228,7 @@ public class WallpaperFragment extends PFragment implements LoaderManager.Loader
             EsOPTService.applyWallpaper(getActivity(), wallpaperId, false);
         } else {
             Wallpaper w = ThemeRepository.loadWallpaperForTheme(Application.getCurrentTheme());
-            int wid = w != null ? w.getId() : -1;
+            int wid = w != null ? w.getId().intValue() : -1;
             // wid is -1 when the current theme has no wallpaper.
             int count = ThemeRepository.getWallpaperStatus(wid);
 
