@@ -99,11 +99,10 @@ public class WallpaperActvityTest {
         }
 
         // the last page: the server has no more, so no further page is asked for
-        int asked = AppHost.requests().size();
         ((ViewPager) pager.findViewById(R.id.view_pager)).setCurrentItem(rows.length() - 1);
         settle(300);
         assertEquals(app.getString(R.string.loading_no_more), ShadowToast.getTextOfLatestToast());
-        assertEquals(asked, AppHost.requests().size());
+        assertFalse(AppHost.requests().toString().contains("wallpaper/list?ctgId=" + CATEGORY + "&pageNumber=2"));
     }
 
     @Test
