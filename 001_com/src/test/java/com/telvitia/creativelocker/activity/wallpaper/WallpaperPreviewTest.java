@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
 
 import com.handmark.pulltorefresh.library.PullToRefreshColumnView;
@@ -22,6 +23,7 @@ import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.wallpaper.fragment.WallpaperFragment;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.content.ThemeRepository;
+import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.service.EsOPTService;
 
 import org.junit.Before;
@@ -120,6 +122,11 @@ public class WallpaperPreviewTest {
         assertEquals(app.getString(text), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The in-rotation mark of a row of the local list, as its adapter makes the row. */
+    private View mark(int index) {
+        return items(list).getView(index, null, list).findViewById(R.id.iv_tip);
+    }
+
     private static String apply(WallpaperPreviewActivity preview) {
         return ((Button) preview.findViewById(R.id.btn_apply)).getText().toString();
     }
@@ -198,5 +205,46 @@ public class WallpaperPreviewTest {
             }
         });
         assertEquals(1, items(list).getCount());
+    }
+
+    @Test
+    public void theWallpaperInUseIsNotDeleted() throws Exception {
+        Wallpaper current = store(1, true);
+        store(2, false);
+        SettingUtils.setCurWallpaper(current.getPreviewUrl());
+        WallpaperPreviewActivity preview = preview(2, 0);
+
+        preview.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_bt).performClick();
+        runService();
+        waitForToast(R.string.tip_delete_wallpaper_failure);
+        assertTrue(ThemeRepository.loadWallpaper(1) != null);
+        assertTrue(new File(current.getPreviewUrl()).exists());
+        assertEquals(2, ((ViewPager) preview.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theListsMarkTogglesTheRotationWithinTen() throws Exception {
+        store(11, false);
+        for (int id = 1; id <= 10; id++) {
+            store(id, true);
+        }
+        preview(11, 0);
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+
+        // the eleventh's mark is refused; one in the rotation leaves it
+        mark(0).performClick();
+        assertEquals(app.getString(R.string.tip_wallpaper_apply_count), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+        mark(1).performClick();
+        runService();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ThemeRepository.loadWallpaper(1).isFeatured();
+            }
+        });
+        assertFalse(ThemeRepository.loadWallpaper(1).isFeatured());
+        assertEquals(9, ThemeRepository.getWallpaperStatus(-1));
     }
 }
