@@ -29,8 +29,8 @@ import com.telvitia.creativelocker.keyguard.KeyguardActivity2;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.pluginsdk.PluginView;
 import com.telvitia.creativelocker.service.EsOPTService;
+import com.telvitia.creativelocker.service.WeatherService;
 import com.telvitia.creativelocker.weather.WeatherManager;
-import com.telvitia.creativelocker.weather.model.WeatherInfo;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
@@ -170,12 +170,17 @@ public class KeyguardTest {
 
     @Test
     public void theKeyguardShowsTheThemesClockPluginWithTheTimeAndDateAndOnATapTheWeather() throws Exception {
-        WeatherInfo weather = new WeatherInfo();
-        weather.setTemp(23);
-        weather.setCode(32);
-        weather.setCity("Beijing");
-        WeatherManager.getInstance().setCurrentWeatherInfo(weather);
+        // the weather the app fetches from the (stand-in) weather service for its city
+        SettingUtils.setWeatherCityWoeid(2151330);
+        SettingUtils.setWeatherCityName("Beijing");
+        SettingUtils.setWeatherTempScale("1");
         SettingUtils.setWeatherEnable(true);
+        Robolectric.buildService(WeatherService.class, new Intent(app, WeatherService.class)).create().startCommand(0, 1);
+        PluginJars.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return WeatherManager.getInstance().getCurrentWeatherInfo() != null;
+            }
+        });
         com.telvitia.creativelocker.base.Application.setTimeFormatEnabled(true);
         String before = new SimpleDateFormat("HH:mm").format(new Date());
 
@@ -199,10 +204,9 @@ public class KeyguardTest {
         assertEquals(View.INVISIBLE, pluginView(keyguard, "front_container").getVisibility());
         assertEquals(View.VISIBLE, pluginView(keyguard, "ly_weather").getVisibility());
         assertEquals(WeatherManager.getNameByCode(32), ((TextView) pluginView(keyguard, "tv_weather_info")).getText().toString());
-        assertEquals(SettingUtils.getWeatherCityName() == null || SettingUtils.getWeatherCityName().isEmpty() ? "Beijing"
-                : SettingUtils.getWeatherCityName(), ((TextView) pluginView(keyguard, "tv_weather_location")).getText().toString());
+        assertEquals("Beijing", ((TextView) pluginView(keyguard, "tv_weather_location")).getText().toString());
         assertEquals(2, digitOf((ImageView) pluginView(keyguard, "tv_weather_num2")));
-        assertEquals(3, digitOf((ImageView) pluginView(keyguard, "tv_weather_num3")));
+        assertEquals(9, digitOf((ImageView) pluginView(keyguard, "tv_weather_num3")));
     }
 
     private void sendAndRun(String action) {
