@@ -249,7 +249,7 @@ public class ThemePreviewActivity extends PSActivity implements ViewPager.OnPage
             imageFile = new File(theme.getIconUrl());
         } else if (!TextUtils.isEmpty(theme.getPreviewPicUrl())) {
             // cached copy of the preview image
-            imageFile = ImageLoader.getInstance().e().a(theme.getPreviewPicUrl());
+            imageFile = ImageLoader.getInstance().getDiscCache().get(theme.getPreviewPicUrl());
         }
         if (imageFile != null && imageFile.exists()) {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
@@ -299,7 +299,7 @@ public class ThemePreviewActivity extends PSActivity implements ViewPager.OnPage
                 // Cancels any pending like request before queuing a new one. Unliking sends no
                 // request.
                 Application.getInstance().cancelAll((Object) praiseTag);
-                ThemeDiggRequest themeDiggRequest = new ThemeDiggRequest(theme.getId(), null, null);
+                ThemeDiggRequest themeDiggRequest = new ThemeDiggRequest(theme.getId().intValue(), null, null);
                 Application.getInstance().addToRequestQueue(themeDiggRequest, praiseTag);
             } else {
                 likeButton.setTextColor(getResources().getColor(R.color.white));

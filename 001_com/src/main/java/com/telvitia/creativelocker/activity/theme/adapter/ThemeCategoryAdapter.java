@@ -60,8 +60,8 @@ public class ThemeCategoryAdapter extends BaseAdapter {
      * RGB_565 drops alpha and halves memory per pixel compared with ARGB_8888. Transparent
      * thumbnails lose their transparency.
      */
-    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b().c()
-                    .bitmapConfig(Bitmap.Config.RGB_565).d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
