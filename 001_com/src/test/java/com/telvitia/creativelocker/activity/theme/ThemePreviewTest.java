@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -160,6 +159,7 @@ public class ThemePreviewTest {
 
         click(preview, R.id.btn_apply);
         confirm();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Application.isApplyThemeJustNow());
         Intent apply = runService(12);
         assertEquals(themes.get(0).getPackageName(), apply.getStringExtra("theme_package"));
@@ -171,6 +171,8 @@ public class ThemePreviewTest {
         });
         assertEquals(failed, shownToast());
         assertEquals(BUILT_IN, Application.getCurrentTheme());
+        // the wait dialog the confirmation opened is closed again
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -198,5 +200,6 @@ public class ThemePreviewTest {
         ViewPager pager = (ViewPager) preview.findViewById(R.id.view_pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertFalse(preview.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
