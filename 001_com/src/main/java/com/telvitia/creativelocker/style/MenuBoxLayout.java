@@ -245,7 +245,7 @@ public class MenuBoxLayout extends BaseStyleLayout {
                     break;
 
                 case R.id.btn_music:
-                    Intent toggle = new Intent("com.telvitia.creativelocker.music.toogle");
+                    Intent toggle = new Intent("com.telvitia.creativelocker.music.musicservicecommand.togglepause");
                     MenuBoxLayout.this.getContext().sendBroadcast(toggle);
                     unExpandMenu();
                     mHandler.sendEmptyMessage(17);

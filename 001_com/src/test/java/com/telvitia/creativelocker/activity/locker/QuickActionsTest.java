@@ -87,7 +87,7 @@ public class QuickActionsTest {
         assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
         view(lock, "btn_music").performClick();
         idle();
-        assertTrue(broadcasts().contains("com.telvitia.creativelocker.music.toogle"));
+        assertTrue(broadcasts().contains("com.telvitia.creativelocker.music.musicservicecommand.togglepause"));
         view(lock, "btn_ring").performClick();
         idle();
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
