@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.telvitia.creativelocker.AppHost;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -203,6 +208,81 @@ public class EsOPTServiceTest {
         assertEquals("onThemeUpdated com.telvitia.creativelocker.plugin.theme.sea", runStarted());
         assertNull(ThemeRepository.loadTheme(theme.getPackageName()));
         assertFalse(preview.exists());
+    }
+
+    /** Runs the operation the intent names and waits until done says it is over. */
+    private static void run(Intent op, Callable<Boolean> done) throws Exception {
+        Robolectric.buildService(EsOPTService.class, op).create().startCommand(0, 1);
+        waitFor(done);
+    }
+
+    /** The operations (op codes) started since the last call, in order. */
+    private List<Intent> startedOps() {
+        List<Intent> ops = new ArrayList<Intent>();
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app)
+                .getNextStartedService()) {
+            ops.add(started);
+        }
+        return ops;
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void todaysWallpapersReplaceTheOldRandomSet() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Wallpaper old = new Wallpaper();
+        old.setId(900);
+        old.setRecommended(true);
+        ThemeRepository.saveWallpaper(old);
+
+        // op 16 (the alarm's): today's list, then op 25 (clear the old random set) and op 17 (download)
+        EsOPTService.getTodayWallpaper(app);
+        run(startedOps().get(0), new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedService() != null;
+            }
+        });
+        assertTrue(AppHost.requests().contains("GET /api/res/open/wallpaper/list_of_today"));
+        List<Intent> ops = startedOps();
+        assertEquals(2, ops.size());
+        assertEquals(25, ops.get(0).getIntExtra("op", 0));
+        assertEquals(17, ops.get(1).getIntExtra("op", 0));
+
+        run(ops.get(0), new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedService() != null;
+            }
+        });
+        Intent delete = startedOps().get(0);
+        assertEquals(14, delete.getIntExtra("op", 0));
+        assertEquals(900, delete.getIntExtra("wallpaper_id", 0));
+        run(delete, new Callable<Boolean>() {
+            public Boolean call() {
+                return ThemeRepository.loadWallpaper(900) == null;
+            }
+        });
+        assertNull(ThemeRepository.loadWallpaper(900));
+
+        // the download runs on its own thread and hands the zip to the download service
+        run(ops.get(1), new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedService() != null;
+            }
+        });
+        Intent download = startedOps().get(0);
+        assertEquals("com.telvitia.creativelocker.action.download", download.getAction());
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ThemeRepository.loadWallpaper(1) != null;
+            }
+        });
+        Wallpaper today = ThemeRepository.loadWallpaper(1);
+        assertTrue(today.isRecommended());
+        assertTrue(today.isFeatured());
+        assertTrue(new File(Constants.wallpaperDir + "1").isDirectory());
     }
 
     /**
