@@ -197,6 +197,8 @@ public class FavoritesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         Intent started = new Intent(host, FavoritesDetailActivity.class);
         shadowOf(host).receiveResult(started, Activity.RESULT_OK, null);
+        // the list asks for its refresh (setRefreshing: the served library loads once its header
+        // has scrolled in, which the test's window does not lay out)
         assertTrue(pullList().isRefreshing());
     }
 
