@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.telvitia.creativelocker.AppHost;
+import com.telvitia.creativelocker.activity.locker.ThemeApk;
 import com.telvitia.creativelocker.api.ModelHelper;
 import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
@@ -23,6 +24,7 @@ import com.telvitia.creativelocker.base.Constants;
 import com.telvitia.creativelocker.base.LockConsts;
 import com.telvitia.creativelocker.broadcast.BootReceiver;
 import com.telvitia.creativelocker.content.ThemeRepository;
+import com.telvitia.creativelocker.kit.utils.LockUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -325,7 +327,7 @@ public class EsOPTServiceTest {
     }
 
     @Test
-    public void bootStartsTheRestoreWhichStoresTheWallpapersFoundOnTheCard() throws Exception {
+    public void bootStartsTheRestoreWhichStoresTheWallpapersAndThemesFoundOnTheDevice() throws Exception {
         File loved = new File(LockConsts.WALLPAPER_LOVE_PATH + "77");
         File album = new File(LockConsts.WALLPAPER_PATH + "5/78");
         for (File dir : new File[] {loved, album}) {
@@ -334,6 +336,9 @@ public class EsOPTServiceTest {
             }
         }
         picture(new File(LockConsts.WALLPAPER_LOVE_PATH + "79", "thumbnail.p")); // incomplete: left
+        final String theme = new ThemeApk("com.telvitia.creativelocker.theme.dusk")
+                .config("<Theme name=\"Dusk\" style=\"09\"/>").install(app);
+        assertNull(ModelHelper.selectThemeByPackage(theme));
 
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent restore = null;
@@ -347,7 +352,7 @@ public class EsOPTServiceTest {
         Robolectric.buildService(RestoreDBService.class, restore).create().startCommand(0, 1);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ModelHelper.selectAlbumById(5L) != null && ModelHelper.selectAllWallpapers().size() >= 2;
+                return ModelHelper.selectThemeByPackage(theme) != null; // the last thing it restores
             }
         });
 
@@ -368,5 +373,7 @@ public class EsOPTServiceTest {
         }
         assertNotNull(ModelHelper.selectAlbumById(-1L));
         assertNotNull(ModelHelper.selectAlbumById(-2L));
+        assertEquals("Dusk", ModelHelper.selectThemeByPackage(theme).getName());
+        assertNotNull(ModelHelper.selectThemeByPackage(LockUtils.getSysDefaultThemeFull(app).getPackageName()));
     }
 }
