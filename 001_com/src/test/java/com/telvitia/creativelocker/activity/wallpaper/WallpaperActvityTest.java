@@ -84,7 +84,7 @@ public class WallpaperActvityTest {
     }
 
     @Test
-    public void pagesThroughTheCategorysWallpapersToTheLast() throws Exception {
+    public void showsTheCategorysWallpapersAndStopsAtTheLast() throws Exception {
         WallpaperActvity pager = open(0);
         assertTrue(AppHost.requests().contains(
                 "GET /api/res/open/wallpaper/list?ctgId=" + CATEGORY + "&pageNumber=1&pageSize=20"));
