@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 /**
  * The music controls of the lock screen's menu board: previous, play/pause and next, sent to the
- * music playback service as its commands. While the lock screen shows (resume to pause) the
+ * music playback service as its commands (starting it when it isn't running). While the lock screen shows (resume to pause) the
  * play/pause button follows whether music is playing.
  */
 public class MusicBox extends LinearLayout implements View.OnClickListener {
@@ -71,7 +71,7 @@ public class MusicBox extends LinearLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String command = v == previousButton ? "previous" : v == nextButton ? "next" : "togglepause";
-		getContext().sendBroadcast(new Intent(COMMAND + command));
+		getContext().startService(new Intent(COMMAND + command).setPackage(getContext().getPackageName()));
 		if (resumed) {
 			removeCallbacks(refresh);
 			postDelayed(refresh, REFRESH / 4);
