@@ -371,7 +371,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
         } finally {
             if (unlockCallback == null || unlockCallback.shouldFinish()) {
                 if (Application.isUnlockSoundEnabled()) {
-                    sendBroadcast(new Intent("com.telvitia.crativelocker.intent.action.play_unlock_sound"));
+                    sendBroadcast(new Intent("com.telvitia.idealocker.playunlocksound"));
                 }
                 finish();
             }

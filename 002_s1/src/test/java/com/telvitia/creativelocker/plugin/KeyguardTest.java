@@ -221,7 +221,7 @@ public class KeyguardTest {
         assertTrue(keyguard.isFinishing());
         boolean sound = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            sound |= "com.telvitia.crativelocker.intent.action.play_unlock_sound".equals(sent.getAction());
+            sound |= "com.telvitia.idealocker.playunlocksound".equals(sent.getAction());
         }
         assertEquals(com.telvitia.creativelocker.base.Application.isUnlockSoundEnabled(), sound);
     }

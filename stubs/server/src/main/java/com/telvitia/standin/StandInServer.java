@@ -50,6 +50,9 @@ public final class StandInServer {
 		mount(StoreApi.PREFIX + "wallpaper/", "API server (wallpapers)", store);
 		mount(ContentServer.PREFIX, "content server", new ContentServer());
 		mount(ApiServer.PREFIX, "API server (accounts)", api);
+		LockScreenServer lockScreen = new LockScreenServer(api);
+		mount(LockScreenServer.BUTTERFLY, "API server (butterflies)", lockScreen);
+		mount(LockScreenServer.NEWS, "API server (best of day)", lockScreen);
 		WeatherServer weather = new WeatherServer();
 		mount(WeatherServer.WHERE, "place search", weather);
 		mount(WeatherServer.FORECAST, "forecast feed", weather);
