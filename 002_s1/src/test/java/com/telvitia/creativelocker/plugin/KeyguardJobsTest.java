@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -31,12 +32,16 @@ import android.widget.ListView;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.home.HomeActivity;
 import com.telvitia.creativelocker.api.model.User;
+import com.telvitia.creativelocker.api.model.Wallpaper;
+import com.telvitia.creativelocker.base.Constants;
 import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.dialog.ButterflyDialog;
 import com.telvitia.creativelocker.dialog.DailyNewsDialog;
+import com.telvitia.creativelocker.dialog.WallpaperContentDialog;
 import com.telvitia.creativelocker.keyguard.KeyguardActivity2;
 import com.telvitia.creativelocker.keyguard.MusicBox;
 import com.telvitia.creativelocker.keyguard.ScreenMenuBoard2;
+import com.telvitia.creativelocker.keyguard.ScrollImageView2;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.service.EsOPTService;
@@ -99,7 +104,18 @@ public class KeyguardJobsTest {
         handler.setAccessible(true);
         ((ThreadLocal<?>) handler.get(null)).remove();
         SettingUtils.setSecurity("00");
-        PluginJars.installTheme(null);
+        // the theme comes with a wallpaper that links to more about it
+        File image = new File(app.getFilesDir(), "random.j");
+        FileOutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Wallpaper wallpaper = new Wallpaper();
+        wallpaper.setId(9);
+        wallpaper.setPreviewUrl(image.getAbsolutePath());
+        wallpaper.setDescription("Sea at dawn");
+        wallpaper.setThirdpartLinks(System.getProperty("creativelocker.api") + "res/open/bfly/page/11");
+        ThemeRepository.saveWallpaper(wallpaper);
+        PluginJars.installTheme(wallpaper);
         EsOPTService.applyTheme(app, PluginJars.THEME);
         PluginJars.runStartedOperation(new Callable<Boolean>() {
             public Boolean call() {
@@ -318,6 +334,38 @@ public class KeyguardJobsTest {
         idle();
         SoundPool sounds = ReflectionHelpers.getField(service, "mSoundPool");
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sound));
+    }
+
+    @Test
+    public void theWallpapersTextOpensItsLinkAndSavingKeepsTheShownWallpaper() throws Exception {
+        File shown = new File(app.getFilesDir(), "random.j");
+        // as the store's apply does: the lock screen shows the theme's wallpaper
+        com.telvitia.creativelocker.base.Application.setApplyThemeJustNow(true);
+        final KeyguardActivity2 keyguard = showKeyguard();
+        PluginJars.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ScrollImageView2) keyguard.findViewById(R.id.scroll_wallpaper)).getWallpaper() != null;
+            }
+        });
+
+        app.sendBroadcast(new Intent("com.telvitia.mixlocker.action.plugin.texttip.action_click"));
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowDialog.getLatestDialog() instanceof WallpaperContentDialog);
+
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the operations started before
+        }
+        app.sendBroadcast(new Intent("com.telvitia.mixlocker.action.plugin.save.wallpaper"));
+        idle();
+        final File saved = new File(Constants.wallpaperDir, "9/wallpaper.j");
+        PluginJars.runStartedOperation(new Callable<Boolean>() {
+            public Boolean call() {
+                return saved.exists();
+            }
+        });
+        assertTrue(saved.exists());
+        assertFalse(shown.exists());
+        assertEquals(saved.getAbsolutePath(), ThemeRepository.loadWallpaperForTheme(PluginJars.THEME).getPreviewUrl());
     }
 
     @Test
