@@ -941,7 +941,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
                     TLog.log(TAG, "begin save wallpaper :");
                     if( activityRef.get().scrollWallpaper.getWallpaper() != null ) {
                         TLog.log(TAG, "current wallpaper is not null");
-                        EsOPTService.saveWallpaper(activityRef.get(), activityRef.get().scrollWallpaper.getWallpaper());
+                        EsOPTService.removeWallpaper(activityRef.get(), activityRef.get().scrollWallpaper.getWallpaper().getId().intValue());
                     }
                 } else if ("com.telvitia.mixlocker.action.share_current_theme".equals(intent.getAction())) {
                     activityRef.get().shareTheme();

@@ -339,6 +339,10 @@ public class KeyguardJobsTest {
     @Test
     public void theWallpapersTextOpensItsLinkAndSavingKeepsTheShownWallpaper() throws Exception {
         File shown = new File(app.getFilesDir(), "random.j");
+        // the shown wallpaper is one of the day's random set
+        Wallpaper random = ThemeRepository.loadWallpaper(9);
+        random.setRecommended(true);
+        ThemeRepository.saveWallpaper(random);
         // as the store's apply does: the lock screen shows the theme's wallpaper
         com.telvitia.creativelocker.base.Application.setApplyThemeJustNow(true);
         final KeyguardActivity2 keyguard = showKeyguard();
@@ -357,15 +361,14 @@ public class KeyguardJobsTest {
         }
         app.sendBroadcast(new Intent("com.telvitia.mixlocker.action.plugin.save.wallpaper"));
         idle();
-        final File saved = new File(Constants.wallpaperDir, "9/wallpaper.j");
+        // saved: it leaves the random set, so clearing the set no longer deletes it
         PluginJars.runStartedOperation(new Callable<Boolean>() {
             public Boolean call() {
-                return saved.exists();
+                return !ThemeRepository.loadWallpaper(9).isRecommended();
             }
         });
-        assertTrue(saved.exists());
-        assertFalse(shown.exists());
-        assertEquals(saved.getAbsolutePath(), ThemeRepository.loadWallpaperForTheme(PluginJars.THEME).getPreviewUrl());
+        assertFalse(ThemeRepository.loadWallpaper(9).isRecommended());
+        assertTrue(shown.exists());
     }
 
     @Test
