@@ -8,7 +8,7 @@ import android.view.View;
  * @Class: ImageLoadingListener
  * @Description: 捕捉预览中的图片加载状态，用于在预览页面显示进度条
  */
-class ImageLoadingListener extends com.nostra13.universalimageloader.core.e.d {
+class ImageLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
      * Held only by reference and never read here.
      */
@@ -24,19 +24,19 @@ class ImageLoadingListener extends com.nostra13.universalimageloader.core.e.d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         progressBar.show();
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Once the image has loaded, the view is re-enabled.
         progressBar.hide();
         view.setEnabled(true);
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         progressBar.hide();
         // When loading fails, the view is disabled while the bar is still hidden.
         view.setEnabled(false);
