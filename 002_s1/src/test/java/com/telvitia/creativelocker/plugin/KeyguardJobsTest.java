@@ -369,6 +369,7 @@ public class KeyguardJobsTest {
         });
         assertFalse(ThemeRepository.loadWallpaper(9).isRecommended());
         assertTrue(shown.exists());
+        assertEquals(app.getString(R.string.tip_save_random_wallpaper_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
