@@ -300,6 +300,8 @@ public class ButterflyDialog extends Dialog implements View.OnClickListener, Dia
                     int prizeCtgId = param.getInt("prizeCtgId");
                     String formData = param.optString("formData", "");
                     exchangePrize(prizeId, prizeCtgId, formData);
+                } else if ("share".equals(action)) {
+                    showShareDialog();
                 } else {
                     hookByMe = false;
                 }

@@ -22,8 +22,9 @@ import java.util.Set;
  * to exchange for M coins (res/open/prize/*), energy cards (trade/open/energycard/energycards,
  * uc/trade/service/buyEnergyCard), the member's prizes (uc/trade/service/extrangePrize,
  * uc/applyforPrize, uc/myPrize), the balances (uc/myAssetInfo), the coins a share earns
- * (uc/trade/service/mbit_after_share, dailyShareReward) and favourites (uc/myFavors,
- * uc/addMyFavor, uc/cancelCollect). Goods, cards and butterflies are read from the files in
+ * (uc/trade/service/mbit_after_share, dailyShareReward) or a butterfly's download gives
+ * (mbit_after_download), favourites (uc/myFavors, uc/addMyFavor, uc/cancelCollect) and the
+ * likes of butterflies (res/open/bfly/digg, shown on the butterfly's page). Goods, cards and butterflies are read from the files in
  * standin/api/; what members do lives in memory.
  * <p>
  * Balances move only as requests ask: a purchase is refused when it costs more coins than the
@@ -59,6 +60,8 @@ final class AssetServer {
 	private final Map<Integer, List<Prize>> prizes = new HashMap<Integer, List<Prize>>();
 	private final Map<Integer, List<Favourite>> favourites = new HashMap<Integer, List<Favourite>>();
 	private final Map<Integer, Set<Integer>> shared = new HashMap<Integer, Set<Integer>>();
+	private final Map<Integer, Set<Integer>> downloaded = new HashMap<Integer, Set<Integer>>();
+	private final Map<Integer, Integer> likes = new HashMap<Integer, Integer>();
 	private final Map<Integer, String> dailyShare = new HashMap<Integer, String>();
 	private int nextFavouriteId = 1;
 
@@ -134,6 +137,9 @@ final class AssetServer {
 		if (path.equals("trade/open/energycard/energycards")) {
 			return ApiServer.envelope(ApiServer.CODE_OK, "", new ArrayList<Object>(cards));
 		}
+		if (path.equals("res/open/bfly/digg")) {
+			return like(params);
+		}
 		if (!path.startsWith("uc/")) {
 			return null;
 		}
@@ -166,6 +172,8 @@ final class AssetServer {
 			return ApiServer.envelope(ApiServer.CODE_OK, "", mine);
 		case "uc/trade/service/mbit_after_share":
 			return shareReward(member, params, base);
+		case "uc/trade/service/mbit_after_download":
+			return downloadReward(member, params, base);
 		case "uc/trade/service/dailyShareReward":
 			String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 			if (today.equals(dailyShare.get(member.id))) {
@@ -299,6 +307,45 @@ final class AssetServer {
 		return ApiServer.envelope(ApiServer.CODE_OK, "+" + SHARE_REWARD + " M coins", ApiServer.describe(member, base));
 	}
 
+	/** A butterfly of that id and category, or null. */
+	private Map<String, Object> butterfly(Map<String, String> params) {
+		Map<String, Object> butterfly = find(butterflies, params.get("bflyId"));
+		return butterfly != null && String.valueOf(butterfly.get("ctg_id")).equals(params.get("bflyCtgId")) ? butterfly : null;
+	}
+
+	/** Everyone's likes count: the page shows the sum. */
+	private Object like(Map<String, String> params) {
+		Map<String, Object> butterfly = butterfly(params);
+		if (butterfly == null) {
+			return ApiServer.envelope(ApiServer.CODE_REFUSED, "No such butterfly", null);
+		}
+		int id = number(butterfly, "id");
+		likes.put(id, likes.containsKey(id) ? likes.get(id) + 1 : 1);
+		Map<String, Object> dto = new LinkedHashMap<String, Object>();
+		dto.put("id", id);
+		dto.put("digg_count", likes.get(id));
+		return ApiServer.envelope(ApiServer.CODE_OK, "", dto);
+	}
+
+	/** The coins (its "mbit") a butterfly's download gives, once per butterfly and member. */
+	private Object downloadReward(ApiServer.Member member, Map<String, String> params, String base) {
+		Map<String, Object> butterfly = butterfly(params);
+		if (butterfly == null || !butterfly.containsKey("mbit")) {
+			return ApiServer.envelope(ApiServer.CODE_REFUSED, "No coins for this butterfly", null);
+		}
+		Set<Integer> done = downloaded.get(member.id);
+		if (done == null) {
+			done = new HashSet<Integer>();
+			downloaded.put(member.id, done);
+		}
+		if (!done.add(number(butterfly, "id"))) {
+			return ApiServer.envelope(ApiServer.CODE_OK, "Downloaded again: no more coins for this one",
+					ApiServer.describe(member, base));
+		}
+		member.coints += number(butterfly, "mbit");
+		return ApiServer.envelope(ApiServer.CODE_OK, "+" + butterfly.get("mbit") + " M coins", ApiServer.describe(member, base));
+	}
+
 	private List<Favourite> favouritesOf(ApiServer.Member member) {
 		List<Favourite> list = favourites.get(member.id);
 		if (list == null) {
@@ -366,18 +413,19 @@ final class AssetServer {
 	}
 
 	private static void file(HttpExchange exchange, String name) throws IOException {
-		InputStream in = name.matches("[\\w-]+\\.png") ? AssetServer.class.getClassLoader()
+		InputStream in = name.matches("[\\w-]+\\.(png|wav)") ? AssetServer.class.getClassLoader()
 				.getResourceAsStream(DATA + "files/" + name) : null;
 		if (in == null) {
 			Http.sendError(exchange, 404, "no file " + name);
 			return;
 		}
-		Http.send(exchange, 200, "image/png", Http.readAll(in));
+		Http.send(exchange, 200, name.endsWith(".wav") ? "audio/wav" : "image/png", Http.readAll(in));
 	}
 
 	/**
 	 * A goods or butterfly page, with the app's action links: mixlocker://res/download?action=
-	 * {action, callback, param} (pay with coins, apply with the form, share).
+	 * {action, callback, param} (pay with coins, apply with the form, download, share), and a
+	 * butterfly's likes.
 	 */
 	private void page(HttpExchange exchange, String path, String base) throws IOException {
 		boolean prize = path.startsWith("res/open/prize/");
@@ -394,7 +442,18 @@ final class AssetServer {
 			html.append(link("applyforPrizeExchange", "{\"prizeId\":" + item.get("id") + ",\"prizeCtgId\":"
 					+ item.get("ctg_id") + ",\"formData\":\"\"}", "Apply"));
 		}
-		html.append(link("share", "{\"text\":\"" + item.get("name") + "\"}", "Share"));
+		String share = "\"text\":\"" + item.get("name") + "\"";
+		if (!prize) {
+			String ids = "\"bflyId\":" + item.get("id") + ",\"bflyCtgId\":" + item.get("ctg_id");
+			Integer liked;
+			synchronized (api) {
+				liked = likes.get(number(item, "id"));
+			}
+			html.append("<p>").append(liked == null ? 0 : liked).append(" likes</p>");
+			html.append(link("doBflyDownload", "{" + ids + "}", "Download"));
+			share = ids + "," + share;
+		}
+		html.append(link("share", "{" + share + "}", "Share"));
 		html.append("<script>function done(p){document.body.appendChild(document.createTextNode('done'));}</script>");
 		html.append("</body></html>");
 		Http.send(exchange, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));

@@ -18,7 +18,8 @@ import java.util.Map;
  * The lock screen's calls on the API server (mounted under /api/res/butterfly/ and
  * /api/cms/open/clib/best_of_day): a shake catches a butterfly for the member
  * (res/butterfly/catchBfly: the butterflies of standin/api/butterflies.json in turn, one energy
- * each), and the news drawer pages through the best articles of the last days
+ * each; res/butterfly/doBflyResCheck: what the caught butterfly's download link gives, its
+ * resource and the coins of uc/trade/service/mbit_after_download), and the news drawer pages through the best articles of the last days
  * (cms/open/clib/best_of_day, from standin/api/news.json, grouped by day, newest first).
  */
 final class LockScreenServer implements HttpHandler {
@@ -58,6 +59,12 @@ final class LockScreenServer implements HttpHandler {
 				reply = catchButterfly(api.session(params), base);
 			}
 			Http.sendJson(exchange, 200, reply);
+		} else if (path.equals(BUTTERFLY + "doBflyResCheck")) {
+			Object reply;
+			synchronized (api) {
+				reply = checkResource(api.session(params), params, base);
+			}
+			Http.sendJson(exchange, 200, reply);
 		} else {
 			Http.sendError(exchange, 404, "no such call: " + path);
 		}
@@ -81,6 +88,41 @@ final class LockScreenServer implements HttpHandler {
 		dto.put("coints", member.coints);
 		dto.put("energies", member.energies);
 		dto.put("prizeCount", member.prizeCount);
+		return ApiServer.envelope(ApiServer.CODE_OK, "", dto);
+	}
+
+	/**
+	 * The resource behind a butterfly, for the member: type (res_type of the data file), the coins
+	 * its download gives (mbit) and vo, the resource as the app reads it (a file: name,
+	 * download_url, video_content_type; news: name, link_url).
+	 */
+	private Object checkResource(ApiServer.Member member, Map<String, String> params, String base) {
+		if (member == null) {
+			return ApiServer.envelope(ApiServer.CODE_NOT_LOGGED_IN, "Please log in first", null);
+		}
+		Map<String, Object> b = null;
+		for (Object item : butterflies) {
+			Map<String, Object> candidate = Json.object(item);
+			if (String.valueOf(candidate.get("id")).equals(params.get("bflyId"))
+					&& String.valueOf(candidate.get("ctg_id")).equals(params.get("bflyCtgId"))) {
+				b = candidate;
+			}
+		}
+		if (b == null || b.get("res_type") == null) {
+			return ApiServer.envelope(ApiServer.CODE_REFUSED, "Nothing to download for this butterfly", null);
+		}
+		Map<String, Object> vo = new LinkedHashMap<String, Object>();
+		vo.put("name", b.get("name"));
+		if (b.get("file") != null) {
+			vo.put("download_url", base + "res/open/bfly/file/" + b.get("file"));
+			vo.put("video_content_type", b.get("content_type"));
+		} else {
+			vo.put("link_url", base + "res/open/bfly/page/" + b.get("id"));
+		}
+		Map<String, Object> dto = new LinkedHashMap<String, Object>();
+		dto.put("type", b.get("res_type"));
+		dto.put("mbit", b.get("mbit") == null ? 0 : b.get("mbit"));
+		dto.put("vo", vo);
 		return ApiServer.envelope(ApiServer.CODE_OK, "", dto);
 	}
 
