@@ -49,7 +49,6 @@ import com.telvitia.creativelocker.service.MediaPlaybackService;
 import com.telvitia.creativelocker.service.SleepService;
 import com.telvitia.creativelocker.ui.notify.PinterestDialog;
 
-import com.nineoldandroids.animation.ValueAnimator;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,7 +74,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -99,10 +97,7 @@ public class KeyguardJobsTest {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PluginJars.reset();
-        ValueAnimator.clearAllAnimations();
-        Field handler = ValueAnimator.class.getDeclaredField("sAnimationHandler");
-        handler.setAccessible(true);
-        ((ThreadLocal<?>) handler.get(null)).remove();
+        PluginJars.resetAnimations();
         SettingUtils.setSecurity("00");
         // the theme comes with a wallpaper that links to more about it
         File image = new File(app.getFilesDir(), "random.j");

@@ -32,7 +32,6 @@ import com.telvitia.creativelocker.service.EsOPTService;
 import com.telvitia.creativelocker.service.WeatherService;
 import com.telvitia.creativelocker.weather.WeatherManager;
 
-import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +45,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,7 +65,7 @@ public class KeyguardTest {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PluginJars.reset();
-        resetAnimations();
+        PluginJars.resetAnimations();
         // the settings live in a store the app keeps open across tests: the ones these tests read
         SettingUtils.setSecurity("00");
         SettingUtils.setWeatherEnable(true);
@@ -86,18 +84,6 @@ public class KeyguardTest {
             controller.pause().stop().destroy();
         }
         PluginJars.reset();
-    }
-
-    /**
-     * nineoldandroids (the plug-in's flip animation) keeps its frame handler and running animations
-     * per thread, and Robolectric runs every test on the same main thread with a fresh message
-     * queue: without this, the animations of a later test wait on the last test's handler.
-     */
-    private static void resetAnimations() throws Exception {
-        ValueAnimator.clearAllAnimations();
-        Field handler = ValueAnimator.class.getDeclaredField("sAnimationHandler");
-        handler.setAccessible(true);
-        ((ThreadLocal<?>) handler.get(null)).remove();
     }
 
     /** The keyguard as the system starts it, once its theme's plug-ins are laid out. */

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.telvitia.creativelocker.api.model.Plugin;
 import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
@@ -18,6 +19,7 @@ import com.telvitia.creativelocker.service.EsOPTService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -41,6 +43,18 @@ public final class PluginJars {
     /** Class loaders are process-wide: a new test starts without the last test's. */
     public static void reset() {
         PluginLoader.removeLoaders(new ArrayList<String>(PluginLoader.getLoaders().keySet()));
+    }
+
+    /**
+     * nineoldandroids (the plug-in's flip animation) keeps its frame handler and running animations
+     * per thread, and Robolectric runs every test on the same main thread with a fresh message
+     * queue: without this, the animations of a later test wait on the last test's handler.
+     */
+    public static void resetAnimations() throws Exception {
+        ValueAnimator.clearAllAnimations();
+        Field handler = ValueAnimator.class.getDeclaredField("sAnimationHandler");
+        handler.setAccessible(true);
+        ((ThreadLocal<?>) handler.get(null)).remove();
     }
 
     public static Theme installTheme(Wallpaper wallpaper) {

@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -36,29 +35,19 @@ final class SysServer implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
 		if (!path.startsWith(CONFIG_CALL)) {
-			Http.sendJson(exchange, 404, envelope(1, "no call sys/" + path, null));
+			Http.sendJson(exchange, 404, ApiServer.envelope(1, "no call sys/" + path, null));
 			return;
 		}
 		if (!"GET".equals(exchange.getRequestMethod())) {
-			Http.sendJson(exchange, 405, envelope(1, exchange.getRequestMethod() + " not served", null));
+			Http.sendJson(exchange, 405, ApiServer.envelope(1, exchange.getRequestMethod() + " not served", null));
 			return;
 		}
 		String name = path.substring(CONFIG_CALL.length());
 		Object value = config.get(name);
 		if (value == null) {
-			Http.sendJson(exchange, 200, envelope(1, "no setting " + name, null));
+			Http.sendJson(exchange, 200, ApiServer.envelope(1, "no setting " + name, null));
 		} else {
-			Http.sendJson(exchange, 200, envelope(0, "", value));
+			Http.sendJson(exchange, 200, ApiServer.envelope(0, "", value));
 		}
-	}
-
-	private static Map<String, Object> envelope(int code, String message, Object dto) {
-		Map<String, Object> reply = new LinkedHashMap<String, Object>();
-		reply.put("code", code);
-		reply.put("message", message);
-		if (dto != null) {
-			reply.put("dto", dto);
-		}
-		return reply;
 	}
 }

@@ -40,13 +40,13 @@ final class ToolServer implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		String call = exchange.getRequestURI().getPath().substring(PREFIX.length() - "qry".length());
 		if (!"qry".equals(call)) {
-			Http.sendJson(exchange, 404, envelope(1, "no call res/open/application/" + call, null));
+			Http.sendJson(exchange, 404, ApiServer.envelope(1, "no call res/open/application/" + call, null));
 			return;
 		}
 		String pkg = Http.query(exchange).get("packageName");
 		Map<String, Object> app = pkg == null ? null : apps.get(pkg);
 		if (app == null) {
-			Http.sendJson(exchange, 200, envelope(1, "no application " + pkg, null));
+			Http.sendJson(exchange, 200, ApiServer.envelope(1, "no application " + pkg, null));
 			return;
 		}
 		Map<String, Object> dto = new LinkedHashMap<String, Object>();
@@ -54,16 +54,6 @@ final class ToolServer implements HttpHandler {
 		dto.put("name", app.get("name"));
 		dto.put("versionCode", app.get("versionCode"));
 		dto.put("appUrl", Http.origin(exchange) + ContentServer.PREFIX + app.get("apk"));
-		Http.sendJson(exchange, 200, envelope(0, "", dto));
-	}
-
-	private static Map<String, Object> envelope(int code, String message, Object dto) {
-		Map<String, Object> reply = new LinkedHashMap<String, Object>();
-		reply.put("code", code);
-		reply.put("message", message);
-		if (dto != null) {
-			reply.put("dto", dto);
-		}
-		return reply;
+		Http.sendJson(exchange, 200, ApiServer.envelope(0, "", dto));
 	}
 }
