@@ -58,6 +58,7 @@ public class FavoritesFragment extends PFragment implements
 			return;
 		}
 		listView.setRefreshing();
+		onRefresh(listView);
 	}
 
 	private void initViews(View view) {
@@ -72,6 +73,7 @@ public class FavoritesFragment extends PFragment implements
 		listView.setOnLastItemVisibleListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setRefreshing();
+		onRefresh(listView);
 	}
 
 	@Override

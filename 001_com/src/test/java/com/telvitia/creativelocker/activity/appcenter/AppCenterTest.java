@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -24,14 +25,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.R;
-import com.telvitia.creativelocker.activity.ActivityHelper;
 import com.telvitia.creativelocker.activity.app.AppDetailActivity;
 import com.telvitia.creativelocker.activity.app.ImagePreviewActivity;
 import com.telvitia.creativelocker.activity.app.adapter.AppListAdapter;
+import com.telvitia.creativelocker.activity.home.HomeActivity;
 import com.telvitia.creativelocker.api.model.App;
 import com.telvitia.creativelocker.base.Constants;
 import com.telvitia.creativelocker.kit.utils.FileUtils;
@@ -89,18 +89,18 @@ public class AppCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The app centre as the launcher's App centre tile opens it. */
     private FragmentActivity open() {
-        return Robolectric.buildActivity(AppCenterActivity.class, ActivityHelper.getAppCenterIntent(app)).setup().get();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.rl_module_app).performClick();
+        Intent centre = shadowOf(home).getNextStartedActivity();
+        assertEquals(AppCenterActivity.class.getName(), centre.getComponent().getClassName());
+        return Robolectric.buildActivity(AppCenterActivity.class, centre).setup().get();
     }
 
-    /**
-     * The list of a page, after the user's pull. (PullToRefresh 2.1.1 calls the refresh listener
-     * on a pull only, not when the page starts its refresh itself.)
-     */
-    @SuppressWarnings("unchecked")
-    private static ListView pull(Fragment page, final int rows) throws Exception {
+    /** The list of a page, once the load the page starts on opening is in. */
+    private static ListView loaded(Fragment page, final int rows) throws Exception {
         final PullToRefreshListView pullView = (PullToRefreshListView) page.getView().findViewById(R.id.list);
-        ((PullToRefreshBase.OnRefreshListener<ListView>) page).onRefresh(pullView);
         final ListView list = pullView.getRefreshableView();
         // the page ends the refresh when the answer is in
         waitFor(new Callable<Boolean>() {
@@ -142,7 +142,7 @@ public class AppCenterTest {
     @Test
     public void theListShowsEachAppWithWhatItCanDoAndOpensItsDetail() throws Exception {
         FragmentActivity centre = open();
-        ListView list = pull(fragment(centre, 0), 3);
+        ListView list = loaded(fragment(centre, 0), 3);
         assertEquals(app.getString(R.string.status_download), state(list, TORCH));
         assertEquals(app.getString(R.string.status_update), state(list, NOTES));
         View torch = row(list, TORCH);
@@ -180,7 +180,7 @@ public class AppCenterTest {
     @Test
     public void anAppIsDownloadedThenInstalledThenOpened() throws Exception {
         FragmentActivity centre = open();
-        final ListView list = pull(fragment(centre, 0), 3);
+        final ListView list = loaded(fragment(centre, 0), 3);
         final App torch = adapter(list).getApp(indexOf(list, TORCH));
         File apk = new File(AppDownloadTask.getApkPath(torch));
         apk.delete();
@@ -227,7 +227,7 @@ public class AppCenterTest {
     @Test
     public void updatesListTheInstalledAppsTheServerHasNewerAndUpdateAllDownloadsThem() throws Exception {
         FragmentActivity centre = open();
-        final ListView updates = pull(fragment(centre, 1), 1);
+        final ListView updates = loaded(fragment(centre, 1), 1);
         assertEquals(NOTES, adapter(updates).getApp(0).getPackageName());
         // what the page sent: the device's packages with their versions
         String sent = null;
@@ -257,7 +257,7 @@ public class AppCenterTest {
         install(NOTES, 5);
         FragmentActivity centre = open();
         Fragment page = fragment(centre, 1);
-        final ListView updates = pull(page, 0);
+        final ListView updates = loaded(page, 0);
         View empty = updates.getEmptyView();
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(app.getString(R.string.update_app_empty),

@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telvitia.creativelocker.Accounts;
 import com.telvitia.creativelocker.R;
@@ -67,21 +66,12 @@ final class Coins {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /**
-     * The first load of a coins list. Its fragment calls setRefreshing() for it, which in the
-     * served PullToRefresh (2.1.1) only shows the spinner and calls no listener (later versions
-     * call OnRefreshListener.onRefresh once the header has scrolled in), and while it is
-     * "refreshing" the list takes no pull: the load the fragment asks for is made here the way
-     * the library's listener call makes it.
-     */
-    @SuppressWarnings("unchecked")
-    static void refresh(Fragment fragment) {
-        PullToRefreshListView view = (PullToRefreshListView) fragment.getView().findViewById(R.id.list);
-        ((PullToRefreshBase.OnRefreshListener<ListView>) fragment).onRefresh(view);
+    static PullToRefreshListView pullList(Fragment fragment) {
+        return (PullToRefreshListView) fragment.getView().findViewById(R.id.list);
     }
 
     static ListView list(Fragment fragment) {
-        return ((PullToRefreshListView) fragment.getView().findViewById(R.id.list)).getRefreshableView();
+        return pullList(fragment).getRefreshableView();
     }
 
     /** The rows of the list (headers and footers left out) as they show: each row's view. */
@@ -118,8 +108,8 @@ final class Coins {
     }
 
     /**
-     * Runs the main looper, its clock included (the pull-to-refresh lists start their first load
-     * after their scroll animation), until done or 10 s: the server answers on Volley's threads.
+     * Runs the main looper, its clock included (the pull-to-refresh lists' scroll animations),
+     * until done or 10 s: the server answers on Volley's threads.
      */
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {

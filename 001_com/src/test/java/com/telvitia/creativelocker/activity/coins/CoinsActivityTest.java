@@ -2,6 +2,7 @@ package com.telvitia.creativelocker.activity.coins;
 
 import static com.telvitia.creativelocker.activity.coins.Coins.fragment;
 import static com.telvitia.creativelocker.activity.coins.Coins.list;
+import static com.telvitia.creativelocker.activity.coins.Coins.pullList;
 import static com.telvitia.creativelocker.activity.coins.Coins.rows;
 import static com.telvitia.creativelocker.activity.coins.Coins.text;
 import static org.junit.Assert.assertEquals;
@@ -50,14 +51,24 @@ public class CoinsActivityTest {
         return Robolectric.buildActivity(CoinsActivity.class, intent).setup().get();
     }
 
+    /** The rows of a tab, once the load the tab starts on opening is in. */
     private static List<View> loaded(final android.support.v4.app.Fragment fragment, final int count) throws Exception {
-        Coins.refresh(fragment);
         Coins.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(list(fragment)).size() >= count;
             }
         });
         return rows(list(fragment));
+    }
+
+    private static int requests(String part) {
+        int n = 0;
+        for (String request : AppHost.requests()) {
+            if (request.contains(part)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static View header(android.support.v4.app.Fragment fragment) {
@@ -119,9 +130,18 @@ public class CoinsActivityTest {
         CoinsActivity activity = open(1);
         EnergyFragment energy = fragment(activity, EnergyFragment.class);
         List<View> cards = loaded(energy, 3);
+        final int lists = requests("trade/open/energycard/energycards");
 
         buy(energy, cards.get(0)); // 10 energy for 5 coins
         assertEquals("10", text(header(energy), R.id.tv_num));
+        // the bought card's list loads again
+        Coins.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return requests("trade/open/energycard/energycards") > lists && !pullList(energy).isRefreshing();
+            }
+        });
+        assertEquals(lists + 1, requests("trade/open/energycard/energycards"));
+        assertEquals(3, rows(list(energy)).size());
         JSONObject assets = Coins.assets();
         assertEquals(5, assets.getInt("mbit"));
         assertEquals(10, assets.getInt("energy"));
@@ -153,7 +173,6 @@ public class CoinsActivityTest {
         int before = AppHost.requests().size();
         CoinsActivity activity = open(2);
         AwardFragment awards = fragment(activity, AwardFragment.class);
-        Coins.refresh(awards);
         Coins.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return true;

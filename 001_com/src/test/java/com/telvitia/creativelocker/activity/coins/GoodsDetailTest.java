@@ -56,7 +56,6 @@ public class GoodsDetailTest {
         CoinsActivity centre = Robolectric.buildActivity(CoinsActivity.class, start).setup().get();
         final android.support.v4.app.Fragment page = tab == 0 ? fragment(centre, CoinsFragment.class)
                 : fragment(centre, AwardFragment.class);
-        Coins.refresh(page);
         Coins.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(list(page)).size() > 0;

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.telvitia.creativelocker.Accounts;
@@ -57,9 +56,6 @@ public class FavoritesTest {
     public void setUp() {
         AppHost.prepare();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new FavoritesFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
     }
 
     /** GETs an API path with the app's session and returns the server's envelope. */
@@ -91,6 +87,17 @@ public class FavoritesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How often the server was asked for the member's favourites. */
+    private static int listLoads() {
+        int n = 0;
+        for (String request : AppHost.requests()) {
+            if (request.contains("uc/myFavors")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private PullToRefreshListView pullList() {
         return (PullToRefreshListView) fragment.getView().findViewById(R.id.list);
     }
@@ -109,13 +116,11 @@ public class FavoritesTest {
         return titles;
     }
 
-    /**
-     * The first load: the fragment calls setRefreshing() for it, which in the served PullToRefresh
-     * calls no listener until its header has scrolled in; the listener call is made here.
-     */
-    @SuppressWarnings("unchecked")
-    private void refresh(final int rows) throws Exception {
-        ((PullToRefreshBase.OnRefreshListener<ListView>) fragment).onRefresh(pullList());
+    /** The list opened, once the load it starts on opening is in. */
+    private void show(final int rows) throws Exception {
+        fragment = new FavoritesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return titles().size() == rows && !pullList().isRefreshing();
@@ -145,7 +150,7 @@ public class FavoritesTest {
     @Test
     public void theListShowsTheMembersFavouritesNewestFirstAndATapOpensOne() throws Exception {
         member(11, 2, 12, 3);
-        refresh(2);
+        show(2);
 
         assertEquals(2, titles().size());
         assertEquals("A song for the rain", titles().get(0));
@@ -160,7 +165,7 @@ public class FavoritesTest {
     @Test
     public void loggedOutTheListAsksToLogInAndAsksTheServerNothing() throws Exception {
         int before = AppHost.requests().size();
-        refresh(0);
+        show(0);
 
         View empty = pullList().getRefreshableView().getEmptyView();
         assertEquals(View.VISIBLE, empty.getVisibility());
@@ -173,7 +178,7 @@ public class FavoritesTest {
     @Test
     public void theDetailRemovesTheFavouriteAddsItBackAndTheListRefreshesOnReturn() throws Exception {
         member(11, 2);
-        refresh(1);
+        show(1);
         FavoritesDetailActivity detail = open(1);
         View toggle = detail.titleBar.findViewById(R.id.btn_right_1);
         int firstId = serverFavourites().getJSONObject(0).getInt("id");
@@ -196,16 +201,21 @@ public class FavoritesTest {
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         Intent started = new Intent(host, FavoritesDetailActivity.class);
+        final int loads = listLoads();
         shadowOf(host).receiveResult(started, Activity.RESULT_OK, null);
-        // the list asks for its refresh (setRefreshing: the served library loads once its header
-        // has scrolled in, which the test's window does not lay out)
-        assertTrue(pullList().isRefreshing());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return listLoads() > loads && !pullList().isRefreshing();
+            }
+        });
+        assertEquals(loads + 1, listLoads());
+        assertEquals(1, titles().size());
     }
 
     @Test
     public void loggedOutTheDetailsRemovalIsRefused() throws Exception {
         member(11, 2);
-        refresh(1);
+        show(1);
         FavoritesDetailActivity detail = open(1);
         Application.setUserId(null);
         Application.setAccessToken((String) null);
@@ -219,7 +229,7 @@ public class FavoritesTest {
     @Test
     public void sharingAFavouriteEarnsTheMemberCoinsAndRefreshesTheAssets() throws Exception {
         member(13, 4);
-        refresh(1);
+        show(1);
         final FavoritesDetailActivity detail = open(1);
         int shared = UMSocialService.getPosted().size();
         int coins = call("uc/myAssetInfo").getJSONObject("dto").getInt("mbit");
@@ -256,7 +266,7 @@ public class FavoritesTest {
     @Test
     public void loggedOutASharePostsButEarnsNothing() throws Exception {
         member(13, 4);
-        refresh(1);
+        show(1);
         FavoritesDetailActivity detail = open(1);
         Application.setUserId(null);
         Application.setAccessToken((String) null);

@@ -14,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,6 +95,16 @@ public class ThemeListsTest {
         return host;
     }
 
+    /** A finger drawn over the view from one height to another and lifted. */
+    private static void drag(View view, int fromY, int toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 30; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 30, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
     @Test
     public void onlinePageShowsTheServedThemesAndOpensTheTappedOneInThePreview() throws Exception {
         JSONObject page = api(FIRST_PAGE);
@@ -116,14 +128,8 @@ public class ThemeListsTest {
         assertEquals(rows.getJSONObject(0).getString("digg_count"),
                 ((TextView) cell.findViewById(R.id.tv_like_count)).getText().toString());
 
-        // the server's whole total is shown: the end of the list asks for no further page
-        assertTrue(rows.length() == page.getInt("total"));
-        online.onLastItemVisible();
-        settle(300);
-        assertEquals(before + 1, requested("/api/res/open/theme/list"));
-
-        // a refresh asks for the first page again and shows it in place of the old one
-        ((PullToRefreshColumnView) online.getView().findViewById(R.id.list)).setRefreshing();
+        // the user's pull asks for the first page again and shows it in place of the old one
+        drag(online.getView().findViewById(R.id.list), 10, 610);
         final int refreshed = before + 2;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -145,6 +151,12 @@ public class ThemeListsTest {
         assertEquals(View.VISIBLE, shown.findViewById(R.id.btn_like).getVisibility());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.btn_download).getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.btn_delete).getVisibility());
+
+        // the server's whole total is shown: the end of the list asks for no further page
+        assertTrue(rows.length() == page.getInt("total"));
+        drag(online.getView().findViewById(R.id.list), 150, 0);
+        settle(300);
+        assertEquals(refreshed, requested("/api/res/open/theme/list"));
     }
 
     @Test

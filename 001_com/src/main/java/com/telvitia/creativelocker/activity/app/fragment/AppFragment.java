@@ -100,8 +100,9 @@ public class AppFragment extends PListFragment implements PullToRefreshBase.OnLa
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);
 		listView.setOnLastItemVisibleListener(this);
-		// Starting the refresh programmatically triggers the first load through onRefresh.
+		// setRefreshing() only shows the spinner, so the first load is started through onRefresh.
 		listView.setRefreshing();
+		onRefresh(listView);
         // Package-change broadcasts only redraw the rows, so the installed and version checks are
         // run again.
         IntentFilter packageFilter = new IntentFilter("com.telvitia.crativelocker.intent.action.package_changed");

@@ -99,6 +99,7 @@ public class AppUpdateFragment extends PFragment implements PullToRefreshBase.On
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);
 		listView.setRefreshing();
+		onRefresh(listView);
         // Runs while the adapter may still be empty, in which case the update-all button stays
         // hidden.
         updateHeader();

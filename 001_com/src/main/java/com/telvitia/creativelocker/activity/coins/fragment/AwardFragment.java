@@ -64,8 +64,9 @@ public class AwardFragment extends PListFragment implements AdapterView.OnItemCl
         _listview.setOnRefreshListener(this);
         _listview.setOnLastItemVisibleListener(this);
         _listview.getRefreshableView().setOnItemClickListener(this);
-        // Triggers onRefresh straight away, so the first page loads without a user pull.
+        // Shows the spinner and starts the first page through onRefresh, without a user pull.
         _listview.setRefreshing();
+        onRefresh(_listview);
     }
 
     /**

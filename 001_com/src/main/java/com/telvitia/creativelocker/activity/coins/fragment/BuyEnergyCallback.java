@@ -24,6 +24,7 @@ class BuyEnergyCallback extends ApiCallback {
         // spinner hanging.
         if (!fragment._listview.isRefreshing()) {
             fragment._listview.setRefreshing();
+            fragment.onRefresh(fragment._listview);
         }
 
         // Saves the user from the response; any receiver listening for user updates shows the new

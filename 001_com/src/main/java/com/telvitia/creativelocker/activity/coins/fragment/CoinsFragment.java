@@ -110,6 +110,7 @@ public class CoinsFragment extends PListFragment implements
         _listview.setOnRefreshListener(this);
         _listview.setOnLastItemVisibleListener(this);
         _listview.setRefreshing();
+        onRefresh(_listview);
 
         IntentFilter filter = new IntentFilter("com.telvitia.crativelocker.intent.action.update_user");
         getActivity().registerReceiver(receiver, filter);

@@ -125,8 +125,9 @@ public class EnergyFragment extends PListFragment implements
         _listview.setAdapter(adapter);
         _listview.setOnRefreshListener(this);
         _listview.setOnLastItemVisibleListener(this);
-        // Triggers onRefresh straight away, so the first load needs no user pull.
+        // Shows the spinner and starts the first load through onRefresh, so it needs no user pull.
         _listview.setRefreshing();
+        onRefresh(_listview);
 
         IntentFilter filter = new IntentFilter("com.telvitia.crativelocker.intent.action.update_user");
         getActivity().registerReceiver(receiver, filter);
