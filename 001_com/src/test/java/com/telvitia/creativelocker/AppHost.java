@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.telvitia.creativelocker.api.robospice.BaseSpiceService;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
@@ -64,6 +67,23 @@ public final class AppHost {
         } finally {
             in.close();
         }
+    }
+
+    /**
+     * A package event (package: data) as the system sends it: to each receiver the manifest
+     * declares for it, by name, as the package manager resolves them (Robolectric registers
+     * manifest receivers by action only, so the data would keep them from matching). Returns how
+     * many took it.
+     */
+    public static int packageEvent(String action, String packageName) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent(action, Uri.parse("package:" + packageName));
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(event, 0);
+        for (ResolveInfo receiver : receivers) {
+            app.sendBroadcast(new Intent(event).setClassName(app, receiver.activityInfo.name));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return receivers.size();
     }
 
     public static void prepare() {

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.os.Looper;
 
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.activity.locker.ThemeApk;
@@ -44,20 +40,10 @@ public class ThemeReceiverTest {
         AppHost.prepare();
     }
 
-    /**
-     * A package event as the system delivers it: to each receiver the manifest declares for it
-     * (resolved by the package manager; Robolectric's own sendBroadcast does not match the
-     * manifest filters' package scheme). Returns the broadcasts the receivers sent.
-     */
-    private List<Intent> packageEvent(String action, String pkg) throws Exception {
-        Intent event = new Intent(action, Uri.parse("package:" + pkg));
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(event, 0);
-        assertEquals(2, receivers.size());
+    /** A package event as the system sends it; returns the broadcasts the receivers sent. */
+    private List<Intent> packageEvent(String action, String pkg) {
         int before = shadowOf(app).getBroadcastIntents().size();
-        for (ResolveInfo r : receivers) {
-            ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app, event);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, AppHost.packageEvent(action, pkg));
         List<Intent> all = shadowOf(app).getBroadcastIntents();
         return new ArrayList<Intent>(all.subList(before, all.size()));
     }

@@ -22,7 +22,6 @@ import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.base.Constants;
 import com.telvitia.creativelocker.base.LockConsts;
-import com.telvitia.creativelocker.broadcast.BootReceiver;
 import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 
@@ -340,7 +339,8 @@ public class EsOPTServiceTest {
                 .config("<Theme name=\"Dusk\" style=\"09\"/>").install(app);
         assertNull(ModelHelper.selectThemeByPackage(theme));
 
-        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent restore = null;
         for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app)
                 .getNextStartedService()) {

@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,21 +71,6 @@ public class AppCenterTest {
         info.packageName = packageName;
         info.versionCode = versionCode;
         shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    /**
-     * What the system sends when a package is installed, to the manifest receivers that take it.
-     * (Robolectric registers them without their data scheme, so it would not match the intent's
-     * package: address itself.)
-     */
-    private void packageAdded(String packageName) {
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
-        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
-            if (receiver.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED)) {
-                receiver.broadcastReceiver.onReceive(app, added);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The app centre as the launcher's App centre tile opens it. */
@@ -216,7 +200,7 @@ public class AppCenterTest {
         IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
-        packageAdded(TORCH);
+        AppHost.packageEvent(Intent.ACTION_PACKAGE_ADDED, TORCH);
         assertEquals(app.getString(R.string.status_open), state(list, TORCH));
 
         row(list, TORCH).findViewById(R.id.ib_install).performClick();
