@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -24,8 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The older unlock-setting dialogs: a new pattern (or keypad password) is kept only when drawn the same twice, and the
- * unlock dialog lets through only the kept pattern. The patterns come in as GesturePwdView hands
- * them to its listener (node indexes joined by commas).
+ * unlock dialog lets through only the kept pattern. The patterns are drawn on the dialog's GesturePwdView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderUnlockDialogsTest {
@@ -38,8 +42,32 @@ public class OlderUnlockDialogsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /**
+     * Draws the nodes (row * 3 + column) on the dialog's pattern pad with one stroke of the finger,
+     * once the pad takes touches: after a whole pattern it takes none till its clear timer has run.
+     */
+    private static void draw(Dialog dialog, int... nodes) throws InterruptedException {
+        View pad = dialog.findViewById(R.id.patternView);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the pad places its nodes when first drawn
+        pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888)));
+        float cell = pad.getWidth() / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < nodes.length; i++) {
+            float x = cell * (nodes[i] % 3 + 0.5f);
+            float y = cell * (nodes[i] / 3 + 0.5f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            for (int wait = 0; !pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y, 0)) && wait < 100; wait++) {
+                Thread.sleep(20);
+            }
+            if (i == nodes.length - 1) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10 + 5, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
     @Test
-    public void patternIsKeptOnlyWhenConfirmed() {
+    public void patternIsKeptOnlyWhenConfirmed() throws Exception {
         SettingUtils.setSecurity("00");
         final boolean[] set = {false};
         SetUnlockPatternDialog2 dialog = new SetUnlockPatternDialog2(activity, (byte) 0);
@@ -53,17 +81,17 @@ public class OlderUnlockDialogsTest {
         Button next = (Button) dialog.findViewById(R.id.nextButton);
         assertFalse(next.isEnabled());
 
-        dialog.onPatternComplete("0,1,2,5");
+        draw(dialog, 0, 1, 2, 5);
         assertTrue(next.isEnabled());
         next.performClick();
 
-        dialog.onPatternComplete("0,1,2,4");
+        draw(dialog, 0, 1, 2, 4);
         assertFalse(next.isEnabled());
-        dialog.onPatternTooShort();
+        draw(dialog, 0, 1, 2);
         assertFalse(next.isEnabled());
         assertNull(LockPreferences.loadPattern());
 
-        dialog.onPatternComplete("0,1,2,5");
+        draw(dialog, 0, 1, 2, 5);
         assertTrue(next.isEnabled());
         next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,7 +103,7 @@ public class OlderUnlockDialogsTest {
     }
 
     @Test
-    public void unlockTakesOnlyTheKeptPattern() {
+    public void unlockTakesOnlyTheKeptPattern() throws Exception {
         LockPreferences.savePattern("4,0,1,2");
         final int[] unlocked = {0};
         UnlockPatternDialog2 dialog = new UnlockPatternDialog2(activity, (byte) 0);
@@ -94,11 +122,11 @@ public class OlderUnlockDialogsTest {
         });
         dialog.show();
 
-        dialog.onPatternComplete("0,1,2,4");
+        draw(dialog, 0, 1, 2, 4);
         assertEquals(0, unlocked[0]);
         assertTrue(dialog.isShowing());
 
-        dialog.onPatternComplete("4,0,1,2");
+        draw(dialog, 4, 0, 1, 2);
         assertEquals(1, unlocked[0]);
         assertFalse(dialog.isShowing());
     }

@@ -107,6 +107,7 @@ public class MediaPlaybackServiceTest {
     @Test
     public void aShortFocusLossPausesUntilTheFocusComesBackButALongOneForGood() {
         start("togglepause");
+        // the system calls the listener the app gave AudioManager; Robolectric's sends no focus changes itself
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
                 .getLastAudioFocusRequest().listener;
 

@@ -8,6 +8,7 @@ import static com.telvitia.creativelocker.activity.coins.Coins.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -20,7 +21,7 @@ import com.telvitia.creativelocker.activity.coins.fragment.CoinsFragment;
 import com.telvitia.creativelocker.activity.coins.fragment.EnergyFragment;
 import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.content.ThemeRepository;
-import com.telvitia.creativelocker.service.GetUserAssetInfoTask;
+import com.telvitia.creativelocker.service.EsOPTService;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -69,6 +70,17 @@ public class CoinsActivityTest {
             }
         }
         return n;
+    }
+
+    /** The balance refresh as the app asks the operations service for it, run by the service. */
+    private static void refreshAssets() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        EsOPTService.clearCache(app);
+        Intent op = shadowOf(app).getNextStartedService();
+        while (!EsOPTService.class.getName().equals(op.getComponent().getClassName())) {
+            op = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(EsOPTService.class, op).create().startCommand(0, 1);
     }
 
     private static View header(android.support.v4.app.Fragment fragment) {
@@ -197,7 +209,7 @@ public class CoinsActivityTest {
 
         // coins earned elsewhere (a share): the app learns them from uc/myAssetInfo
         Coins.call("uc/trade/service/mbit_after_share?bflyId=11&bflyCtgId=2");
-        new GetUserAssetInfoTask().execute();
+        refreshAssets();
         Coins.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "15".equals(text(header(goods), R.id.tv_num));
@@ -209,7 +221,7 @@ public class CoinsActivityTest {
 
     @Test
     public void loggedOutTheAssetsTaskIsRefusedAndStoresNothing() throws Exception {
-        new GetUserAssetInfoTask().execute();
+        refreshAssets();
         Coins.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 for (String request : AppHost.requests()) {

@@ -108,7 +108,7 @@ public class WeatherCityActivityTest {
         tap(list, "广州");
         assertEquals("[广州, 番禺]", rows(list).toString());
         // back goes one level up, then to the top, and only then leaves
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("[广州, 深圳]", rows(list).toString());
         tap(list, "深圳");
         tap(list, "深圳");
