@@ -5,18 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.R;
-import com.telvitia.creativelocker.kit.utils.LockUtils;
+import com.telvitia.creativelocker.activity.locker.LockScreens;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.style.ButtomSliderLayout;
 import com.telvitia.creativelocker.weather.WeatherManager;
@@ -39,8 +39,7 @@ public class WeatherServiceTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.prepare();
+        app = LockScreens.prepare();
         WeatherManager.getInstance().clearCurrentWeatherInfo();
     }
 
@@ -62,17 +61,27 @@ public class WeatherServiceTest {
         return broadcasts.size() > sent ? broadcasts.get(sent) : null;
     }
 
+    /** The view of the class in the tree under root, or null. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /**
-     * The classic lock screen's bottom slider (the slider of a theme without a style), set up with
-     * the current theme the way LockMainView sets up its layouts.
+     * The weather line of the classic lock screen's bottom slider (the default theme has no style),
+     * on the lock screen that the screen going off brings up, the lock service started.
      */
-    private ButtomSliderLayout lockScreenSlider() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ButtomSliderLayout slider = new ButtomSliderLayout(host);
-        slider.setTheme(LockUtils.getThemeByPackage(host, SettingUtils.getCurTheme()));
-        host.setContentView(slider);
-        slider.onResume();
-        return slider;
+    private TextView lockScreenWeather() throws Exception {
+        View window = LockScreens.screenOff(app).getWindow().getDecorView();
+        return (TextView) find(window, ButtomSliderLayout.class).findViewById(R.id.tv_weather);
     }
 
     @Test
@@ -81,8 +90,7 @@ public class WeatherServiceTest {
         SettingUtils.setWeatherCityName("Beijing");
         SettingUtils.setWeatherTempScale("1");
         // the lock service schedules the hourly fetch
-        Robolectric.buildService(SleepService.class).create();
-        TextView weather = (TextView) lockScreenSlider().findViewById(R.id.tv_weather);
+        TextView weather = lockScreenWeather();
 
         Intent update = fireAlarm();
         assertEquals(WeatherManager.WEATHER_UPDATE_ACTION, update.getAction());
@@ -121,7 +129,7 @@ public class WeatherServiceTest {
         SettingUtils.setWeatherCityWoeid(1);
         SettingUtils.setWeatherTempScale("1");
         // the slider asks for the weather; with none cached that starts the fetch
-        TextView weather = (TextView) lockScreenSlider().findViewById(R.id.tv_weather);
+        TextView weather = lockScreenWeather();
         Intent update = fireAlarm();
         assertTrue(AppHost.requests().contains("GET /yahoo-weather/forecastrss?w=1&u=c"));
         // the feed's "City not found" parses to a weather without condition or forecasts
@@ -139,17 +147,16 @@ public class WeatherServiceTest {
         WeatherManager.getInstance().startWeatherTask(app);
         fireAlarm();
         int before = AppHost.requests().size();
-        TextView weather = (TextView) lockScreenSlider().findViewById(R.id.tv_weather);
+        TextView weather = lockScreenWeather();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mostly cloudy (day) 23\u00baC/30\u00baC Shanghai", weather.getText().toString());
         assertEquals(before, AppHost.requests().size());
 
         SettingUtils.setWeatherEnable(false);
         try {
-            Robolectric.buildService(SleepService.class).create();
+            // the cached weather is not shown, the slider takes no updates, the lock service schedules no fetch
+            TextView off = lockScreenWeather();
             assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
-            // the cached weather is not shown, and the slider takes no updates
-            TextView off = (TextView) lockScreenSlider().findViewById(R.id.tv_weather);
             app.sendBroadcast(new Intent(WeatherManager.WEATHER_UPDATE_ACTION).putExtra("success", true)
                     .putExtra("weather", WeatherManager.getInstance().getCurrentWeatherInfo()));
             shadowOf(Looper.getMainLooper()).idle();

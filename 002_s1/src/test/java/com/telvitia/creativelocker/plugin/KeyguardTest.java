@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -161,7 +163,11 @@ public class KeyguardTest {
         SettingUtils.setWeatherCityName("Beijing");
         SettingUtils.setWeatherTempScale("1");
         SettingUtils.setWeatherEnable(true);
-        Robolectric.buildService(WeatherService.class, new Intent(app, WeatherService.class)).create().startCommand(0, 1);
+        // the app schedules the hourly fetch; its alarm, due at once, starts the weather service
+        WeatherManager.getInstance().startWeatherTask(app);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent fetch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.buildService(WeatherService.class, fetch).create().startCommand(0, 1);
         PluginJars.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return WeatherManager.getInstance().getCurrentWeatherInfo() != null;

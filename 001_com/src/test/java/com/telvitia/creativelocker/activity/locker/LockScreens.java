@@ -32,7 +32,7 @@ import java.time.Duration;
  * The lock screen as a device brings it up: locking on, the lock service started, the screen
  * turned off; then the finger on the screen.
  */
-final class LockScreens {
+public final class LockScreens {
 
     /** The lock service the last screenOff ran. */
     static SleepService service;
@@ -40,7 +40,7 @@ final class LockScreens {
     private LockScreens() {
     }
 
-    static Application prepare() {
+    public static Application prepare() {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.prepare();
         // the settings singleton outlives an application under Robolectric: give it this one's
@@ -52,7 +52,7 @@ final class LockScreens {
     }
 
     /** Turns the screen off with the lock service running and shows the lock screen it starts. */
-    static LockActivity screenOff(Application app) throws Exception {
+    public static LockActivity screenOff(Application app) throws Exception {
         SettingUtils.setLockEnable(true);
         LockUtils.backgroundService(app);
         service = Robolectric.buildService(SleepService.class, shadowOf(app).getNextStartedService()).create()
