@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		void onRightClick(View v);
 	}
 
-	private final ImageButton leftButton;
+	private final Button leftButton;
 	private final TextView titleView;
 	private final ImageButton rightButton;
 	private final ImageButton right1Button;
@@ -37,7 +38,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 	public TitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.view_title_bar, this, true);
-		leftButton = (ImageButton) findViewById(R.id.btn_left);
+		setBackgroundResource(R.drawable.index_title);
+		leftButton = (Button) findViewById(R.id.btn_left);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		rightButton = (ImageButton) findViewById(R.id.btn_right);
 		right1Button = (ImageButton) findViewById(R.id.btn_right_1);
@@ -84,7 +86,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		right1Button.setOnClickListener(l);
 	}
 
-	private static void setButton(ImageButton button, int resId) {
+	private static void setButton(View button, int resId) {
 		if (resId == 0) {
 			button.setVisibility(View.GONE);
 		} else {

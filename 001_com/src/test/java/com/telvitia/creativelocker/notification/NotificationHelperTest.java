@@ -65,6 +65,8 @@ public class NotificationHelperTest {
         assertEquals(1, notifications.size());
         assertTrue((done.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertFalse((done.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals("Torch is downloaded", done.tickerText.toString());
+        assertEquals("Downloaded, tap to install", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(new java.io.File(AppDownloadTask.getApkPath(appOf("com.example.torch"))).getPath(), open.getData().getPath());

@@ -142,6 +142,7 @@ public class MessageBoxTest {
         assertEquals("See you at eight", text(rows.getChildAt(0), R.id.tv_msg_content));
         assertEquals("5550102", text(rows.getChildAt(1), R.id.tv_msg_from));
         assertEquals("Ann", text(rows.getChildAt(2), R.id.tv_msg_from));
+        assertEquals("5 min ago", text(rows.getChildAt(2), R.id.tv_msg_time));
 
         tap(lock.getWindow().getDecorView(), rows.getChildAt(0));
         assertTrue(lock.isFinishing());
