@@ -6,10 +6,12 @@ committed, so the build does not run this.
 
 Images are solid-colour PNGs (one colour per item). A wallpaper zip holds <id>/background.p,
 thumbnail.p and preview.p (what DownloadService unpacks and LockUtils.verifyWallpaper checks); an
-album zip holds one such folder per wallpaper of the album. A theme is an apk whose res/raw holds the
-theme.xml that ThemeUtils.parserAPK reads and the images it names (none for a theme marked
-"withdrawn", whose download fails); apps and the weather plug-in are
-apks with a manifest only.
+album zip holds one such folder per wallpaper of the album. The API server's wallpapers link to another
+zip, wallpaper_<id>.zip, with wallpaper.j (the picture) and thumbnail.j at its top (what
+DownloadWallpaperOperation unpacks). A theme is an apk whose res/raw holds the theme.xml that
+ThemeUtils.parserAPK reads and the images it names, each per screen shape as name_56 and name_60 (as the
+app's own default theme has them; none for a theme marked "withdrawn", whose download fails); apps and
+the weather plug-in are apks with a manifest only.
 """
 import colorsys, json, os, shutil, struct, subprocess, tempfile, zipfile, zlib
 
@@ -71,6 +73,11 @@ def wallpaper_entries(wallpaper):
     return [(folder + "background.p", png_bytes(wallpaper["width"], wallpaper["height"], rgb)),
             (folder + "thumbnail.p", png_bytes(120, 200, rgb)),
             (folder + "preview.p", png_bytes(240, 400, rgb))]
+
+
+def api_wallpaper_zip(wallpaper):
+    """The API server's package of a wallpaper (StoreApi): named by its id, as the app saves it by name."""
+    return os.path.join(os.path.dirname(wallpaper["url"]), "wallpaper_%d.zip" % wallpaper["id"])
 
 
 def manifest(package, version_code, version_name, label):
@@ -149,8 +156,10 @@ def main():
             write(os.path.join(CONTENT, theme["thumbnail"]), png_bytes(120, 200, rgb))
             write(os.path.join(CONTENT, theme["preview"]), png_bytes(240, 400, rgb))
             raw = {"theme.xml": theme_xml(theme),
-                   "thumbnail.png": png_bytes(120, 200, rgb),
-                   "preview.png": png_bytes(240, 400, rgb),
+                   "thumbnail_56.png": png_bytes(180, 320, rgb),
+                   "thumbnail_60.png": png_bytes(120, 200, rgb),
+                   "preview_56.png": png_bytes(360, 640, rgb),
+                   "preview_60.png": png_bytes(240, 400, rgb),
                    "wallpaper_56.png": png_bytes(720, 1280, rgb),
                    "wallpaper_60.png": png_bytes(480, 800, rgb),
                    "slider_buttom_56.png": png_bytes(720, 180, dark),
@@ -169,6 +178,9 @@ def main():
             write(os.path.join(CONTENT, wallpaper["thumbnail"]), png_bytes(120, 200, rgb))
             write(os.path.join(CONTENT, wallpaper["preview"]), png_bytes(240, 400, rgb))
             write_zip(os.path.join(CONTENT, wallpaper["url"]), wallpaper_entries(wallpaper))
+            write_zip(os.path.join(CONTENT, api_wallpaper_zip(wallpaper)),
+                      [("wallpaper.j", png_bytes(wallpaper["width"], wallpaper["height"], rgb)),
+                       ("thumbnail.j", png_bytes(120, 200, rgb))])
 
         for album in load("albums.json")["albums"]:
             write(os.path.join(CONTENT, album["thumbnail"]), png_bytes(120, 200, colour("album", album["id"])))

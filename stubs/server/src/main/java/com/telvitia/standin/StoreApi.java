@@ -187,7 +187,11 @@ final class StoreApi implements HttpHandler {
 		return out;
 	}
 
-	/** One wallpaper as the API server gives it (the app's Wallpaper.fromJson). */
+	/**
+	 * One wallpaper as the API server gives it (the app's Wallpaper.fromJson); zip_download_url names
+	 * its package beside the older store's: files/wallpapers/id/wallpaper_id.zip, with wallpaper.j and
+	 * thumbnail.j at its top.
+	 */
 	private Map<String, Object> wallpaper(Map<String, Object> item, String files) {
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("id", item.get("id"));
@@ -196,7 +200,7 @@ final class StoreApi implements HttpHandler {
 		out.put("height", item.get("height"));
 		out.put("image_url", files + item.get("preview"));
 		out.put("thumb_url", files + item.get("thumbnail"));
-		out.put("zip_download_url", files + item.get("url"));
+		out.put("zip_download_url", files + "files/wallpapers/" + item.get("id") + "/wallpaper_" + item.get("id") + ".zip");
 		out.put("digg_count", Long.valueOf(counted(item, "wallpaper", "digg_count")));
 		out.put("create_time", item.get("time"));
 		return out;

@@ -1,7 +1,11 @@
 package com.telvitia.creativelocker.activity.theme;
 
 import static com.telvitia.creativelocker.activity.StoreScreens.bindDownloadService;
+import static com.telvitia.creativelocker.activity.StoreScreens.columnList;
 import static com.telvitia.creativelocker.activity.StoreScreens.confirm;
+import static com.telvitia.creativelocker.activity.StoreScreens.fragment;
+import static com.telvitia.creativelocker.activity.StoreScreens.items;
+import static com.telvitia.creativelocker.activity.StoreScreens.tapFirst;
 import static com.telvitia.creativelocker.activity.StoreScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,16 +16,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.huewu.pla.lib.MultiColumnListView;
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.ActivityHelper;
+import com.telvitia.creativelocker.adapter.ListBaseAdapter;
 import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.base.LockConsts;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
@@ -86,11 +98,42 @@ public class ThemeDetailTest {
         return false;
     }
 
-    private void install(Theme theme) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = theme.getPackageName();
-        info.versionCode = theme.getVersionCode();
+    /**
+     * What the installer and the system do with the downloaded package: put it on the device, then
+     * tell the receivers the manifest declares for a new package.
+     */
+    private void install(File apk) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        // as ThemeApk's packages are installed: the app may load the theme's code (uid 0)
+        info.applicationInfo.uid = 0;
         shadowOf(app.getPackageManager()).installPackage(info);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
+        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, added);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The detail screen that a tap on the first theme of the store's local page opens. */
+    private Activity fromLocalPage() throws Exception {
+        FragmentActivity store = Robolectric.buildActivity(ThemeActivity.class, ActivityHelper.getThemeIntent(app))
+                .setup().get();
+        store.findViewById(R.id.tv_local).performClick();
+        final MultiColumnListView local = columnList(fragment(store, 1));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListBaseAdapter) items(local)).getRealDataSize() > 0;
+            }
+        });
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens started before
+        }
+        tapFirst(local);
+        Intent detail = shadowOf(store).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return Robolectric.buildActivity(ThemeDetailActivity.class, detail).setup().get();
     }
 
     @Test
@@ -132,10 +175,16 @@ public class ThemeDetailTest {
         assertNotNull(shadowOf(nm).getNotification(theme.getId().intValue() + 10000));
 
         // once the installer has put the package on the device, the menu offers to apply it
-        install(theme);
+        install(apk);
         Activity again = detail(3, themes, theme);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ly_menu_apply).getVisibility());
-        again.findViewById(R.id.ly_menu_apply).performClick();
+        // the local page lists it; its detail shows the package's own preview and applies it
+        Activity local = fromLocalPage();
+        assertEquals(theme.getPackageName(), ((Theme) local.getIntent().getParcelableArrayListExtra("themes").get(0))
+                .getPackageName());
+        ViewPager pages = (ViewPager) local.findViewById(R.id.view_pager);
+        assertNotNull(((ImageView) pages.getChildAt(0).findViewById(R.id.iv_pic)).getDrawable());
+        local.findViewById(R.id.ly_local_menu_apply).performClick();
         confirm();
         assertEquals(theme.getPackageName(), SettingUtils.getCurTheme());
         // and the lock screen is asked for at once, with the new theme
@@ -189,8 +238,6 @@ public class ThemeDetailTest {
 
     @Test
     public void theBuiltInThemeCannotBeDeleted() throws Exception {
-        // (deleting an installed theme needs its preview, read from the theme package's own
-        // resources, which Robolectric cannot load for another package)
         ArrayList<Theme> local = new ArrayList<Theme>();
         local.add(LockUtils.getSysDefaultThemeFull(app));
         Activity detail = detail(1, local, local.get(0));
