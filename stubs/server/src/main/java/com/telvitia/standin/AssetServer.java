@@ -29,7 +29,7 @@ import java.util.Set;
  * <p>
  * Balances move only as requests ask: a purchase is refused when it costs more coins than the
  * member has. A prize paid for is "won" (process_status 10) until the member applies for it with
- * the delivery form (20, applied).
+ * the delivery form of its page (20, applied; the form's data is kept).
  */
 final class AssetServer {
 
@@ -39,6 +39,8 @@ final class AssetServer {
 	static final int STATUS_WON = 10;
 	static final int STATUS_APPLIED = 20;
 	private static final long DAY = 24L * 60 * 60 * 1000;
+	/** The goods page's delivery form: each field's name and label, all to be filled in. */
+	private static final String[][] DELIVERY = {{"name", "Name"}, {"phone", "Phone"}, {"address", "Address"}};
 
 	private static final class Prize {
 		Map<String, Object> goods;
@@ -166,6 +168,7 @@ final class AssetServer {
 				Map<String, Object> item = new LinkedHashMap<String, Object>();
 				item.put("prize", describeGoods(p.goods, base));
 				item.put("process_status", p.status);
+				item.put("form_data", p.formData);
 				item.put("out_of_date", p.outOfDate);
 				mine.add(item);
 			}
@@ -268,11 +271,18 @@ final class AssetServer {
 		return ApiServer.envelope(ApiServer.CODE_OK, "You got " + g.get("name"), ApiServer.describe(member, base));
 	}
 
-	/** The member's won, unapplied prize of that id and category gets the delivery form. */
+	/**
+	 * The member's won, unapplied prize of that id and category gets the delivery form (formData:
+	 * the page's form fields, form-encoded), once each of its fields is filled in.
+	 */
 	private Object applyForPrize(ApiServer.Member member, Map<String, String> params) {
 		String form = params.get("formData");
-		if (form == null || form.trim().isEmpty()) {
-			return ApiServer.envelope(ApiServer.CODE_REFUSED, "Please fill in the delivery form", null);
+		Map<String, String> delivery = Http.form(form);
+		for (String[] field : DELIVERY) {
+			String value = delivery.get(field[0]);
+			if (value == null || value.trim().isEmpty()) {
+				return ApiServer.envelope(ApiServer.CODE_REFUSED, "Please fill in the delivery form", null);
+			}
 		}
 		for (Prize p : prizesOf(member)) {
 			if (String.valueOf(p.goods.get("id")).equals(params.get("prizeId"))
@@ -439,8 +449,7 @@ final class AssetServer {
 			html.append("<p>").append(item.get("brief_desc")).append(" (").append(item.get("mbit_expended"))
 					.append(" M coins)</p>");
 			html.append(link("payforPrizeInMbit", "{\"prizeId\":" + item.get("id") + "}", "Exchange"));
-			html.append(link("applyforPrizeExchange", "{\"prizeId\":" + item.get("id") + ",\"prizeCtgId\":"
-					+ item.get("ctg_id") + ",\"formData\":\"\"}", "Apply"));
+			html.append(deliveryForm(item));
 		}
 		String share = "\"text\":\"" + item.get("name") + "\"";
 		if (!prize) {
@@ -457,6 +466,27 @@ final class AssetServer {
 		html.append("<script>function done(p){document.body.appendChild(document.createTextNode('done'));}</script>");
 		html.append("</body></html>");
 		Http.send(exchange, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The delivery form and its Apply: the page's script puts the typed fields, form-encoded, in the
+	 * data-action's formData and follows the form's action with it, as the app's action link.
+	 */
+	private static String deliveryForm(Map<String, Object> goods) {
+		StringBuilder html = new StringBuilder("<form id=\"delivery\" action=\"mixlocker://res/download\" data-action='"
+				+ "{\"action\":\"applyforPrizeExchange\",\"callback\":\"done\",\"param\":{\"prizeId\":" + goods.get("id")
+				+ ",\"prizeCtgId\":" + goods.get("ctg_id") + ",\"formData\":\"\"}}' onsubmit=\"return apply(this)\">");
+		for (String[] field : DELIVERY) {
+			html.append("<p><label>").append(field[1]).append(" <input name=\"").append(field[0]).append("\"></label></p>");
+		}
+		html.append("<p><button type=\"submit\">Apply</button></p></form>");
+		html.append("<script>function apply(form){var action=JSON.parse(form.getAttribute('data-action')),data=[];"
+				+ "for(var i=0;i<form.elements.length;i++){var e=form.elements[i];"
+				+ "if(e.name){data.push(e.name+'='+encodeURIComponent(e.value));}}"
+				+ "action.param.formData=data.join('&');"
+				+ "location.href=form.getAttribute('action')+'?action='+encodeURIComponent(JSON.stringify(action));"
+				+ "return false;}</script>");
+		return html.toString();
 	}
 
 	private static String link(String action, String param, String text) {

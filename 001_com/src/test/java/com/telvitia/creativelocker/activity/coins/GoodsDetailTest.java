@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,10 +80,15 @@ public class GoodsDetailTest {
         return ((PullToRefreshWebView) activity.findViewById(R.id.pull_refresh_webview)).getRefreshableView();
     }
 
-    /** The action link of the page the screen loaded, as the stand-in serves the page. */
-    private static String link(GoodsDetailActvity activity, String action) throws Exception {
-        String page = new String(com.telvitia.creativelocker.Accounts.get(shadowOf(web(activity)).getLastLoadedUrl()),
+    /** The page the screen loaded, as the stand-in serves it. */
+    private static String page(GoodsDetailActvity activity) throws Exception {
+        return new String(com.telvitia.creativelocker.Accounts.get(shadowOf(web(activity)).getLastLoadedUrl()),
                 StandardCharsets.UTF_8);
+    }
+
+    /** The action link of the page the screen loaded. */
+    private static String link(GoodsDetailActvity activity, String action) throws Exception {
+        String page = page(activity);
         Matcher m = Pattern.compile("href=\"(" + Pattern.quote(ACTION) + "[^\"]*)\"").matcher(page);
         while (m.find()) {
             if (java.net.URLDecoder.decode(m.group(1), "UTF-8").contains("\"action\":\"" + action + "\"")) {
@@ -126,10 +133,29 @@ public class GoodsDetailTest {
         assertEquals(1, Coins.assets().getInt("prizeCount"));
     }
 
-    private static String apply(int prizeId, int ctgId, String form) throws Exception {
-        String json = "{\"action\":\"applyforPrizeExchange\",\"callback\":\"done\",\"param\":{\"prizeId\":" + prizeId
-                + ",\"prizeCtgId\":" + ctgId + ",\"formData\":\"" + form + "\"}}";
-        return ACTION + URLEncoder.encode(json, "UTF-8");
+    /**
+     * The link that the page's delivery form builds on Apply, as its script does (a WebView under
+     * Robolectric runs no script): the form's data-action with its fields, form-encoded, as formData,
+     * after the form's action. typed: field name, value, ...; the fields not named are left empty.
+     */
+    private static String apply(GoodsDetailActvity activity, String... typed) throws Exception {
+        String page = page(activity);
+        Matcher form = Pattern.compile("<form id=\"delivery\" action=\"([^\"]*)\" data-action='([^']*)'").matcher(page);
+        assertTrue(page, form.find());
+        Map<String, String> values = new HashMap<String, String>();
+        for (int i = 0; i < typed.length; i += 2) {
+            values.put(typed[i], typed[i + 1]);
+        }
+        StringBuilder data = new StringBuilder();
+        Matcher field = Pattern.compile("<input name=\"(\\w+)\"").matcher(page);
+        while (field.find()) {
+            String value = values.containsKey(field.group(1)) ? values.get(field.group(1)) : "";
+            data.append(data.length() == 0 ? "" : "&").append(field.group(1)).append('=')
+                    .append(URLEncoder.encode(value, "UTF-8"));
+        }
+        JSONObject action = new JSONObject(form.group(2));
+        action.getJSONObject("param").put("formData", data.toString());
+        return form.group(1) + "?action=" + URLEncoder.encode(action.toString(), "UTF-8");
     }
 
     @Test
@@ -139,16 +165,18 @@ public class GoodsDetailTest {
         GoodsDetailActvity award = openFromTab(2);
         assertTrue(shadowOf(web(award)).getLastLoadedUrl().endsWith("res/open/prize/page/1?form=1"));
 
-        // the page's form sends the link with what was typed in: empty first
-        follow(award, apply(1, 1, ""));
+        // the page's delivery form sends the link with what was typed in: empty first
+        follow(award, apply(award));
         assertEquals("Please fill in the delivery form", ShadowToast.getTextOfLatestToast());
         assertFalse(award.isFinishing());
+        assertEquals(10, Coins.call("uc/myPrize").getJSONArray("dto").getJSONObject(0).getInt("process_status"));
 
-        follow(award, apply(1, 1, "name=Lin;address=1 Main St"));
+        follow(award, apply(award, "name", "Lin", "phone", "13800000000", "address", "1 Main St"));
         assertEquals("申请兑换成功", ShadowToast.getTextOfLatestToast());
         assertTrue(award.isFinishing());
         JSONObject prize = Coins.call("uc/myPrize").getJSONArray("dto").getJSONObject(0);
         assertEquals(20, prize.getInt("process_status"));
+        assertEquals("name=Lin&phone=13800000000&address=1+Main+St", prize.getString("form_data"));
     }
 
     private static ListView dialogList(View root) {
@@ -194,7 +222,7 @@ public class GoodsDetailTest {
 
         assertTrue(follow(detail, link(detail, "payforPrizeInMbit")));
         assertEquals(detail.getString(R.string.tip_unlogin), ShadowToast.getTextOfLatestToast());
-        assertTrue(follow(detail, apply(1, 1, "name=Lin")));
+        assertTrue(follow(detail, apply(detail, "name", "Lin")));
         assertEquals(detail.getString(R.string.tip_unlogin), ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
         for (String request : AppHost.requests().subList(before, AppHost.requests().size())) {
