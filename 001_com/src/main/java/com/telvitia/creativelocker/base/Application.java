@@ -31,6 +31,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.telvitia.creativelocker.R;
+import com.telvitia.creativelocker.api.model.Wallpaper;
+import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 
@@ -417,9 +419,11 @@ public class Application extends android.app.Application {
 
 	/**
 	 * 壁纸：当前壁纸文件、随机壁纸、默认壁纸循环、每日壁纸
+	 * The wallpaper in use is the current theme's, which applying the theme marks in use.
 	 */
 	public static String getCurrentWallpaper() {
-		return SettingUtils.getCurWallpaper();
+		Wallpaper wallpaper = ThemeRepository.loadWallpaperForTheme(getCurrentTheme());
+		return wallpaper == null ? null : wallpaper.getPreviewUrl();
 	}
 
 	public static int[] getDisplaySize() {

@@ -23,20 +23,20 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.locker.LockActivity;
 import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
+import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.config.ThemeComponent;
+import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.PDevice;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.weather.WeatherManager;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Random;
@@ -60,7 +60,7 @@ public class SleepService extends Service {
 	private SoundPool mSoundPool;
 	private int mEffectSoundId;
 
-	/* the wallpaper the lock screen was to show when the screen last went off */
+	/* the wallpaper in use when the screen last went off, which the lock screen shows */
 	private static Wallpaper sCachedWallpaper;
 
 	public IBinder onBind(Intent arg0) {
@@ -68,7 +68,7 @@ public class SleepService extends Service {
 	}
 
 	/**
-	 * The stored wallpaper that was current when the screen last went off, handed out once; null
+	 * The stored wallpaper that was in use when the screen last went off, handed out once; null
 	 * when there was none or it has been taken.
 	 */
 	public static synchronized Wallpaper takeCachedWallpaper() {
@@ -78,13 +78,7 @@ public class SleepService extends Service {
 	}
 
 	private static synchronized void cacheWallpaper() {
-		String path = SettingUtils.getCurWallpaper();
-		sCachedWallpaper = null;
-		if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
-			sCachedWallpaper = new Wallpaper();
-			sCachedWallpaper.setFilePath(new File(path).getParent());
-			sCachedWallpaper.setLocal(true);
-		}
+		sCachedWallpaper = ThemeRepository.loadWallpaperForTheme(Application.getCurrentTheme());
 	}
 
 	/**

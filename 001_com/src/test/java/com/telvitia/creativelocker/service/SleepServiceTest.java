@@ -17,8 +17,10 @@ import android.telephony.TelephonyManager;
 
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.activity.locker.LockActivity;
+import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.base.LockConsts;
+import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 
@@ -31,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -119,16 +120,23 @@ public class SleepServiceTest {
     }
 
     @Test
-    public void theWallpaperCurrentAtScreenOffIsHandedOutOnce() throws Exception {
-        File folder = new File(LockConsts.WALLPAPER_PATH, "7");
-        folder.mkdirs();
-        File background = new File(folder, "background.j");
-        new FileOutputStream(background).close();
-        SettingUtils.setCurWallpaper(background.getPath());
+    public void theWallpaperInUseAtScreenOffIsHandedOutOnce() throws Exception {
+        // the current theme's wallpaper, stored as a theme's download stores them
+        Wallpaper wallpaper = new Wallpaper();
+        wallpaper.setId(7);
+        wallpaper.setPreviewUrl(new File(app.getFilesDir(), "wallpaper.j").getAbsolutePath());
+        ThemeRepository.saveWallpaper(wallpaper);
+        Theme theme = new Theme();
+        theme.setId(3);
+        theme.setPackageName("com.telvitia.creativelocker.plugin.theme.blueocean");
+        theme.setWallpaper(wallpaper);
+        ThemeRepository.saveTheme(theme);
+        com.telvitia.creativelocker.base.Application.setCurrentTheme(theme.getPackageName());
         startService();
         screenOff();
         Wallpaper cached = SleepService.takeCachedWallpaper();
-        assertEquals(background.getPath(), cached.getBackgroundPath());
+        assertEquals(7, cached.getId().intValue());
+        assertEquals(wallpaper.getPreviewUrl(), cached.getPreviewUrl());
         assertNull(SleepService.takeCachedWallpaper());
     }
 

@@ -44,8 +44,10 @@ import com.telvitia.creativelocker.keyguard.ScreenMenuBoard2;
 import com.telvitia.creativelocker.keyguard.ScrollImageView2;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
+import com.telvitia.creativelocker.plugin.loader.PluginLoader;
 import com.telvitia.creativelocker.service.EsOPTService;
 import com.telvitia.creativelocker.service.MediaPlaybackService;
+import com.telvitia.creativelocker.service.ServiceEventListener;
 import com.telvitia.creativelocker.service.SleepService;
 import com.telvitia.creativelocker.ui.notify.PinterestDialog;
 
@@ -114,7 +116,7 @@ public class KeyguardJobsTest {
         EsOPTService.applyTheme(app, PluginJars.THEME);
         PluginJars.runStartedOperation(new Callable<Boolean>() {
             public Boolean call() {
-                return PluginJars.THEME.equals(com.telvitia.creativelocker.base.Application.getCurrentTheme());
+                return PluginLoader.hasLoader(PluginJars.TIME);
             }
         });
     }
@@ -311,14 +313,8 @@ public class KeyguardJobsTest {
 
     @Test
     public void anUnlockPlaysTheUnlockSoundThroughTheLockService() throws Exception {
-        SettingUtils.setLockEnable(true);
         SettingUtils.setPlayUnlockSoundEnable(true);
-        LockUtils.backgroundService(app);
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!SleepService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        SleepService service = Robolectric.buildService(SleepService.class, started).create().startCommand(0, 1).get();
+        SleepService service = startLockService();
         // the service loads the sound when it locks at screen off
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
@@ -365,6 +361,74 @@ public class KeyguardJobsTest {
         assertFalse(ThemeRepository.loadWallpaper(9).isRecommended());
         assertTrue(shown.exists());
         assertEquals(app.getString(R.string.tip_save_random_wallpaper_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The lock service, started as the app starts it with the lock on. */
+    private SleepService startLockService() {
+        SettingUtils.setLockEnable(true);
+        LockUtils.backgroundService(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!SleepService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        return Robolectric.buildService(SleepService.class, started).create().startCommand(0, 1).get();
+    }
+
+    /** The id of the wallpaper a keyguard shows, once it has loaded it. */
+    private static int shownWallpaper(KeyguardActivity2 keyguard) throws Exception {
+        final ScrollImageView2 wallpaper = (ScrollImageView2) keyguard.findViewById(R.id.scroll_wallpaper);
+        PluginJars.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return wallpaper.getWallpaper() != null;
+            }
+        });
+        assertNotNull("no wallpaper shown", wallpaper.getWallpaper());
+        return wallpaper.getWallpaper().getId().intValue();
+    }
+
+    @Test
+    public void everyLockShowsTheWallpaperInUse() throws Exception {
+        // as the store's apply does: the first lock shows the theme's wallpaper
+        com.telvitia.creativelocker.base.Application.setApplyThemeJustNow(true);
+        assertEquals(9, shownWallpaper(showKeyguard()));
+        closeKeyguards();
+
+        // the screen goes off again: the lock service locks, and the next lock shows it too
+        startLockService();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertEquals(9, shownWallpaper(showKeyguard()));
+    }
+
+    @Test
+    public void savingTheWallpaperInUseKeepsItsRowAndFile() throws Exception {
+        File shown = new File(app.getFilesDir(), "random.j");
+        com.telvitia.creativelocker.base.Application.setApplyThemeJustNow(true);
+        assertEquals(9, shownWallpaper(showKeyguard()));
+        final List<String> refused = new ArrayList<String>();
+        ServiceEventListener listener = new ServiceEventListener() {
+            @Override
+            public void onPluginEvent(int code, String value) {
+                refused.add(value);
+            }
+        };
+        EsOPTService.addListener(listener);
+        try {
+            while (shadowOf(app).getNextStartedService() != null) {
+                // the operations started before
+            }
+            app.sendBroadcast(new Intent("com.telvitia.mixlocker.action.plugin.save.wallpaper"));
+            idle();
+            PluginJars.runStartedOperation(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !refused.isEmpty() || ThemeRepository.loadWallpaper(9) == null;
+                }
+            });
+        } finally {
+            EsOPTService.removeListener(listener);
+        }
+        assertNotNull(ThemeRepository.loadWallpaper(9));
+        assertTrue(shown.exists());
     }
 
     @Test

@@ -27,8 +27,8 @@ import com.telvitia.creativelocker.dialog.UnlockPasswordDialog;
 import com.telvitia.creativelocker.dialog.UnlockPatternDialog;
 import com.telvitia.creativelocker.keyguard.KeyguardActivity2;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
+import com.telvitia.creativelocker.plugin.loader.PluginLoader;
 import com.telvitia.creativelocker.pluginsdk.PluginView;
-import com.telvitia.creativelocker.service.EsOPTService;
 import com.telvitia.creativelocker.service.WeatherService;
 import com.telvitia.creativelocker.weather.WeatherManager;
 
@@ -69,13 +69,8 @@ public class KeyguardTest {
         // the settings live in a store the app keeps open across tests: the ones these tests read
         SettingUtils.setSecurity("00");
         SettingUtils.setWeatherEnable(true);
+        // a fresh install's first run
         PluginJars.installTheme(null);
-        EsOPTService.applyTheme(app, PluginJars.THEME);
-        PluginJars.runStartedOperation(new Callable<Boolean>() {
-            public Boolean call() {
-                return PluginJars.THEME.equals(com.telvitia.creativelocker.base.Application.getCurrentTheme());
-            }
-        });
     }
 
     @After
@@ -86,7 +81,10 @@ public class KeyguardTest {
         PluginJars.reset();
     }
 
-    /** The keyguard as the system starts it, once its theme's plug-ins are laid out. */
+    /**
+     * The keyguard as the system starts it, once its theme's plug-ins are laid out: the first one
+     * asks EsOPTService to apply the current theme.
+     */
     private KeyguardActivity2 showKeyguard() throws Exception {
         ActivityController<KeyguardActivity2> controller = Robolectric.buildActivity(KeyguardActivity2.class,
                 new Intent(app, KeyguardActivity2.class)).setup();
@@ -94,6 +92,7 @@ public class KeyguardTest {
         final KeyguardActivity2 keyguard = controller.get();
         PluginJars.waitFor(new Callable<Boolean>() {
             public Boolean call() {
+                PluginJars.runStartedOperations();
                 return ((ViewGroup) keyguard.findViewById(R.id.theme_root)).getChildCount() > 0 || keyguard.isFinishing();
             }
         });
@@ -155,7 +154,7 @@ public class KeyguardTest {
     }
 
     @Test
-    public void theKeyguardShowsTheThemesClockPluginWithTheTimeAndDateAndOnATapTheWeather() throws Exception {
+    public void onAFreshInstallTheKeyguardShowsTheBuiltInThemesClockWithTheTimeAndDateAndOnATapTheWeather() throws Exception {
         // the weather the app fetches from the (stand-in) weather service for its city
         SettingUtils.setWeatherCityWoeid(2151330);
         SettingUtils.setWeatherCityName("Beijing");
@@ -171,6 +170,9 @@ public class KeyguardTest {
         String before = new SimpleDateFormat("HH:mm").format(new Date());
 
         KeyguardActivity2 keyguard = showKeyguard();
+        // the built-in theme, which the app bundles and makes current at first
+        assertEquals(PluginJars.THEME, com.telvitia.creativelocker.base.Application.getCurrentTheme());
+        assertTrue(PluginLoader.hasLoader(PluginJars.THEME));
 
         String shown = "" + digitOf((ViewGroup) pluginView(keyguard, "digit_clock_view").findViewById(R.id.tv_hour_one))
                 + digitOf((ViewGroup) pluginView(keyguard, "digit_clock_view").findViewById(R.id.tv_hour_two)) + ":"

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.nineoldandroids.animation.ValueAnimator;
-import com.telvitia.creativelocker.api.model.Plugin;
 import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.content.ThemeRepository;
@@ -24,20 +23,16 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * The jars this module's build made (the time plug-in and the test theme that requires it), put
- * in place the way the app installs downloaded ones: prepared into the run folder and recorded in
- * the repository. EsOPTService's started operations are run as the system would run them.
+ * The plug-ins the app bundles (the time plug-in and the built-in theme that requires it),
+ * installed as on the app's first run: EsOPTService's operation 11 prepares them from the app's
+ * assets and records them. EsOPTService's started operations are run as the system would run them.
  */
 public final class PluginJars {
 
     public static final String TIME = "com.telvitia.creativelocker.plugin.time.s1";
-    public static final String THEME = "com.telvitia.creativelocker.plugin.theme.s1test";
+    public static final String THEME = "com.telvitia.creativelocker.plugin.theme.wp.wlxk";
 
     private PluginJars() {
-    }
-
-    public static String builtJar(String packageName) {
-        return System.getProperty("plugins.dir") + "/" + packageName + "_1.jar";
     }
 
     /** Class loaders are process-wide: a new test starts without the last test's. */
@@ -57,25 +52,38 @@ public final class PluginJars {
         ((ThreadLocal<?>) handler.get(null)).remove();
     }
 
-    public static Theme installTheme(Wallpaper wallpaper) {
-        Plugin time = new Plugin();
-        time.setId(-1);
-        time.setPackageName(TIME);
-        time.setVersionCode(1);
-        time.setExtraInfo(PluginLoader.preparePlugin(TIME, 1, builtJar(TIME)));
-        assertNotNull(time.getExtraInfo());
-        ThemeRepository.savePlugin(time);
-
-        Theme theme = new Theme();
-        theme.setId(-1);
-        theme.setPackageName(THEME);
-        theme.setVersionCode(1);
-        theme.setName("S1 test theme");
-        theme.setWallpaper(wallpaper);
-        theme.setSignature(PluginLoader.preparePlugin(THEME, 1, builtJar(THEME)));
-        assertNotNull(theme.getSignature());
-        ThemeRepository.saveTheme(theme);
+    /**
+     * The first run: operation 11 installs the bundled plug-ins. A wallpaper given is the built-in
+     * theme's, recorded with it as a downloaded theme's is.
+     */
+    public static Theme installTheme(Wallpaper wallpaper) throws Exception {
+        if (wallpaper != null) {
+            Theme theme = new Theme();
+            theme.setId(-1);
+            theme.setPackageName(THEME);
+            theme.setWallpaper(wallpaper);
+            ThemeRepository.saveTheme(theme);
+        }
+        EsOPTService.syncThemes(RuntimeEnvironment.getApplication());
+        runStartedOperation(new Callable<Boolean>() {
+            public Boolean call() {
+                // the time plug-in is recorded last
+                return ThemeRepository.loadPluginIfNewer(TIME, 1) != null;
+            }
+        });
+        Theme theme = ThemeRepository.loadTheme(THEME);
+        assertNotNull("the built-in theme is not installed", theme);
         return theme;
+    }
+
+    /** Runs the EsOPTService operations started since, as the system would (the keyguard asks to apply its theme). */
+    public static void runStartedOperations() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+            if (EsOPTService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(EsOPTService.class, started).create().startCommand(0, 1);
+            }
+        }
     }
 
     /** Runs the EsOPTService operation started last, on the service's own worker thread. */

@@ -44,14 +44,6 @@ public class ThemeApplyTest {
         PluginJars.reset();
     }
 
-    private static Callable<Boolean> currentTheme(final String packageName) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return packageName.equals(com.telvitia.creativelocker.base.Application.getCurrentTheme());
-            }
-        };
-    }
-
     @Test
     public void applyingAThemeOpensItsAndItsPluginsClassLoadersAppliesItsWallpaperAndMakesItCurrent() throws Exception {
         Wallpaper wallpaper = new Wallpaper();
@@ -60,8 +52,13 @@ public class ThemeApplyTest {
         ThemeRepository.saveWallpaper(wallpaper);
         PluginJars.installTheme(wallpaper);
 
+        // the built-in theme is current from the first run on: applying it opens its loaders
         EsOPTService.applyTheme(app, PluginJars.THEME);
-        PluginJars.runStartedOperation(currentTheme(PluginJars.THEME));
+        PluginJars.runStartedOperation(new Callable<Boolean>() {
+            public Boolean call() {
+                return PluginLoader.hasLoader(PluginJars.TIME);
+            }
+        });
 
         assertEquals(PluginJars.THEME, com.telvitia.creativelocker.base.Application.getCurrentTheme());
         assertTrue(PluginLoader.hasLoader(PluginJars.THEME));
@@ -70,8 +67,10 @@ public class ThemeApplyTest {
         List<Plugin> plugins = ThemeRepository.loadPlugins(PluginJars.THEME);
         assertEquals(1, plugins.size());
         assertEquals(PluginJars.TIME, plugins.get(0).getPackageName());
-        // and its wallpaper is applied
+        // and its wallpaper is applied, after the current theme's is taken off
         Intent applyWallpaper = shadowOf(app).getNextStartedService();
+        assertFalse(applyWallpaper.getBooleanExtra("apply", true));
+        applyWallpaper = shadowOf(app).getNextStartedService();
         assertEquals(15, applyWallpaper.getIntExtra("op", 0));
         assertEquals(7, applyWallpaper.getIntExtra("wallpaper_id", 0));
         assertTrue(applyWallpaper.getBooleanExtra("apply", false));
@@ -92,8 +91,8 @@ public class ThemeApplyTest {
             PluginJars.runStartedOperation(heardSomething(heard));
             assertEquals("没有找到主题;", heard.toString());
 
-            Theme theme = PluginJars.installTheme(null);
-            FileOutputStream damage = new FileOutputStream(theme.getSignature(), true);
+            PluginJars.installTheme(null);
+            FileOutputStream damage = new FileOutputStream(PluginLoader.getPluginJarPath(PluginJars.THEME, 1), true);
             damage.write(1);
             damage.close();
             heard.setLength(0);
@@ -102,7 +101,7 @@ public class ThemeApplyTest {
             assertEquals("没有找可运行的主题文件;", heard.toString());
 
             assertFalse(PluginLoader.hasLoader(PluginJars.THEME));
-            assertFalse(PluginJars.THEME.equals(com.telvitia.creativelocker.base.Application.getCurrentTheme()));
+            assertFalse(PluginLoader.hasLoader(PluginJars.TIME));
         } finally {
             EsOPTService.removeListener(listener);
         }

@@ -163,14 +163,16 @@ final class StoreApi implements HttpHandler {
 
 	/**
 	 * One theme as the API server gives it (the app's Theme.fromJson); zip_file_url names the
-	 * theme's package file (files/themes/id/theme.zip) on the content server.
+	 * theme's package file (files/themes/id/theme.zip) on the content server: the plug-in theme's
+	 * jar, the time plug-in it requires and its pictures, which the app's build makes (stubs/themes).
 	 */
 	private Map<String, Object> theme(Map<String, Object> item, String files) {
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("id", item.get("id"));
 		out.put("theme_name", item.get("name"));
 		out.put("theme_name_en", item.get("en_name"));
-		out.put("theme_package", item.get("package"));
+		// the newer store's themes are plug-in themes (stubs/themes): the same theme under the plug-in package
+		out.put("theme_package", String.valueOf(item.get("package")).replace(".theme.", ".plugin.theme."));
 		out.put("version_code", item.get("versionCode"));
 		out.put("version_name", item.get("versionName"));
 		out.put("preview_pic_url", files + item.get("preview"));

@@ -83,7 +83,7 @@ public class ThemeListsTest {
         return n;
     }
 
-    private static FragmentActivity pagerHost() {
+    static FragmentActivity pagerHost() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ViewPager pager = new ViewPager(host);
         pager.setId(R.id.view_pager);

@@ -1,27 +1,42 @@
 package com.telvitia.creativelocker.activity.theme;
 
 import static com.telvitia.creativelocker.activity.StoreScreens.bindDownloadService;
+import static com.telvitia.creativelocker.activity.StoreScreens.columnList;
+import static com.telvitia.creativelocker.activity.StoreScreens.fragment;
+import static com.telvitia.creativelocker.activity.StoreScreens.items;
 import static com.telvitia.creativelocker.activity.StoreScreens.waitFor;
 import static com.telvitia.creativelocker.activity.theme.ThemeListsTest.requested;
 import static com.telvitia.creativelocker.activity.theme.ThemeListsTest.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
+import com.huewu.pla.lib.MultiColumnListView;
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.DialogFactory;
 import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.content.ThemeRepository;
+import com.telvitia.creativelocker.keyguard.KeyguardActivity2;
+import com.telvitia.creativelocker.keyguard.ScrollImageView2;
+import com.telvitia.creativelocker.plugin.loader.PluginLoader;
+import com.telvitia.creativelocker.pluginsdk.PluginView;
+import com.telvitia.creativelocker.service.DownloadService;
 import com.telvitia.creativelocker.service.EsOPTService;
 
 import org.junit.Before;
@@ -33,7 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 /**
@@ -45,6 +62,7 @@ import java.util.concurrent.Callable;
 public class ThemePreviewTest {
 
     private static final String BUILT_IN = "com.telvitia.creativelocker.plugin.theme.wp.wlxk";
+    private static final String TIME = "com.telvitia.creativelocker.plugin.time.s1";
 
     private android.app.Application app;
 
@@ -97,7 +115,7 @@ public class ThemePreviewTest {
     }
 
     @Test
-    public void anOnlineThemeIsLikedOnceAndDownloadedThroughTheService() throws Exception {
+    public void anOnlineThemeIsLikedOnceAndOneOnTheDeviceIsOfferedToApply() throws Exception {
         ArrayList<Theme> themes = served();
         final Theme theme = themes.get(1);
         ThemePreviewActivity preview = preview(themes, 1, false);
@@ -118,17 +136,109 @@ public class ThemePreviewTest {
         assertFalse(Application.getPreferences().getBoolean("like_" + theme.getPackageName(), true));
         assertEquals(1, requested(digg));
 
-        click(preview, R.id.btn_download);
-        assertEquals(app.getString(R.string.tip_prepare_download_theme, theme.getName()), shownToast());
-        Intent download = operation();
-        assertEquals(10, download.getIntExtra("op", 0));
-        assertEquals(theme.getPackageName(), ((Theme) download.getParcelableExtra("theme")).getPackageName());
-
         // a theme already on the device offers to apply it instead
         ThemeRepository.saveTheme(themes.get(0));
         ((ViewPager) preview.findViewById(R.id.view_pager)).setCurrentItem(0);
         assertEquals(View.GONE, preview.findViewById(R.id.btn_download).getVisibility());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.btn_apply).getVisibility());
+    }
+
+    @Test
+    public void aDownloadedThemeIsListedOnTheLocalPageAndAppliedLaysOutTheTimePluginOnTheKeyguard() throws Exception {
+        // the first run installs what the app bundles: the built-in theme and the time plug-in
+        EsOPTService.syncThemes(app);
+        runService(11);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ThemeRepository.loadPluginIfNewer(TIME, 1) != null;
+            }
+        });
+        ArrayList<Theme> themes = served();
+        final Theme theme = themes.get(0);
+        ThemePreviewActivity online = preview(themes, 0, false);
+
+        click(online, R.id.btn_download);
+        assertEquals(app.getString(R.string.tip_prepare_download_theme, theme.getName()), shownToast());
+        runService(10);
+        // the operation hands the package to the download service, which fetches and installs it
+        final Intent[] download = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return (download[0] = shadowOf(app).getNextStartedService()) != null;
+            }
+        });
+        assertEquals(DownloadService.class.getName(), download[0].getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, download[0]).create().startCommand(0, 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ThemeRepository.loadTheme(theme.getPackageName()) != null;
+            }
+        });
+        assertTrue(requested("/creativeLocker/files/themes/" + theme.getId() + "/theme.zip") > 0);
+        assertTrue(PluginLoader.getPluginJarPath(theme.getPackageName(), theme.getVersionCode()) != null);
+
+        // the local page lists it with the built-in theme
+        FragmentActivity host = ThemeListsTest.pagerHost();
+        ((ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(1);
+        final MultiColumnListView list = columnList(fragment(host, 1));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return items(list) != null && items(list).getCount() == 2;
+            }
+        });
+        int position = -1;
+        for (int i = 0; i < items(list).getCount(); i++) {
+            Cursor row = (Cursor) items(list).getItem(i);
+            position = theme.getPackageName().equals(row.getString(row.getColumnIndex("package_name"))) ? i : position;
+        }
+        assertTrue("not listed", position >= 0);
+
+        // a tap on its cell (two to a row) opens it in the preview, which applies it
+        View row = list.getChildAt(list.getHeaderViewsCount() + position / 2 - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() * (position % 2 == 0 ? 0.25f : 0.75f);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, row.getTop() + 1, 0));
+        list.performItemClick(row, list.getHeaderViewsCount() + position / 2, 0);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertTrue(opened.getBooleanExtra("local", false));
+        ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, opened).setup().get();
+        click(preview, R.id.btn_apply);
+        confirm();
+        runService(12);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return theme.getPackageName().equals(Application.getCurrentTheme());
+            }
+        });
+        assertEquals(theme.getPackageName(), Application.getCurrentTheme());
+
+        // the lock screen lays the theme out, the time plug-in in its slot, over its wallpaper
+        final KeyguardActivity2 keyguard = Robolectric.buildActivity(KeyguardActivity2.class,
+                new Intent(app, KeyguardActivity2.class)).setup().get();
+        final ScrollImageView2 wallpaper = (ScrollImageView2) keyguard.findViewById(R.id.scroll_wallpaper);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ViewGroup) keyguard.findViewById(R.id.theme_root)).getChildCount() > 0
+                        && wallpaper.getWallpaper() != null || keyguard.isFinishing();
+            }
+        });
+        PluginView time = timePlugin(keyguard.findViewById(R.id.theme_root));
+        assertNotNull("no time plug-in on the keyguard", time);
+        TextView date = (TextView) time.findViewById(time.getResources().getIdentifier("tv_date", "id", TIME));
+        assertEquals(new SimpleDateFormat("MM/dd EEEE").format(new Date()), date.getText().toString());
+        assertEquals(ThemeRepository.loadWallpaperForTheme(theme.getPackageName()).getId(), wallpaper.getWallpaper().getId());
+    }
+
+    private static PluginView timePlugin(View view) {
+        if (view instanceof PluginView && TIME.equals(((PluginView) view).getPlugin().getPackageName())) {
+            return (PluginView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            PluginView found = timePlugin(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -21,9 +21,9 @@ import com.huewu.pla.lib.MultiColumnListView;
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.wallpaper.fragment.WallpaperFragment;
+import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.content.ThemeRepository;
-import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.service.EsOPTService;
 
 import org.junit.Before;
@@ -211,7 +211,13 @@ public class WallpaperPreviewTest {
     public void theWallpaperInUseIsNotDeleted() throws Exception {
         Wallpaper current = store(1, true);
         store(2, false);
-        SettingUtils.setCurWallpaper(current.getPreviewUrl());
+        // the current theme's, stored as a theme's download stores them
+        Theme theme = new Theme();
+        theme.setId(3);
+        theme.setPackageName("com.telvitia.creativelocker.plugin.theme.blueocean");
+        theme.setWallpaper(current);
+        ThemeRepository.saveTheme(theme);
+        com.telvitia.creativelocker.base.Application.setCurrentTheme(theme.getPackageName());
         WallpaperPreviewActivity preview = preview(2, 0);
 
         preview.findViewById(R.id.btn_delete).performClick();

@@ -1,4 +1,4 @@
-package com.telvitia.creativelocker.plugin.theme.s1test;
+package com.telvitia.creativelocker.plugin.theme.littlebear;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -15,7 +15,8 @@ import com.telvitia.creativelocker.pluginsdk.theme.IThemePlugin;
 import java.util.ArrayList;
 
 /**
- * A theme for the tests: the time plug-in 002_s1 in the slot near the top of the screen.
+ * Stand-in content, written for this project: the store theme "Little Bear", the time plug-in 002_s1
+ * in its slot, 160dp from the top of the screen.
  */
 public class Plugin implements IThemePlugin {
 
@@ -24,11 +25,11 @@ public class Plugin implements IThemePlugin {
 	private SimpleThemePluginImpl view;
 
 	public String getName() {
-		return "S1 test theme";
+		return "Little Bear";
 	}
 
 	public String getPackageName() {
-		return "com.telvitia.creativelocker.plugin.theme.s1test";
+		return "com.telvitia.creativelocker.plugin.theme.littlebear";
 	}
 
 	public String getType() {

@@ -1,0 +1,104 @@
+package com.telvitia.creativelocker.plugin.theme.blueocean;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.telvitia.creativelocker.pluginsdk.IConfig;
+import com.telvitia.creativelocker.pluginsdk.ILockScreenLifeCycle;
+import com.telvitia.creativelocker.pluginsdk.PluginView;
+import com.telvitia.creativelocker.pluginsdk.SimpleThemePluginImpl;
+import com.telvitia.creativelocker.pluginsdk.model.RequiredPlugin;
+import com.telvitia.creativelocker.pluginsdk.theme.IThemePlugin;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in content, written for this project: the store theme "Blue Ocean", the time plug-in 002_s1
+ * in its slot, 120dp from the top of the screen.
+ */
+public class Plugin implements IThemePlugin {
+
+	private Context context;
+	private Resources resources;
+	private SimpleThemePluginImpl view;
+
+	public String getName() {
+		return "Blue Ocean";
+	}
+
+	public String getPackageName() {
+		return "com.telvitia.creativelocker.plugin.theme.blueocean";
+	}
+
+	public String getType() {
+		return "theme";
+	}
+
+	public boolean isRequired() {
+		return true;
+	}
+
+	public String getVersionName() {
+		return "1.1";
+	}
+
+	public int getVersionCode() {
+		return 2;
+	}
+
+	public SparseArray<RequiredPlugin> getRequiredPlugins() {
+		RequiredPlugin time = new RequiredPlugin();
+		time.setPluginType("time");
+		time.setPluginName("Time S1");
+		time.setPluginPackage("com.telvitia.creativelocker.plugin.time.s1");
+		time.setMinPluginVersion(1);
+		time.setReplaceId(R.id.time_slot);
+		SparseArray<RequiredPlugin> plugins = new SparseArray<RequiredPlugin>();
+		plugins.put(R.id.time_slot, time);
+		return plugins;
+	}
+
+	public void setRequiredPlugins(SparseArray<PluginView> plugins) {
+		view = new SimpleThemePluginImpl(context, this, R.layout.theme, plugins);
+	}
+
+	public IConfig getPluginConfig(String pluginCategory) {
+		return null;
+	}
+
+	public ArrayList<ILockScreenLifeCycle> getLifeCycles() {
+		return view.getPluginWithLifeCycles();
+	}
+
+	public View getPluginView(Context context, Resources main) {
+		return view;
+	}
+
+	public void setVisibility(int visibility) {
+		if (view != null) {
+			view.setVisibility(visibility);
+		}
+	}
+
+	public PluginView getPlugin() {
+		return view;
+	}
+
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public void setResources(Resources resources) {
+		this.resources = resources;
+	}
+
+	public Resources getResources() {
+		return resources;
+	}
+}
