@@ -163,14 +163,16 @@ final class StoreApi implements HttpHandler {
 
 	/**
 	 * One theme as the API server gives it (the app's Theme.fromJson); zip_file_url names the
-	 * theme's package file (files/themes/id/theme.zip) on the content server.
+	 * theme's package file (files/themes/id/theme.zip) on the content server: the plug-in theme's
+	 * jar, the time plug-in it requires and its pictures, which the app's build makes (stubs/themes).
 	 */
 	private Map<String, Object> theme(Map<String, Object> item, String files) {
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("id", item.get("id"));
 		out.put("theme_name", item.get("name"));
 		out.put("theme_name_en", item.get("en_name"));
-		out.put("theme_package", item.get("package"));
+		// the newer store's themes are plug-in themes (stubs/themes): the same theme under the plug-in package
+		out.put("theme_package", String.valueOf(item.get("package")).replace(".theme.", ".plugin.theme."));
 		out.put("version_code", item.get("versionCode"));
 		out.put("version_name", item.get("versionName"));
 		out.put("preview_pic_url", files + item.get("preview"));
@@ -187,7 +189,11 @@ final class StoreApi implements HttpHandler {
 		return out;
 	}
 
-	/** One wallpaper as the API server gives it (the app's Wallpaper.fromJson). */
+	/**
+	 * One wallpaper as the API server gives it (the app's Wallpaper.fromJson); zip_download_url names
+	 * its package beside the older store's: files/wallpapers/id/wallpaper_id.zip, with wallpaper.j and
+	 * thumbnail.j at its top.
+	 */
 	private Map<String, Object> wallpaper(Map<String, Object> item, String files) {
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("id", item.get("id"));
@@ -196,7 +202,7 @@ final class StoreApi implements HttpHandler {
 		out.put("height", item.get("height"));
 		out.put("image_url", files + item.get("preview"));
 		out.put("thumb_url", files + item.get("thumbnail"));
-		out.put("zip_download_url", files + item.get("url"));
+		out.put("zip_download_url", files + "files/wallpapers/" + item.get("id") + "/wallpaper_" + item.get("id") + ".zip");
 		out.put("digg_count", Long.valueOf(counted(item, "wallpaper", "digg_count")));
 		out.put("create_time", item.get("time"));
 		return out;
