@@ -1,5 +1,14 @@
 package com.telvitia.creativelocker.notification;
 
+import static com.telvitia.creativelocker.activity.StoreScreens.bindDownloadService;
+import static com.telvitia.creativelocker.activity.StoreScreens.fragment;
+import static com.telvitia.creativelocker.activity.StoreScreens.waitFor;
+import static com.telvitia.creativelocker.activity.appcenter.AppCentre.adapter;
+import static com.telvitia.creativelocker.activity.appcenter.AppCentre.indexOf;
+import static com.telvitia.creativelocker.activity.appcenter.AppCentre.loaded;
+import static com.telvitia.creativelocker.activity.appcenter.AppCentre.open;
+import static com.telvitia.creativelocker.activity.appcenter.AppCentre.row;
+import static com.telvitia.creativelocker.activity.appcenter.AppCentre.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +19,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.widget.ListView;
 
 import com.telvitia.creativelocker.AppHost;
-import com.telvitia.creativelocker.api.model.App;
+import com.telvitia.creativelocker.R;
+import com.telvitia.creativelocker.base.Constants;
+import com.telvitia.creativelocker.kit.utils.FileUtils;
 import com.telvitia.creativelocker.service.AppDownloadTask;
 
 import org.junit.Before;
@@ -22,12 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.File;
+import java.util.concurrent.Callable;
+
 /**
- * Download notifications as an app download reports through its task's listener (the way the
- * download thread calls it): progress while it runs, then done or error in the same slot.
+ * Download notifications of an app that the app centre downloads from the stand-in server: the
+ * finished download names the app and opens the installer; a failed one says so in the same slot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
+
+    private static final String TORCH = "com.telvitia.apps.torch";
 
     private Application app;
     private ShadowNotificationManager notifications;
@@ -36,62 +55,57 @@ public class NotificationHelperTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppHost.prepare();
+        bindDownloadService();
+        FileUtils.deleteQuietly(new File(Constants.downloadDir));
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    private AppDownloadTask task(String pkg) {
-        App a = new App();
-        a.setName("Torch");
-        a.setPackageName(pkg);
-        a.setDownloadUrl("http://127.0.0.1/apk/" + pkg + ".apk");
-        return new AppDownloadTask(a);
+    /** Taps the app's download in the app centre and waits until its row no longer offers it. */
+    private File download(final ListView list, String packageName) throws Exception {
+        File apk = new File(AppDownloadTask.getApkPath(adapter(list).getApp(indexOf(list, packageName))));
+        row(list, packageName).findViewById(R.id.pb_progress).performClick();
+        final int id = packageName.hashCode();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Notification shown = notifications.getNotification(id);
+                return shown != null && (shown.flags & Notification.FLAG_ONGOING_EVENT) == 0;
+            }
+        });
+        return apk;
     }
 
     @Test
-    public void anAppDownloadShowsProgressThenDoneOpeningTheInstaller() {
-        AppDownloadTask task = task("com.example.torch");
-        int id = "com.example.torch".hashCode();
+    public void aFinishedDownloadNamesTheAppAndOpensTheInstaller() throws Exception {
+        ListView list = loaded(fragment(open(), 0), 3);
+        File apk = download(list, TORCH);
 
-        task.getListener().onDownload("torch.apk", 0, 512, 2048);
-        Notification progress = notifications.getNotification(id);
-        assertEquals(1, notifications.size());
-        assertEquals(25, progress.extras.getInt(Notification.EXTRA_PROGRESS));
-        assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
-        assertTrue((progress.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        assertEquals("Torch", progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-
-        task.getListener().onDownload("torch.apk", 0, 2048, 2048);
-        Notification done = notifications.getNotification(id);
+        assertEquals(app.getString(R.string.status_install), state(list, TORCH));
+        assertTrue(apk.length() > 0);
+        Notification done = notifications.getNotification(TORCH.hashCode());
         assertEquals(1, notifications.size());
         assertTrue((done.flags & Notification.FLAG_AUTO_CANCEL) != 0);
-        assertFalse((done.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        assertEquals("Torch is downloaded", done.tickerText.toString());
+        assertEquals("手电筒 is downloaded", done.tickerText.toString());
+        assertEquals("手电筒", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Downloaded, tap to install", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(new java.io.File(AppDownloadTask.getApkPath(appOf("com.example.torch"))).getPath(), open.getData().getPath());
+        assertEquals(Uri.fromFile(apk), open.getData());
         assertEquals("application/vnd.android.package-archive", open.getType());
     }
 
     @Test
-    public void aFailedDownloadReplacesItsProgressWithAnErrorAndCancelDropsIt() {
-        AppDownloadTask task = task("com.example.scan");
-        int id = "com.example.scan".hashCode();
-        task.getListener().onDownload("scan.apk", 0, 10, 100);
-        task.getListener().onError("scan.apk");
-        Notification error = notifications.getNotification(id);
+    public void aDownloadWithTheConnectionLostEndsInAnErrorNamingTheApp() throws Exception {
+        ListView list = loaded(fragment(open(), 0), 3);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        File apk = download(list, TORCH);
+
+        assertFalse(apk.exists());
+        assertEquals(app.getString(R.string.status_download), state(list, TORCH));
+        Notification error = notifications.getNotification(TORCH.hashCode());
         assertEquals(1, notifications.size());
         assertEquals(Notification.PRIORITY_HIGH, error.priority);
-        assertEquals(0, error.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
-        assertTrue(error.tickerText.toString().contains("Torch"));
-
-        NotificationHelper.cancel2(id);
-        assertEquals(0, notifications.size());
-    }
-
-    private static App appOf(String pkg) {
-        App a = new App();
-        a.setPackageName(pkg);
-        return a;
+        assertEquals("手电筒 could not be downloaded", error.tickerText.toString());
+        assertEquals("The download failed", error.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
