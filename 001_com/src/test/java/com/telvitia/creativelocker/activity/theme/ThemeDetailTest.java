@@ -16,14 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -109,11 +106,7 @@ public class ThemeDetailTest {
         // as ThemeApk's packages are installed: the app may load the theme's code (uid 0)
         info.applicationInfo.uid = 0;
         shadowOf(app.getPackageManager()).installPackage(info);
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
-        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
-            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, added);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.packageEvent(Intent.ACTION_PACKAGE_ADDED, info.packageName);
     }
 
     /** The detail screen that a tap on the first theme of the store's local page opens. */
