@@ -10,7 +10,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.telvitia.creativelocker.api.model.Theme;
+import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.api.robospice.BaseSpiceService;
+import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 
 import org.json.JSONObject;
@@ -94,5 +97,14 @@ public final class AppHost {
         BaseSpiceService service = Robolectric.buildService(BaseSpiceService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BaseSpiceService.class),
                 service.onBind(intent));
+    }
+
+    /** A theme and its wallpaper, recorded as a theme's download records them. */
+    public static void saveTheme(int id, String packageName, Wallpaper wallpaper) {
+        Theme theme = new Theme();
+        theme.setId(id);
+        theme.setPackageName(packageName);
+        theme.setWallpaper(wallpaper);
+        ThemeRepository.saveTheme(theme);
     }
 }

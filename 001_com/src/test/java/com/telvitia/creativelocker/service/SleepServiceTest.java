@@ -16,7 +16,6 @@ import android.telephony.TelephonyManager;
 
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.activity.locker.LockActivity;
-import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.base.LockConsts;
 import com.telvitia.creativelocker.content.ThemeRepository;
@@ -125,12 +124,8 @@ public class SleepServiceTest {
         wallpaper.setId(7);
         wallpaper.setPreviewUrl(new File(app.getFilesDir(), "wallpaper.j").getAbsolutePath());
         ThemeRepository.saveWallpaper(wallpaper);
-        Theme theme = new Theme();
-        theme.setId(3);
-        theme.setPackageName("com.telvitia.creativelocker.plugin.theme.blueocean");
-        theme.setWallpaper(wallpaper);
-        ThemeRepository.saveTheme(theme);
-        com.telvitia.creativelocker.base.Application.setCurrentTheme(theme.getPackageName());
+        AppHost.saveTheme(3, "com.telvitia.creativelocker.plugin.theme.blueocean", wallpaper);
+        com.telvitia.creativelocker.base.Application.setCurrentTheme("com.telvitia.creativelocker.plugin.theme.blueocean");
         startService();
         screenOff();
         Wallpaper cached = SleepService.takeCachedWallpaper();

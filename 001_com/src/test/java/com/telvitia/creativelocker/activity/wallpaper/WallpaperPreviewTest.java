@@ -21,7 +21,6 @@ import com.huewu.pla.lib.MultiColumnListView;
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.wallpaper.fragment.WallpaperFragment;
-import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.service.EsOPTService;
@@ -212,12 +211,8 @@ public class WallpaperPreviewTest {
         Wallpaper current = store(1, true);
         store(2, false);
         // the current theme's, stored as a theme's download stores them
-        Theme theme = new Theme();
-        theme.setId(3);
-        theme.setPackageName("com.telvitia.creativelocker.plugin.theme.blueocean");
-        theme.setWallpaper(current);
-        ThemeRepository.saveTheme(theme);
-        com.telvitia.creativelocker.base.Application.setCurrentTheme(theme.getPackageName());
+        AppHost.saveTheme(3, "com.telvitia.creativelocker.plugin.theme.blueocean", current);
+        com.telvitia.creativelocker.base.Application.setCurrentTheme("com.telvitia.creativelocker.plugin.theme.blueocean");
         WallpaperPreviewActivity preview = preview(2, 0);
 
         preview.findViewById(R.id.btn_delete).performClick();
