@@ -68,10 +68,17 @@ public class LockActivityTest {
         Drawable wallpaper = ((BackgroundView) main.getChildAt(0)).getDrawable();
         assertEquals(320, wallpaper.getIntrinsicWidth());
         assertEquals(533, wallpaper.getIntrinsicHeight());
-        assertEquals(80, view(lock, "buttom_slider").getHeight());
+        assertEquals(107, view(lock, "buttom_slider").getHeight());
         String date = DateUtil.dateToString(new Date(), lock.getString(R.string.long_date_format),
                 lock.getResources().getConfiguration().locale);
         assertEquals(date, ((TextView) view(lock, "tv_date")).getText().toString());
+        // the date shows whole: within the bar, left of the menu button in its corner
+        View dateView = view(lock, "tv_date");
+        int[] at = new int[2];
+        int[] menu = new int[2];
+        dateView.getLocationInWindow(at);
+        view(lock, "btn_menu").getLocationInWindow(menu);
+        assertTrue(dateView.getBottom() <= view(lock, "buttom_slider").getBottom() && at[0] + dateView.getWidth() <= menu[0]);
         ViewGroup hourOne = (ViewGroup) view(lock, "tv_hour_one");
         boolean digitShown = false;
         for (int i = 0; i < hourOne.getChildCount(); i++) {
