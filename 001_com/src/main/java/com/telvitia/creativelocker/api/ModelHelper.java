@@ -68,7 +68,7 @@ public class ModelHelper {
 					+ "id INTEGER PRIMARY KEY, name TEXT, en_name TEXT, description TEXT, url TEXT,"
 					+ " thumbnail TEXT, count INTEGER DEFAULT 0, size TEXT,"
 					+ " download_count INTEGER DEFAULT 0, time INTEGER DEFAULT 0, file_path TEXT)");
-			// Wallpapers saved without an id (crops) get one from AUTOINCREMENT.
+			// Wallpapers saved without an id (crops) get one below 0 (addWallpaper).
 			db.execSQL("CREATE TABLE " + T_WALLPAPERS + " ("
 					+ "id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, url TEXT, preview TEXT,"
 					+ " thumbnail TEXT, width INTEGER DEFAULT 0, height INTEGER DEFAULT 0,"
@@ -199,21 +199,14 @@ public class ModelHelper {
 	// ------------------------------------------------------------------ wallpapers
 
 	/**
-	 * Stores a wallpaper, replacing any row with its id. A wallpaper without an id gets a new one,
-	 * which is set on the object.
+	 * Stores a wallpaper, replacing any row with its id. A wallpaper without an id (a cropped copy)
+	 * gets a new one below 0 and every stored id, so never a server wallpaper's; it is set on the object.
 	 */
-	public static void addWallpaper(Wallpaper wallpaper) {
-		ContentValues values = wallpaperValues(wallpaper);
-		long rowId;
+	public static synchronized void addWallpaper(Wallpaper wallpaper) {
 		if (wallpaper.getId() == null) {
-			values.remove("id");
-			rowId = db().insert(T_WALLPAPERS, null, values);
-		} else {
-			rowId = db().insertWithOnConflict(T_WALLPAPERS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+			wallpaper.setId(Math.min(0, DatabaseUtils.longForQuery(db(), "SELECT MIN(id) FROM " + T_WALLPAPERS, null)) - 1);
 		}
-		if (rowId != -1 && wallpaper.getId() == null) {
-			wallpaper.setId(rowId);
-		}
+		db().insertWithOnConflict(T_WALLPAPERS, null, wallpaperValues(wallpaper), SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	public static Wallpaper selectWallpaperById(Long id) {

@@ -393,8 +393,8 @@ public class EsWTPDBHelper {
         values.put("local_path", theme.getLocalPath());
         values.put("thumbnail_url", theme.getThumbnailUrl());
         values.put("source_url", theme.getSourceUrl());
-        values.put("thumbnail_path", theme.getThumbnailPath());
-        values.put("source_path", theme.getSourcePath());
+        values.put("thumbnail_path", theme.getCoverUrl());
+        values.put("source_path", theme.getIconUrl());
         values.put("width", theme.getPreviewWidth());
         values.put("height", theme.getPreviewHeight());
 
@@ -425,8 +425,8 @@ public class EsWTPDBHelper {
         values.put("local_path", theme.getLocalPath());
         values.put("thumbnail_url", theme.getThumbnailUrl());
         values.put("source_url", theme.getSourceUrl());
-        values.put("thumbnail_path", theme.getThumbnailPath());
-        values.put("source_path", theme.getSourcePath());
+        values.put("thumbnail_path", theme.getCoverUrl());
+        values.put("source_path", theme.getIconUrl());
         values.put("width", theme.getPreviewWidth());
         values.put("height", theme.getPreviewHeight());
         dbManager.update("themes", values, "package_name=?", new String[]{theme.getPackageName()});

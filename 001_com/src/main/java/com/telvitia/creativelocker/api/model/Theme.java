@@ -63,7 +63,6 @@ public class Theme extends BaseImage implements Parcelable {
 	private long updateTime;
 	private int minClientVersion;
 	private String localPath;
-	private String sourcePath;
 	private String sourceUrl;
 	private Wallpaper wallpaper;
 	private List<Plugin> plugins = new ArrayList<Plugin>();
@@ -128,7 +127,6 @@ public class Theme extends BaseImage implements Parcelable {
 		updateTime = source.readLong();
 		minClientVersion = source.readInt();
 		localPath = source.readString();
-		sourcePath = source.readString();
 		sourceUrl = source.readString();
 		wallpaper = source.readParcelable(Wallpaper.class.getClassLoader());
 	}
@@ -198,7 +196,6 @@ public class Theme extends BaseImage implements Parcelable {
 		dest.writeLong(updateTime);
 		dest.writeInt(minClientVersion);
 		dest.writeString(localPath);
-		dest.writeString(sourcePath);
 		dest.writeString(sourceUrl);
 		dest.writeParcelable(wallpaper, flag);
 	}
@@ -606,14 +603,6 @@ public class Theme extends BaseImage implements Parcelable {
 
 	public void setLocalPath(String localPath) {
 		this.localPath = localPath;
-	}
-
-	public String getSourcePath() {
-		return sourcePath;
-	}
-
-	public void setSourcePath(String sourcePath) {
-		this.sourcePath = sourcePath;
 	}
 
 	public String getSourceUrl() {

@@ -438,7 +438,6 @@ public class Wallpaper extends BaseImage implements Parcelable {
 		wallpaper.setImageUrl(json.optString("image_url", null));
 		wallpaper.setThumbUrl(json.optString("thumb_url", null));
 		wallpaper.setZipDownloadUrl(json.optString("zip_download_url", null));
-		wallpaper.setDownloadUrl(wallpaper.getZipDownloadUrl());
 		wallpaper.setDescription(json.optString("description", null));
 		wallpaper.setThirdpartLinks(json.optString("thirdpart_links", null));
 		wallpaper.setCreateTime(json.optLong("create_time"));

@@ -16,6 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -23,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huewu.pla.lib.MultiColumnListView;
@@ -31,6 +35,7 @@ import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.DialogFactory;
 import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.base.Application;
+import com.telvitia.creativelocker.base.Constants;
 import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.keyguard.KeyguardActivity2;
 import com.telvitia.creativelocker.keyguard.ScrollImageView2;
@@ -48,9 +53,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -193,14 +200,31 @@ public class ThemePreviewTest {
         }
         assertTrue("not listed", position >= 0);
 
-        // a tap on its cell (two to a row) opens it in the preview, which applies it
+        // its cell (two to a row) shows the thumbnail the download unpacked
         View row = list.getChildAt(list.getHeaderViewsCount() + position / 2 - list.getFirstVisiblePosition());
+        final File dir = new File(Constants.themeDir + File.separator + theme.getPackageName());
+        final ImageView cell = (ImageView) ((ViewGroup) row).getChildAt(position % 2).findViewById(R.id.iv_thumb);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(cell).equals(size(new File(dir, "thumbnail.j")));
+            }
+        });
+        assertEquals(size(new File(dir, "thumbnail.j")), shown(cell));
+
+        // a tap on it opens it in the preview, which shows its picture and applies it
         float x = row.getLeft() + row.getWidth() * (position % 2 == 0 ? 0.25f : 0.75f);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, row.getTop() + 1, 0));
         list.performItemClick(row, list.getHeaderViewsCount() + position / 2, 0);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertTrue(opened.getBooleanExtra("local", false));
         ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, opened).setup().get();
+        final ViewPager pages = (ViewPager) preview.findViewById(R.id.view_pager);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(pages).contains(size(new File(dir, "source.j")));
+            }
+        });
+        assertTrue(shown(pages).toString(), shown(pages).contains(size(new File(dir, "source.j"))));
         click(preview, R.id.btn_apply);
         confirm();
         runService(12);
@@ -226,6 +250,29 @@ public class ThemePreviewTest {
         TextView date = (TextView) time.findViewById(time.getResources().getIdentifier("tv_date", "id", TIME));
         assertEquals(new SimpleDateFormat("MM/dd EEEE").format(new Date()), date.getText().toString());
         assertEquals(ThemeRepository.loadWallpaperForTheme(theme.getPackageName()).getId(), wallpaper.getWallpaper().getId());
+    }
+
+    /** The size of the picture a file holds, as "widthxheight". */
+    private static String size(File file) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), bounds);
+        return bounds.outWidth + "x" + bounds.outHeight;
+    }
+
+    /** The size of the picture an image view shows; "none" without one. */
+    private static String shown(ImageView view) {
+        Bitmap bitmap = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return bitmap == null ? "none" : bitmap.getWidth() + "x" + bitmap.getHeight();
+    }
+
+    /** What the pages of a preview pager show. */
+    private static List<String> shown(ViewPager pages) {
+        List<String> pictures = new ArrayList<String>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pictures.add(shown((ImageView) pages.getChildAt(i).findViewById(R.id.iv_pic)));
+        }
+        return pictures;
     }
 
     private static PluginView timePlugin(View view) {

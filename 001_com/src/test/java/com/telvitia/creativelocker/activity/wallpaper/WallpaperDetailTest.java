@@ -114,7 +114,8 @@ public class WallpaperDetailTest {
 
     @Test
     public void aLovedWallpaperIsCroppedAndSetAsTheLockScreenWallpaper() throws Exception {
-        Wallpaper loved = download(served(), 0);
+        ArrayList<Wallpaper> online = served();
+        Wallpaper loved = download(online, 0);
         ArrayList<Wallpaper> mine = new ArrayList<Wallpaper>();
         mine.add(loved);
         Activity detail = detail(2, mine, 0);
@@ -144,6 +145,11 @@ public class WallpaperDetailTest {
         List<Wallpaper> favourites = ModelHelper.selectWallpaperByAlbum(-2L);
         assertEquals(1, favourites.size());
         assertEquals(new File(current).getParent(), new File(favourites.get(0).getBackgroundPath()).getParent());
+
+        // the copy takes no server wallpaper's id (the next one's, say): each still downloads into my love
+        for (int i = 0; i < online.size(); i++) {
+            assertEquals(-1, download(online, i).getAlbumId().intValue());
+        }
     }
 
     @Test

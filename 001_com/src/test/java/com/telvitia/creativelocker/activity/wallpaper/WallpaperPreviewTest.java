@@ -11,16 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshColumnView;
 import com.huewu.pla.lib.MultiColumnListView;
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.R;
+import com.telvitia.creativelocker.activity.user.ImageCropActivity;
 import com.telvitia.creativelocker.activity.wallpaper.fragment.WallpaperFragment;
+import com.telvitia.creativelocker.api.model.Category;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.service.EsOPTService;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +138,12 @@ public class WallpaperPreviewTest {
         return ((Button) preview.findViewById(R.id.btn_apply)).getText().toString();
     }
 
+    /** Whether a pager's page shows a picture (the app sets none for a failed load). */
+    private static boolean shows(View page) {
+        Drawable picture = ((ImageView) page.findViewById(R.id.iv_pic)).getDrawable();
+        return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap() != null;
+    }
+
     @Test
     public void localListPreviewsTheTappedWallpaper() throws Exception {
         store(1, false);
@@ -146,6 +160,50 @@ public class WallpaperPreviewTest {
         assertEquals(app.getString(R.string.preview_add_random), apply(preview));
         pager.setCurrentItem(1);
         assertEquals(app.getString(R.string.preview_remove_random), apply(preview));
+    }
+
+    @Test
+    public void aServedWallpaperAppliedFromTheOnlinePagerIsPreviewedFromItsPictureNotItsZip() throws Exception {
+        Category category = new Category();
+        category.setId(1);
+        final WallpaperActvity online = Robolectric.buildActivity(WallpaperActvity.class,
+                new Intent(app, WallpaperActvity.class).putExtra("category", category)).setup().get();
+        final ViewPager pages = (ViewPager) online.findViewById(R.id.view_pager);
+        // the first page the pager makes, the current one, shows its picture
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pages.getChildCount() > 0 && shows(pages.getChildAt(pages.getChildCount() - 1));
+            }
+        });
+        // apply to the lock screen: the crop screen crops it, the app keeps the crop
+        online.findViewById(R.id.btn_apply).performClick();
+        shadowOf((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_container))
+                .getChildAt(0)).performItemClick(0);
+        ShadowActivity.IntentForResult request = shadowOf(online).getNextStartedActivityForResult();
+        final ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, request.intent).setup().get();
+        crop.findViewById(R.id.btn_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return crop.isFinishing();
+            }
+        });
+        shadowOf(online).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        runService();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ThemeRepository.loadWallpaper(1) != null;
+            }
+        });
+
+        // the local list previews it from its picture; the stand-in is never asked for its zip
+        final WallpaperPreviewActivity preview = preview(1, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(((ViewPager) preview.findViewById(R.id.view_pager)).getChildAt(0));
+            }
+        });
+        assertTrue(shows(((ViewPager) preview.findViewById(R.id.view_pager)).getChildAt(0)));
+        assertFalse(AppHost.requests().toString().contains("/wallpaper_1.zip"));
     }
 
     @Test
