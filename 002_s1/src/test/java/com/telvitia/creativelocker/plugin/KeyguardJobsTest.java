@@ -320,9 +320,7 @@ public class KeyguardJobsTest {
         idle();
         Thread.sleep(500);
 
-        showKeyguard();
-        app.sendBroadcast(new Intent("com.telvitia.mixlocker.action.unlock"));
-        idle();
+        PluginJars.dragSlider(showKeyguard(), 300);
         SoundPool sounds = ReflectionHelpers.getField(service, "mSoundPool");
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sound));
     }

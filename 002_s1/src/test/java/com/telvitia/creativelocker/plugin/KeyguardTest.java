@@ -104,24 +104,9 @@ public class KeyguardTest {
 
     private static View pluginView(KeyguardActivity2 keyguard, String name) {
         View theme = keyguard.findViewById(R.id.theme_root);
-        PluginView time = findPlugin(theme);
+        PluginView time = PluginJars.findPlugin(theme, PluginJars.TIME);
         assertNotNull("no time plug-in on the screen", time);
         return time.findViewById(time.getResources().getIdentifier(name, "id", PluginJars.TIME));
-    }
-
-    private static PluginView findPlugin(View view) {
-        if (view instanceof PluginView && PluginJars.TIME.equals(((PluginView) view).getPlugin().getPackageName())) {
-            return (PluginView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                PluginView found = findPlugin(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Which of the plug-in's digit images a view shows. */
@@ -209,9 +194,15 @@ public class KeyguardTest {
     }
 
     @Test
-    public void theUnlockActionFinishesTheKeyguardWithTheUnlockSound() throws Exception {
+    public void aDragUpOnTheSliderUnlocksWithTheUnlockSoundAndAShortOneSlidesTheWallpaperBack() throws Exception {
         KeyguardActivity2 keyguard = showKeyguard();
-        sendAndRun("com.telvitia.mixlocker.action.unlock");
+        // a short drag: the wallpaper follows the finger, and slides back once it lets go
+        assertEquals(-40f, PluginJars.dragSlider(keyguard, 40), 1f);
+        assertFalse(keyguard.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0f, keyguard.findViewById(R.id.scroll_wallpaper).getY(), 0.5f);
+
+        PluginJars.dragSlider(keyguard, 300);
         assertTrue(keyguard.isFinishing());
         boolean sound = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
@@ -225,7 +216,7 @@ public class KeyguardTest {
         SettingUtils.setSecurity("01");
         SettingUtils.setPassword("1234");
         KeyguardActivity2 keyguard = showKeyguard();
-        sendAndRun("com.telvitia.mixlocker.action.unlock");
+        PluginJars.dragSlider(keyguard, 300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UnlockPasswordDialog);
         for (int id : new int[] {R.id.btn_num_1, R.id.btn_num_2, R.id.btn_num_3, R.id.btn_num_5}) {
@@ -240,7 +231,7 @@ public class KeyguardTest {
 
         SettingUtils.setSecurity("02");
         KeyguardActivity2 second = showKeyguard();
-        sendAndRun("com.telvitia.mixlocker.action.unlock");
+        PluginJars.dragSlider(second, 300);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockPatternDialog);
         assertFalse(second.isFinishing());
     }

@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,17 +58,21 @@ public class ThemeApplyTest {
         EsOPTService.applyTheme(app, PluginJars.THEME);
         PluginJars.runStartedOperation(new Callable<Boolean>() {
             public Boolean call() {
-                return PluginLoader.hasLoader(PluginJars.TIME);
+                // its last step: the two wallpaper operations below
+                return shadowOf(app).getAllStartedServices().size() == 2;
             }
         });
 
         assertEquals(PluginJars.THEME, com.telvitia.creativelocker.base.Application.getCurrentTheme());
         assertTrue(PluginLoader.hasLoader(PluginJars.THEME));
         assertTrue(PluginLoader.hasLoader(PluginJars.TIME));
+        assertTrue(PluginLoader.hasLoader(PluginJars.SLIDER));
         // the plug-ins the theme requires are now recorded with it
-        List<Plugin> plugins = ThemeRepository.loadPlugins(PluginJars.THEME);
-        assertEquals(1, plugins.size());
-        assertEquals(PluginJars.TIME, plugins.get(0).getPackageName());
+        Set<String> plugins = new HashSet<String>();
+        for (Plugin plugin : ThemeRepository.loadPlugins(PluginJars.THEME)) {
+            plugins.add(plugin.getPackageName());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList(PluginJars.TIME, PluginJars.SLIDER)), plugins);
         // and its wallpaper is applied, after the current theme's is taken off
         Intent applyWallpaper = shadowOf(app).getNextStartedService();
         assertFalse(applyWallpaper.getBooleanExtra("apply", true));

@@ -15,7 +15,8 @@ import com.telvitia.creativelocker.pluginsdk.theme.IThemePlugin;
 import java.util.ArrayList;
 
 /**
- * The built-in theme: the time plug-in 002_s1 in the slot near the top of the screen.
+ * The built-in theme: the time plug-in 002_s1 in the slot near the top of the screen, the slider
+ * (stubs/slider) that unlocks in the slot at the bottom.
  */
 public class Plugin implements IThemePlugin {
 
@@ -54,8 +55,15 @@ public class Plugin implements IThemePlugin {
 		time.setPluginPackage("com.telvitia.creativelocker.plugin.time.s1");
 		time.setMinPluginVersion(1);
 		time.setReplaceId(R.id.time_slot);
+		RequiredPlugin slider = new RequiredPlugin();
+		slider.setPluginType("slider");
+		slider.setPluginName("Slider S1");
+		slider.setPluginPackage("com.telvitia.creativelocker.plugin.slider.s1");
+		slider.setMinPluginVersion(1);
+		slider.setReplaceId(R.id.slider_slot);
 		SparseArray<RequiredPlugin> plugins = new SparseArray<RequiredPlugin>();
 		plugins.put(R.id.time_slot, time);
+		plugins.put(R.id.slider_slot, slider);
 		return plugins;
 	}
 
