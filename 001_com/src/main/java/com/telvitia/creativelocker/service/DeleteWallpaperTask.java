@@ -10,7 +10,8 @@ import com.telvitia.creativelocker.content.ThemeRepository;
 import java.io.File;
 
 /**
- * Deletes a stored wallpaper unless it is the current one.
+ * Deletes a stored wallpaper unless it is in use: the current one, or a kept one marked for the
+ * lock screen.
  */
 public class DeleteWallpaperTask extends ServiceTask {
 
@@ -29,8 +30,9 @@ public class DeleteWallpaperTask extends ServiceTask {
 				throw new ServiceException("壁纸信息不存在");
 			}
 
-			// The current wallpaper is matched by preview path, not by id.
-			if (!TextUtils.isEmpty(Application.getCurrentWallpaper())
+			// A kept wallpaper marked for the lock screen is in use; the current one is matched by
+			// preview path, not by id.
+			if (wallpaper.isFeatured() && !wallpaper.isRecommended() || !TextUtils.isEmpty(Application.getCurrentWallpaper())
 					&& Application.getCurrentWallpaper().equals(
 							wallpaper.getPreviewUrl())) {
 				throw new ServiceException("当前壁纸正在使用无法删除");

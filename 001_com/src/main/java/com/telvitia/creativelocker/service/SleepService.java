@@ -60,7 +60,7 @@ public class SleepService extends Service {
 	private SoundPool mSoundPool;
 	private int mEffectSoundId;
 
-	/* the wallpaper in use when the screen last went off, which the lock screen shows */
+	/* the wallpaper the lock screen shows, picked when the screen last went off */
 	private static Wallpaper sCachedWallpaper;
 
 	public IBinder onBind(Intent arg0) {
@@ -68,8 +68,8 @@ public class SleepService extends Service {
 	}
 
 	/**
-	 * The stored wallpaper that was in use when the screen last went off, handed out once; null
-	 * when there was none or it has been taken.
+	 * The stored wallpaper picked when the screen last went off, handed out once; null when there
+	 * was none or it has been taken.
 	 */
 	public static synchronized Wallpaper takeCachedWallpaper() {
 		Wallpaper wallpaper = sCachedWallpaper;
@@ -77,8 +77,13 @@ public class SleepService extends Service {
 		return wallpaper;
 	}
 
+	/**
+	 * With random wallpapers on, one of today's set or of those marked for the lock screen;
+	 * otherwise, or when there is none, the current theme's.
+	 */
 	private static synchronized void cacheWallpaper() {
-		sCachedWallpaper = ThemeRepository.loadWallpaperForTheme(Application.getCurrentTheme());
+		List<Wallpaper> random = ThemeRepository.loadRandomWallpapers(Application.isRandomEnabled() ? 1 : 0);
+		sCachedWallpaper = random.isEmpty() ? ThemeRepository.loadWallpaperForTheme(Application.getCurrentTheme()) : random.get(0);
 	}
 
 	/**

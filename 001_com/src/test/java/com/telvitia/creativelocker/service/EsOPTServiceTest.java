@@ -194,7 +194,9 @@ public class EsOPTServiceTest {
         assertEquals("onWallpaperApplied 501", runStarted());
         assertFalse(ThemeRepository.loadWallpaper(501).isRecommended());
 
-        // delete: the row and its file go, and the random set is told
+        // delete, once out of the lock screen's wallpapers: the row and its file go, and the random set is told
+        EsOPTService.applyWallpaper(app, 501, false);
+        assertEquals("onSyncStateChanged 501 false", runStarted());
         EsOPTService.loadWallpaper(app, 501);
         assertEquals("onWallpaperRemoved 501", runStarted());
         assertNull(ThemeRepository.loadWallpaper(501));

@@ -118,7 +118,8 @@ public class SleepServiceTest {
     }
 
     @Test
-    public void theWallpaperInUseAtScreenOffIsHandedOutOnce() throws Exception {
+    public void withRandomOffTheThemesWallpaperAtScreenOffIsHandedOutOnce() throws Exception {
+        com.telvitia.creativelocker.base.Application.setRandomEnabled(false);
         // the current theme's wallpaper, stored as a theme's download stores them
         Wallpaper wallpaper = new Wallpaper();
         wallpaper.setId(7);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -21,19 +22,28 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshColumnView;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.home.HomeActivity;
+import com.telvitia.creativelocker.activity.setting.SettingsFragment;
+import com.telvitia.creativelocker.activity.wallpaper.fragment.WallpaperFragment;
 import com.telvitia.creativelocker.api.model.User;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.base.Constants;
+import com.telvitia.creativelocker.broadcast.RepeatingAlarm;
 import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.dialog.ButterflyDialog;
 import com.telvitia.creativelocker.dialog.DailyNewsDialog;
@@ -45,6 +55,7 @@ import com.telvitia.creativelocker.keyguard.ScrollImageView2;
 import com.telvitia.creativelocker.kit.utils.LockUtils;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.plugin.loader.PluginLoader;
+import com.telvitia.creativelocker.service.DownloadService;
 import com.telvitia.creativelocker.service.EsOPTService;
 import com.telvitia.creativelocker.service.MediaPlaybackService;
 import com.telvitia.creativelocker.service.ServiceEventListener;
@@ -328,12 +339,7 @@ public class KeyguardJobsTest {
     }
 
     @Test
-    public void theWallpapersTextOpensItsLinkAndSavingKeepsTheShownWallpaper() throws Exception {
-        File shown = new File(app.getFilesDir(), "random.j");
-        // the shown wallpaper is one of the day's random set
-        Wallpaper random = ThemeRepository.loadWallpaper(9);
-        random.setRecommended(true);
-        ThemeRepository.saveWallpaper(random);
+    public void theWallpapersTextOpensItsLink() throws Exception {
         // as the store's apply does: the lock screen shows the theme's wallpaper
         com.telvitia.creativelocker.base.Application.setApplyThemeJustNow(true);
         final KeyguardActivity2 keyguard = showKeyguard();
@@ -346,21 +352,6 @@ public class KeyguardJobsTest {
         app.sendBroadcast(new Intent("com.telvitia.mixlocker.action.plugin.texttip.action_click"));
         idle();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowDialog.getLatestDialog() instanceof WallpaperContentDialog);
-
-        while (shadowOf(app).getNextStartedService() != null) {
-            // the operations started before
-        }
-        app.sendBroadcast(new Intent("com.telvitia.mixlocker.action.plugin.save.wallpaper"));
-        idle();
-        // saved: it leaves the random set, so clearing the set no longer deletes it
-        PluginJars.runStartedOperation(new Callable<Boolean>() {
-            public Boolean call() {
-                return !ThemeRepository.loadWallpaper(9).isRecommended();
-            }
-        });
-        assertFalse(ThemeRepository.loadWallpaper(9).isRecommended());
-        assertTrue(shown.exists());
-        assertEquals(app.getString(R.string.tip_save_random_wallpaper_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** The lock service, started as the app starts it with the lock on. */
@@ -386,15 +377,149 @@ public class KeyguardJobsTest {
         return wallpaper.getWallpaper().getId().intValue();
     }
 
-    @Test
-    public void everyLockShowsTheWallpaperInUse() throws Exception {
-        // as the store's apply does: the first lock shows the theme's wallpaper
-        com.telvitia.creativelocker.base.Application.setApplyThemeJustNow(true);
-        assertEquals(9, shownWallpaper(showKeyguard()));
-        closeKeyguards();
+    /** Runs the operations and downloads the app has started, as the system would, until done. */
+    private void runServices(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+                if (EsOPTService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(EsOPTService.class, started).create().startCommand(0, 1);
+                } else if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+                }
+            }
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        assertTrue("timed out", done.call());
+    }
 
-        // the screen goes off again: the lock service locks, and the next lock shows it too
+    /** A finger's double tap on the lock screen, below the clock. */
+    private static void doubleTap(KeyguardActivity2 keyguard) {
+        View screen = keyguard.getWindow().getDecorView();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            long down = start + i / 2 * 100;
+            MotionEvent touch = MotionEvent.obtain(down, down + i % 2 * 50, actions[i], screen.getWidth() / 2f, screen.getHeight() * 0.7f, 0);
+            screen.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        idle();
+    }
+
+    /** The local wallpapers page (WallpaperFragment, in a plain host as no screen hosts it) lists the wallpaper. */
+    private static void assertListedLocally(final int id) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WallpaperFragment page = new WallpaperFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        final ListAdapter rows = ((HeaderViewListAdapter) ((PullToRefreshColumnView) page.getView().findViewById(R.id.list))
+                .getRefreshableView().getAdapter()).getWrappedAdapter();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < rows.getCount(); i++) {
+                    if (((Cursor) rows.getItem(i)).getInt(1) == id) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void withRandomOnEachLockShowsTodaysOrAMarkedWallpaperAndSavingOneOfTodaysKeepsIt() throws Exception {
         startLockService();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the operations started before
+        }
+        // on Wi-Fi, the daily alarm fetches today's wallpapers (op 16): the stand-in's newest day is wallpaper 1
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(app, RepeatingAlarm.class));
+        idle();
+        runServices(new Callable<Boolean>() {
+            public Boolean call() {
+                return ThemeRepository.loadWallpaper(1) != null;
+            }
+        });
+        // one marked for the lock screen, as the wallpaper screen sends its cropped picture (op 19)
+        File crop = new File(app.getCacheDir(), "crop.png");
+        FileOutputStream out = new FileOutputStream(crop);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Wallpaper marked = new Wallpaper();
+        marked.setId(5);
+        marked.setFeatured(true);
+        marked.setRecommended(false);
+        marked.setPreviewUrl(crop.getAbsolutePath());
+        marked.setCreateTime(System.currentTimeMillis());
+        EsOPTService.saveWallpaper(app, marked);
+        runServices(new Callable<Boolean>() {
+            public Boolean call() {
+                return ThemeRepository.loadWallpaper(5) != null;
+            }
+        });
+
+        // each lock shows one of them; a double tap saves today's and keeps the marked one
+        final List<String> refused = new ArrayList<String>();
+        ServiceEventListener listener = new ServiceEventListener() {
+            @Override
+            public void onPluginEvent(int code, String value) {
+                refused.add(value);
+            }
+        };
+        EsOPTService.addListener(listener);
+        boolean saved = false;
+        try {
+            for (int lock = 0; lock < 40 && (!saved || refused.isEmpty()); lock++) {
+                closeKeyguards();
+                app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+                idle();
+                KeyguardActivity2 keyguard = showKeyguard();
+                if (lock == 0) {
+                    // the first lock's guide, which the user closes
+                    keyguard.findViewById(R.id.btn_got_it).performClick();
+                }
+                final int id = shownWallpaper(keyguard);
+                assertTrue(id + " is neither today's nor the marked one", id == 1 || id == 5);
+                if (id == 1 && !saved) {
+                    doubleTap(keyguard);
+                    runServices(new Callable<Boolean>() {
+                        public Boolean call() {
+                            return !ThemeRepository.loadWallpaper(1).isRecommended();
+                        }
+                    });
+                    assertEquals(app.getString(R.string.tip_save_random_wallpaper_success), ShadowToast.getTextOfLatestToast());
+                    saved = true;
+                } else if (id == 5 && refused.isEmpty()) {
+                    doubleTap(keyguard);
+                    runServices(new Callable<Boolean>() {
+                        public Boolean call() {
+                            return !refused.isEmpty() || ThemeRepository.loadWallpaper(5) == null;
+                        }
+                    });
+                    assertNotNull("the marked wallpaper was deleted", ThemeRepository.loadWallpaper(5));
+                    assertTrue(new File(ThemeRepository.loadWallpaper(5).getPreviewUrl()).exists());
+                    assertEquals("当前壁纸正在使用无法删除", refused.get(0));
+                }
+            }
+        } finally {
+            EsOPTService.removeListener(listener);
+        }
+        assertTrue("today's wallpaper never showed", saved);
+        assertFalse("the marked wallpaper never showed", refused.isEmpty());
+        assertListedLocally(1);
+
+        // random off (the settings' toggle, whose store outlives the test): the lock shows the theme's wallpaper
+        FragmentActivity settings = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        settings.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SettingsFragment()).commit();
+        settings.getSupportFragmentManager().executePendingTransactions();
+        settings.findViewById(R.id.rl_random).performClick();
+        closeKeyguards();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertEquals(9, shownWallpaper(showKeyguard()));

@@ -207,20 +207,27 @@ public class WallpaperPreviewTest {
     }
 
     @Test
-    public void theWallpaperInUseIsNotDeleted() throws Exception {
-        Wallpaper current = store(1, true);
-        store(2, false);
+    public void theWallpaperInUseAndOnesMarkedForTheLockScreenAreNotDeleted() throws Exception {
+        Wallpaper current = store(1, false);
+        Wallpaper marked = store(2, true);
         // the current theme's, stored as a theme's download stores them
         AppHost.saveTheme(3, "com.telvitia.creativelocker.plugin.theme.blueocean", current);
         com.telvitia.creativelocker.base.Application.setCurrentTheme("com.telvitia.creativelocker.plugin.theme.blueocean");
         WallpaperPreviewActivity preview = preview(2, 0);
 
-        preview.findViewById(R.id.btn_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_bt).performClick();
-        runService();
-        waitForToast(R.string.tip_delete_wallpaper_failure);
-        assertTrue(ThemeRepository.loadWallpaper(1) != null);
-        assertTrue(new File(current.getPreviewUrl()).exists());
+        // the current one, then the marked one: each is refused and kept
+        Wallpaper[] pages = {current, marked};
+        for (int page = 0; page < pages.length; page++) {
+            Wallpaper kept = pages[page];
+            ((ViewPager) preview.findViewById(R.id.view_pager)).setCurrentItem(page);
+            ShadowToast.reset();
+            preview.findViewById(R.id.btn_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positive_bt).performClick();
+            runService();
+            waitForToast(R.string.tip_delete_wallpaper_failure);
+            assertTrue(ThemeRepository.loadWallpaper(kept.getId().intValue()) != null);
+            assertTrue(new File(kept.getPreviewUrl()).exists());
+        }
         assertEquals(2, ((ViewPager) preview.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
