@@ -6,9 +6,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -106,5 +111,22 @@ public final class AppHost {
         theme.setPackageName(packageName);
         theme.setWallpaper(wallpaper);
         ThemeRepository.saveTheme(theme);
+    }
+
+    /** The size of the picture in a file, as "widthxheight"; "none" without a file. */
+    public static String size(String path) {
+        if (path == null || !new File(path).isFile()) {
+            return "none";
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        return bounds.outWidth + "x" + bounds.outHeight;
+    }
+
+    /** The size of the picture an image view shows; "none" without one. */
+    public static String shown(ImageView view) {
+        Bitmap bitmap = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return bitmap == null ? "none" : bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 }

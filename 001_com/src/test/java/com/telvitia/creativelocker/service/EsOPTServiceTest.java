@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -125,17 +124,6 @@ public class EsOPTServiceTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The size of the picture in a file, as "widthxheight"; "none" without a file. */
-    private static String size(String path) {
-        if (path == null || !new File(path).isFile()) {
-            return "none";
-        }
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        return bounds.outWidth + "x" + bounds.outHeight;
     }
 
     /** Runs the operation the last helper call started, and returns the event it brought. */
@@ -299,8 +287,8 @@ public class EsOPTServiceTest {
         assertTrue(today.isFeatured());
         assertTrue(new File(Constants.wallpaperDir + "1").isDirectory());
         // its package's picture (the preview, at the wallpaper's size) and thumbnail (the detail) are kept
-        assertEquals(today.getWidth() + "x" + today.getHeight(), size(today.getPreviewUrl()));
-        assertEquals("120x200", size(today.getDetailUrl()));
+        assertEquals(today.getWidth() + "x" + today.getHeight(), AppHost.size(today.getPreviewUrl()));
+        assertEquals("120x200", AppHost.size(today.getDetailUrl()));
     }
 
     /**

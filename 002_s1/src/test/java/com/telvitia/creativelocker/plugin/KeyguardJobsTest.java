@@ -104,6 +104,14 @@ public class KeyguardJobsTest {
 
     private Application app;
     private final List<ActivityController<KeyguardActivity2>> shown = new ArrayList<ActivityController<KeyguardActivity2>>();
+    /** The failure events the app's service sends its listeners (a refused save, for one). */
+    private final List<String> refused = new ArrayList<String>();
+    private final ServiceEventListener listener = new ServiceEventListener() {
+        @Override
+        public void onPluginEvent(int code, String value) {
+            refused.add(value);
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -130,10 +138,12 @@ public class KeyguardJobsTest {
                 return PluginLoader.hasLoader(PluginJars.TIME);
             }
         });
+        EsOPTService.addListener(listener);
     }
 
     @After
     public void tearDown() {
+        EsOPTService.removeListener(listener);
         closeKeyguards();
         PluginJars.reset();
     }
@@ -463,50 +473,38 @@ public class KeyguardJobsTest {
         });
 
         // each lock shows one of them; a double tap saves today's and keeps the marked one
-        final List<String> refused = new ArrayList<String>();
-        ServiceEventListener listener = new ServiceEventListener() {
-            @Override
-            public void onPluginEvent(int code, String value) {
-                refused.add(value);
-            }
-        };
-        EsOPTService.addListener(listener);
         boolean saved = false;
-        try {
-            for (int lock = 0; lock < 40 && (!saved || refused.isEmpty()); lock++) {
-                closeKeyguards();
-                app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-                idle();
-                KeyguardActivity2 keyguard = showKeyguard();
-                if (lock == 0) {
-                    // the first lock's guide, which the user closes
-                    keyguard.findViewById(R.id.btn_got_it).performClick();
-                }
-                final int id = shownWallpaper(keyguard);
-                assertTrue(id + " is neither today's nor the marked one", id == 1 || id == 5);
-                if (id == 1 && !saved) {
-                    doubleTap(keyguard);
-                    runServices(new Callable<Boolean>() {
-                        public Boolean call() {
-                            return !ThemeRepository.loadWallpaper(1).isRecommended();
-                        }
-                    });
-                    assertEquals(app.getString(R.string.tip_save_random_wallpaper_success), ShadowToast.getTextOfLatestToast());
-                    saved = true;
-                } else if (id == 5 && refused.isEmpty()) {
-                    doubleTap(keyguard);
-                    runServices(new Callable<Boolean>() {
-                        public Boolean call() {
-                            return !refused.isEmpty() || ThemeRepository.loadWallpaper(5) == null;
-                        }
-                    });
-                    assertNotNull("the marked wallpaper was deleted", ThemeRepository.loadWallpaper(5));
-                    assertTrue(new File(ThemeRepository.loadWallpaper(5).getPreviewUrl()).exists());
-                    assertEquals("当前壁纸正在使用无法删除", refused.get(0));
-                }
+        for (int lock = 0; lock < 40 && (!saved || refused.isEmpty()); lock++) {
+            closeKeyguards();
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            idle();
+            KeyguardActivity2 keyguard = showKeyguard();
+            if (lock == 0) {
+                // the first lock's guide, which the user closes
+                keyguard.findViewById(R.id.btn_got_it).performClick();
             }
-        } finally {
-            EsOPTService.removeListener(listener);
+            final int id = shownWallpaper(keyguard);
+            assertTrue(id + " is neither today's nor the marked one", id == 1 || id == 5);
+            if (id == 1 && !saved) {
+                doubleTap(keyguard);
+                runServices(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return !ThemeRepository.loadWallpaper(1).isRecommended();
+                    }
+                });
+                assertEquals(app.getString(R.string.tip_save_random_wallpaper_success), ShadowToast.getTextOfLatestToast());
+                saved = true;
+            } else if (id == 5 && refused.isEmpty()) {
+                doubleTap(keyguard);
+                runServices(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return !refused.isEmpty() || ThemeRepository.loadWallpaper(5) == null;
+                    }
+                });
+                assertNotNull("the marked wallpaper was deleted", ThemeRepository.loadWallpaper(5));
+                assertTrue(new File(ThemeRepository.loadWallpaper(5).getPreviewUrl()).exists());
+                assertEquals("当前壁纸正在使用无法删除", refused.get(0));
+            }
         }
         assertTrue("today's wallpaper never showed", saved);
         assertFalse("the marked wallpaper never showed", refused.isEmpty());
@@ -528,28 +526,16 @@ public class KeyguardJobsTest {
         File shown = new File(app.getFilesDir(), "random.j");
         com.telvitia.creativelocker.base.Application.setApplyThemeJustNow(true);
         assertEquals(9, shownWallpaper(showKeyguard()));
-        final List<String> refused = new ArrayList<String>();
-        ServiceEventListener listener = new ServiceEventListener() {
-            @Override
-            public void onPluginEvent(int code, String value) {
-                refused.add(value);
-            }
-        };
-        EsOPTService.addListener(listener);
-        try {
-            while (shadowOf(app).getNextStartedService() != null) {
-                // the operations started before
-            }
-            app.sendBroadcast(new Intent("com.telvitia.mixlocker.action.plugin.save.wallpaper"));
-            idle();
-            PluginJars.runStartedOperation(new Callable<Boolean>() {
-                public Boolean call() {
-                    return !refused.isEmpty() || ThemeRepository.loadWallpaper(9) == null;
-                }
-            });
-        } finally {
-            EsOPTService.removeListener(listener);
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the operations started before
         }
+        app.sendBroadcast(new Intent("com.telvitia.mixlocker.action.plugin.save.wallpaper"));
+        idle();
+        PluginJars.runStartedOperation(new Callable<Boolean>() {
+            public Boolean call() {
+                return !refused.isEmpty() || ThemeRepository.loadWallpaper(9) == null;
+            }
+        });
         assertNotNull(ThemeRepository.loadWallpaper(9));
         assertTrue(shown.exists());
     }

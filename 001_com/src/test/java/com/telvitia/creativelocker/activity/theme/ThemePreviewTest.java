@@ -16,9 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -206,10 +203,10 @@ public class ThemePreviewTest {
         final ImageView cell = (ImageView) ((ViewGroup) row).getChildAt(position % 2).findViewById(R.id.iv_thumb);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shown(cell).equals(size(new File(dir, "thumbnail.j")));
+                return AppHost.shown(cell).equals(AppHost.size(new File(dir, "thumbnail.j").getPath()));
             }
         });
-        assertEquals(size(new File(dir, "thumbnail.j")), shown(cell));
+        assertEquals(AppHost.size(new File(dir, "thumbnail.j").getPath()), AppHost.shown(cell));
 
         // a tap on it opens it in the preview, which shows its picture and applies it
         float x = row.getLeft() + row.getWidth() * (position % 2 == 0 ? 0.25f : 0.75f);
@@ -221,10 +218,10 @@ public class ThemePreviewTest {
         final ViewPager pages = (ViewPager) preview.findViewById(R.id.view_pager);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shown(pages).contains(size(new File(dir, "source.j")));
+                return shown(pages).contains(AppHost.size(new File(dir, "source.j").getPath()));
             }
         });
-        assertTrue(shown(pages).toString(), shown(pages).contains(size(new File(dir, "source.j"))));
+        assertTrue(shown(pages).toString(), shown(pages).contains(AppHost.size(new File(dir, "source.j").getPath())));
         click(preview, R.id.btn_apply);
         confirm();
         runService(12);
@@ -252,25 +249,11 @@ public class ThemePreviewTest {
         assertEquals(ThemeRepository.loadWallpaperForTheme(theme.getPackageName()).getId(), wallpaper.getWallpaper().getId());
     }
 
-    /** The size of the picture a file holds, as "widthxheight". */
-    private static String size(File file) {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), bounds);
-        return bounds.outWidth + "x" + bounds.outHeight;
-    }
-
-    /** The size of the picture an image view shows; "none" without one. */
-    private static String shown(ImageView view) {
-        Bitmap bitmap = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
-        return bitmap == null ? "none" : bitmap.getWidth() + "x" + bitmap.getHeight();
-    }
-
     /** What the pages of a preview pager show. */
     private static List<String> shown(ViewPager pages) {
         List<String> pictures = new ArrayList<String>();
         for (int i = 0; i < pages.getChildCount(); i++) {
-            pictures.add(shown((ImageView) pages.getChildAt(i).findViewById(R.id.iv_pic)));
+            pictures.add(AppHost.shown((ImageView) pages.getChildAt(i).findViewById(R.id.iv_pic)));
         }
         return pictures;
     }

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -140,8 +138,7 @@ public class WallpaperPreviewTest {
 
     /** Whether a pager's page shows a picture (the app sets none for a failed load). */
     private static boolean shows(View page) {
-        Drawable picture = ((ImageView) page.findViewById(R.id.iv_pic)).getDrawable();
-        return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap() != null;
+        return !AppHost.shown((ImageView) page.findViewById(R.id.iv_pic)).equals("none");
     }
 
     @Test
