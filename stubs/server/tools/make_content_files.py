@@ -30,9 +30,11 @@ def load(name):
 
 
 def colour(kind, ident):
-    """A colour per item: hues spread by the golden ratio, each kind at its own offset."""
-    offset = {"theme": 0.05, "wallpaper": 0.35, "album": 0.6, "app": 0.8}[kind]
-    r, g, b = colorsys.hsv_to_rgb((offset + ident * 0.618034) % 1.0, 0.55, 0.85)
+    """A colour per item: hues spread by the golden ratio, each kind at its own offset. Themes and
+    wallpapers are dark, so that the lock screen's white clock and its date read on them at 4.5:1 or more."""
+    offset, saturation, value = {"theme": (0.05, 0.8, 0.25), "wallpaper": (0.35, 0.8, 0.36),
+                                 "album": (0.6, 0.55, 0.85), "app": (0.8, 0.55, 0.85)}[kind]
+    r, g, b = colorsys.hsv_to_rgb((offset + ident * 0.618034) % 1.0, saturation, value)
     return int(r * 255), int(g * 255), int(b * 255)
 
 
