@@ -484,7 +484,8 @@ public class KeyguardJobsTest {
                 keyguard.findViewById(R.id.btn_got_it).performClick();
             }
             final int id = shownWallpaper(keyguard);
-            assertTrue(id + " is neither today's nor the marked one", id == 1 || id == 5);
+            // (0: the default wallpaper, which the first run marks for the lock screen too)
+            assertTrue(id + " is neither today's nor a marked one", id == 1 || id == 5 || id == 0);
             if (id == 1 && !saved) {
                 doubleTap(keyguard);
                 runServices(new Callable<Boolean>() {

@@ -17,6 +17,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
+import com.telvitia.creativelocker.base.Constants;
 import com.telvitia.creativelocker.content.ThemeRepository;
 import com.telvitia.creativelocker.plugin.loader.PluginLoader;
 import com.telvitia.creativelocker.pluginsdk.PluginView;
@@ -25,6 +26,7 @@ import com.telvitia.creativelocker.service.EsOPTService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -61,7 +63,8 @@ public final class PluginJars {
     }
 
     /**
-     * The first run: operation 11 installs the bundled plug-ins. A wallpaper given is the built-in
+     * The first run: operation 11 installs the bundled plug-ins, operation 20 the built-in theme's
+     * preview and the default wallpaper. A wallpaper given is the built-in
      * theme's, recorded with it as a downloaded theme's is.
      */
     public static Theme installTheme(Wallpaper wallpaper) throws Exception {
@@ -77,6 +80,12 @@ public final class PluginJars {
             public Boolean call() {
                 // the time plug-in is recorded last
                 return ThemeRepository.loadPluginIfNewer(TIME, 1) != null;
+            }
+        });
+        EsOPTService.syncWallpapers(RuntimeEnvironment.getApplication());
+        runStartedOperation(new Callable<Boolean>() {
+            public Boolean call() {
+                return new File(Constants.themeDir + THEME, "preview.j").isFile();
             }
         });
         Theme theme = ThemeRepository.loadTheme(THEME);

@@ -9,6 +9,7 @@ import static com.telvitia.creativelocker.activity.theme.ThemeListsTest.requeste
 import static com.telvitia.creativelocker.activity.theme.ThemeListsTest.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -147,19 +149,27 @@ public class ThemePreviewTest {
         assertEquals(View.VISIBLE, preview.findViewById(R.id.btn_apply).getVisibility());
     }
 
-    @Test
-    public void aDownloadedThemeIsListedOnTheLocalPageAndAppliedLaysOutTheTimePluginOnTheKeyguard() throws Exception {
-        // the first run installs what the app bundles: the built-in theme and the time plug-in
+    /**
+     * The first run installs what the app bundles: the built-in theme and the time plug-in, the
+     * built-in theme's preview and the default wallpaper.
+     */
+    private void firstRun() throws Exception {
         EsOPTService.syncThemes(app);
         runService(11);
+        EsOPTService.syncWallpapers(app);
+        runService(20);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ThemeRepository.loadPluginIfNewer(TIME, 1) != null;
+                return ThemeRepository.loadPluginIfNewer(TIME, 1) != null
+                        && new File(Constants.themeDir + BUILT_IN, "preview.j").isFile();
             }
         });
-        ArrayList<Theme> themes = served();
-        final Theme theme = themes.get(0);
-        ThemePreviewActivity online = preview(themes, 0, false);
+    }
+
+    /** The user downloads a store theme from its preview: the operation, then the download service. */
+    private void download(ArrayList<Theme> themes, int position) throws Exception {
+        final Theme theme = themes.get(position);
+        ThemePreviewActivity online = preview(themes, position, false);
 
         click(online, R.id.btn_download);
         assertEquals(app.getString(R.string.tip_prepare_download_theme, theme.getName()), shownToast());
@@ -180,6 +190,14 @@ public class ThemePreviewTest {
         });
         assertTrue(requested("/creativeLocker/files/themes/" + theme.getId() + "/theme.zip") > 0);
         assertTrue(PluginLoader.getPluginJarPath(theme.getPackageName(), theme.getVersionCode()) != null);
+    }
+
+    @Test
+    public void aDownloadedThemeIsListedOnTheLocalPageAndAppliedLaysOutTheTimePluginOnTheKeyguard() throws Exception {
+        firstRun();
+        ArrayList<Theme> themes = served();
+        final Theme theme = themes.get(0);
+        download(themes, 0);
 
         // the local page lists it with the built-in theme
         FragmentActivity host = ThemeListsTest.pagerHost();
@@ -190,17 +208,12 @@ public class ThemePreviewTest {
                 return items(list) != null && items(list).getCount() == 2;
             }
         });
-        int position = -1;
-        for (int i = 0; i < items(list).getCount(); i++) {
-            Cursor row = (Cursor) items(list).getItem(i);
-            position = theme.getPackageName().equals(row.getString(row.getColumnIndex("package_name"))) ? i : position;
-        }
+        int position = position(list, theme.getPackageName());
         assertTrue("not listed", position >= 0);
 
-        // its cell (two to a row) shows the thumbnail the download unpacked
-        View row = list.getChildAt(list.getHeaderViewsCount() + position / 2 - list.getFirstVisiblePosition());
+        // its cell shows the thumbnail the download unpacked
         final File dir = new File(Constants.themeDir + File.separator + theme.getPackageName());
-        final ImageView cell = (ImageView) ((ViewGroup) row).getChildAt(position % 2).findViewById(R.id.iv_thumb);
+        final ImageView cell = (ImageView) cell(list, position).findViewById(R.id.iv_thumb);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return AppHost.shown(cell).equals(AppHost.size(new File(dir, "thumbnail.j").getPath()));
@@ -209,9 +222,7 @@ public class ThemePreviewTest {
         assertEquals(AppHost.size(new File(dir, "thumbnail.j").getPath()), AppHost.shown(cell));
 
         // a tap on it opens it in the preview, which shows its picture and applies it
-        float x = row.getLeft() + row.getWidth() * (position % 2 == 0 ? 0.25f : 0.75f);
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, row.getTop() + 1, 0));
-        list.performItemClick(row, list.getHeaderViewsCount() + position / 2, 0);
+        tap(list, position);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertTrue(opened.getBooleanExtra("local", false));
         ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, opened).setup().get();
@@ -247,6 +258,83 @@ public class ThemePreviewTest {
         TextView date = (TextView) time.findViewById(time.getResources().getIdentifier("tv_date", "id", TIME));
         assertEquals(new SimpleDateFormat("MM/dd EEEE").format(new Date()), date.getText().toString());
         assertEquals(ThemeRepository.loadWallpaperForTheme(theme.getPackageName()).getId(), wallpaper.getWallpaper().getId());
+    }
+
+    @Test
+    public void theLocalPageShowsEveryThemesPictureAndOpensOneThroughAParcelledIntent() throws Exception {
+        firstRun();
+        ArrayList<Theme> themes = served();
+        download(themes, 0);
+        download(themes, 2);
+        FragmentActivity host = ThemeListsTest.pagerHost();
+        ((ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(1);
+        final View page = fragment(host, 1).getView();
+        final MultiColumnListView list = columnList(fragment(host, 1));
+        // every cell, the built-in theme's too, shows its picture and no spinner
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                boolean shown = items(list) != null && items(list).getCount() == 3;
+                for (int i = 0; shown && i < 3; i++) {
+                    shown = AppHost.shown((ImageView) cell(list, i).findViewById(R.id.iv_thumb)).equals(thumbnail(list, i));
+                }
+                return shown;
+            }
+        });
+        for (int i = 0; i < 3; i++) {
+            assertNotEquals("none", thumbnail(list, i));
+            assertEquals(thumbnail(list, i), AppHost.shown((ImageView) cell(list, i).findViewById(R.id.iv_thumb)));
+            assertFalse(cell(list, i).findViewById(R.id.ps).isShown());
+            assertFalse(cell(list, i).findViewById(R.id.progressbar).isShown());
+        }
+        assertTrue(page.getHeight() > 0);
+        assertEquals(page.getHeight(), page.findViewById(R.id.list).getHeight());
+
+        // the tapped built-in theme's intent, parcelled as the system delivers it, opens its preview
+        tap(list, position(list, BUILT_IN));
+        Parcel parcel = Parcel.obtain();
+        shadowOf(host).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, delivered).setup().get();
+        final ViewPager pages = (ViewPager) preview.findViewById(R.id.view_pager);
+        final String picture = AppHost.size(Constants.themeDir + BUILT_IN + "/preview.j");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(pages).contains(picture);
+            }
+        });
+        assertTrue(shown(pages).toString(), shown(pages).contains(picture));
+    }
+
+    /** The size of the picture a local page row points its cell at (thumbnail_path). */
+    private static String thumbnail(MultiColumnListView list, int position) {
+        Cursor row = (Cursor) items(list).getItem(position);
+        return AppHost.size(row.getString(row.getColumnIndex("thumbnail_path")));
+    }
+
+    /** The position of a theme's row on the local page, -1 if not listed. */
+    private static int position(MultiColumnListView list, String packageName) {
+        int position = -1;
+        for (int i = 0; i < items(list).getCount(); i++) {
+            Cursor row = (Cursor) items(list).getItem(i);
+            position = packageName.equals(row.getString(row.getColumnIndex("package_name"))) ? i : position;
+        }
+        return position;
+    }
+
+    /** The cell of an item of a multi-column list (two to a row). */
+    private static View cell(MultiColumnListView list, int position) {
+        View row = list.getChildAt(list.getHeaderViewsCount() + position / 2 - list.getFirstVisiblePosition());
+        return ((ViewGroup) row).getChildAt(position % 2);
+    }
+
+    /** A finger's tap on an item's cell. */
+    private static void tap(MultiColumnListView list, int position) {
+        View row = (View) cell(list, position).getParent();
+        float x = row.getLeft() + row.getWidth() * (position % 2 == 0 ? 0.25f : 0.75f);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, row.getTop() + 1, 0));
+        list.performItemClick(row, list.getHeaderViewsCount() + position / 2, 0);
     }
 
     /** What the pages of a preview pager show. */

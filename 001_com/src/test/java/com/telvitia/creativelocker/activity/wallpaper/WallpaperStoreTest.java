@@ -11,8 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -100,6 +106,34 @@ public class WallpaperStoreTest {
         assertEquals(0, detail.getIntExtra("position", -1));
         ArrayList<Wallpaper> wallpapers = detail.getParcelableArrayListExtra("wallpapers");
         assertEquals(items(online).getCount(), wallpapers.size());
+    }
+
+    @Test
+    public void offlineThePageShowsTheWholeErrorAndItsRefreshLoadsOnceTheServerIsBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        FragmentActivity store = Robolectric.buildActivity(WallpaperActivity.class,
+                ActivityHelper.getWallpaperIntent(app)).setup().get();
+        final View refresh = fragment(store, 0).getView().findViewById(R.id.refresh_bt);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return refresh.isShown();
+            }
+        });
+        // the title, the message and Refresh each show whole, within the page
+        ViewGroup error = (ViewGroup) refresh.getParent();
+        for (int i = 0; i < error.getChildCount(); i++) {
+            View shown = error.getChildAt(i);
+            Rect visible = new Rect();
+            assertTrue(i + " hidden", shown.getHeight() > 0 && shown.getGlobalVisibleRect(visible));
+            assertEquals(shown.getHeight(), visible.height());
+        }
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        refresh.performClick();
+        assertListed(AppHost.get("system/loadOnlineWallpapers.do?start=0&count=20&ctg=-1&boutique=1")
+                .getJSONArray("wallpapers"), loaded(columnList(fragment(store, 0))));
     }
 
     @Test

@@ -175,6 +175,7 @@ public class ThemeLocalFragment
 				theme.setNameEn(cursor.getString(3));
 				theme.setPackageName(cursor.getString(4));
 				theme.setCreateTime(cursor.getLong(5));
+				theme.setMatchVersion(cursor.getInt(9));
 				// Fields are mapped across: download_url becomes the zip URL, local_path the
 				// signature, thumbnail_url the description, thumbnail_path the cover, source_url
 				// the preview and source_path the icon.

@@ -101,6 +101,13 @@ public class WallpaperColumnFragment extends PFragment implements
         // new一个空的view
         emptyView = new AdapterEmptyView(getActivity());
         mColumnView.setEmptyView(emptyView);
+        // the failed state's Refresh loads again, as a pull does
+        emptyView.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mColumnView.setRefreshing();
+            }
+        });
         // 壁纸数据适配器
         mAdapter = new WallpaperAdapter();
         mAdapter.setState(1);
