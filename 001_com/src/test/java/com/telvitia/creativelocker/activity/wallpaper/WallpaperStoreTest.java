@@ -29,10 +29,12 @@ import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.activity.ActivityHelper;
 import com.telvitia.creativelocker.activity.home.HomeActivity;
+import com.telvitia.creativelocker.activity.theme.ThemeActivity;
 import com.telvitia.creativelocker.adapter.ListBaseAdapter;
 import com.telvitia.creativelocker.api.ModelHelper;
 import com.telvitia.creativelocker.api.model.Album;
 import com.telvitia.creativelocker.api.model.Category;
+import com.telvitia.creativelocker.api.model.Theme;
 import com.telvitia.creativelocker.api.model.Wallpaper;
 import com.telvitia.creativelocker.base.LockConsts;
 import com.telvitia.creativelocker.kit.utils.SettingUtils;
@@ -134,6 +136,40 @@ public class WallpaperStoreTest {
         refresh.performClick();
         assertListed(AppHost.get("system/loadOnlineWallpapers.do?start=0&count=20&ctg=-1&boutique=1")
                 .getJSONArray("wallpapers"), loaded(columnList(fragment(store, 0))));
+    }
+
+    @Test
+    public void offlineTheThemeStoreAndTheAlbumsTabRefreshOnceTheServerIsBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        FragmentActivity themes = Robolectric.buildActivity(ThemeActivity.class,
+                ActivityHelper.getThemeIntent(app)).setup().get();
+        FragmentActivity store = Robolectric.buildActivity(WallpaperActivity.class,
+                ActivityHelper.getWallpaperIntent(app)).setup().get();
+        store.findViewById(R.id.ly_download_more).performClick();
+        FragmentActivity more = Robolectric.buildActivity(WallpaperMoreActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        more.findViewById(R.id.tv_album).performClick();
+        final View themesRefresh = fragment(themes, 0).getView().findViewById(R.id.refresh_bt);
+        final View albumsRefresh = fragment(more, 2).getView().findViewById(R.id.refresh_bt);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return themesRefresh.isShown() && albumsRefresh.isShown();
+            }
+        });
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        themesRefresh.performClick();
+        JSONArray served = AppHost.get("system/loadOnlineThemes.do?start=0&count=20&ctg=-1&boutique=1")
+                .getJSONArray("themes");
+        ListAdapter shown = loaded(columnList(fragment(themes, 0)));
+        assertEquals(served.length(), shown.getCount());
+        for (int i = 0; i < served.length(); i++) {
+            assertEquals(served.getJSONObject(i).getString("package"), ((Theme) shown.getItem(i)).getPackageName());
+        }
+        albumsRefresh.performClick();
+        grid(more, 2, AppHost.get("system/loadWallpaperAlbums.do?start=0&count=10000").getJSONArray("albums").length());
     }
 
     @Test

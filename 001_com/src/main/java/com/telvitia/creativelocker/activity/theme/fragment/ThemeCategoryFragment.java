@@ -55,6 +55,16 @@ public class ThemeCategoryFragment extends PFragment {
         emptyView.setState(2);
         mPullRefreshGridView = (PullToRefreshGridView) v.findViewById(R.id.pullrefresh_gridview);
         mPullRefreshGridView.setEmptyView(emptyView);
+        // the failed state's Refresh loads again, as a pull does (PullToRefresh 2.1.1's
+        // setRefreshing() only shows the header, so the request is sent here)
+        emptyView.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mPullRefreshGridView.setRefreshing();
+                ((PSFragmentActivity) getActivity()).getSpiceManager().execute(
+                        new ThemeCateogoryRequest(), new CategoryRequestListener());
+            }
+        });
         mPullRefreshGridView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
                     @Override

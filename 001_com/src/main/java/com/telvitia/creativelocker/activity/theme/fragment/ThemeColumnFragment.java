@@ -80,6 +80,13 @@ public class ThemeColumnFragment extends PFragment {
 
          emptyView = new AdapterEmptyView(getActivity());
          mColumnView.setEmptyView(emptyView);
+        // the failed state's Refresh loads again, as a pull does
+        emptyView.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mColumnView.setRefreshing();
+            }
+        });
 
         mAdapter = new ThemeAdapter();
         mAdapter.setState(1);

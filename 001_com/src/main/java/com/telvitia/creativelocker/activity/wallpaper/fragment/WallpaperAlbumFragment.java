@@ -74,6 +74,15 @@ public class WallpaperAlbumFragment extends PFragment {
         // The empty view is attached to the pull-to-refresh wrapper, not to the inner GridView, so
         // the wrapper decides when to show it.
         mPullRefreshGridView.setEmptyView(emptyView);
+        // the failed state's Refresh loads again, as a pull does (PullToRefresh 2.1.1's
+        // setRefreshing() only shows the header, so the request is sent here)
+        emptyView.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mPullRefreshGridView.setRefreshing();
+                ((PSFragmentActivity)getActivity()).getSpiceManager().execute(new WallpaperAlbumRequest(), new AlbumRequestListener());
+            }
+        });
         // A pull-to-refresh sends a new album request with a fresh listener. Nothing here blocks a
         // second request while one is still running, so two results can arrive, and each replaces
         // the adapter data.

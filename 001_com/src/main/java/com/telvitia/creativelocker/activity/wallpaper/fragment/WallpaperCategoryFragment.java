@@ -73,6 +73,15 @@ public class WallpaperCategoryFragment extends PFragment {
         // The empty view is attached through the pull-to-refresh wrapper, so the wrapper controls
         // when it is shown in place of the grid.
         mPullRefreshGridView.setEmptyView(emptyView);
+        // the failed state's Refresh loads again, as a pull does (PullToRefresh 2.1.1's
+        // setRefreshing() only shows the header, so the request is sent here)
+        emptyView.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mPullRefreshGridView.setRefreshing();
+                ((PSFragmentActivity)getActivity()).getSpiceManager().execute(new WallpaperCateogoryRequest(), new CategoryRequestListener());
+            }
+        });
         // Each pull runs a new category request. Nothing here stops a second request while the
         // first is pending, and each result replaces the adapter data.
         mPullRefreshGridView
