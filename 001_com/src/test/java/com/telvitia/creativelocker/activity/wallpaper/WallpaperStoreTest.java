@@ -111,16 +111,24 @@ public class WallpaperStoreTest {
     }
 
     @Test
-    public void offlineThePageShowsTheWholeErrorAndItsRefreshLoadsOnceTheServerIsBack() throws Exception {
+    public void offlineThePagesShowTheWholeErrorAndTheirRefreshLoadsOnceTheServerIsBack() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        FragmentActivity themes = Robolectric.buildActivity(ThemeActivity.class,
+                ActivityHelper.getThemeIntent(app)).setup().get();
         FragmentActivity store = Robolectric.buildActivity(WallpaperActivity.class,
                 ActivityHelper.getWallpaperIntent(app)).setup().get();
+        store.findViewById(R.id.ly_download_more).performClick();
+        FragmentActivity more = Robolectric.buildActivity(WallpaperMoreActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        more.findViewById(R.id.tv_album).performClick();
         final View refresh = fragment(store, 0).getView().findViewById(R.id.refresh_bt);
+        final View themesRefresh = fragment(themes, 0).getView().findViewById(R.id.refresh_bt);
+        final View albumsRefresh = fragment(more, 2).getView().findViewById(R.id.refresh_bt);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return refresh.isShown();
+                return refresh.isShown() && themesRefresh.isShown() && albumsRefresh.isShown();
             }
         });
         // the title, the message and Refresh each show whole, within the page
@@ -136,30 +144,6 @@ public class WallpaperStoreTest {
         refresh.performClick();
         assertListed(AppHost.get("system/loadOnlineWallpapers.do?start=0&count=20&ctg=-1&boutique=1")
                 .getJSONArray("wallpapers"), loaded(columnList(fragment(store, 0))));
-    }
-
-    @Test
-    public void offlineTheThemeStoreAndTheAlbumsTabRefreshOnceTheServerIsBack() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        FragmentActivity themes = Robolectric.buildActivity(ThemeActivity.class,
-                ActivityHelper.getThemeIntent(app)).setup().get();
-        FragmentActivity store = Robolectric.buildActivity(WallpaperActivity.class,
-                ActivityHelper.getWallpaperIntent(app)).setup().get();
-        store.findViewById(R.id.ly_download_more).performClick();
-        FragmentActivity more = Robolectric.buildActivity(WallpaperMoreActivity.class,
-                shadowOf(store).getNextStartedActivity()).setup().get();
-        more.findViewById(R.id.tv_album).performClick();
-        final View themesRefresh = fragment(themes, 0).getView().findViewById(R.id.refresh_bt);
-        final View albumsRefresh = fragment(more, 2).getView().findViewById(R.id.refresh_bt);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return themesRefresh.isShown() && albumsRefresh.isShown();
-            }
-        });
-
-        shadowOf(cm).setActiveNetworkInfo(network);
         themesRefresh.performClick();
         JSONArray served = AppHost.get("system/loadOnlineThemes.do?start=0&count=20&ctg=-1&boutique=1")
                 .getJSONArray("themes");
