@@ -210,7 +210,7 @@ public class AppUpdateFragment extends PFragment implements PullToRefreshBase.On
 
         /**
          * Weak reference so the task does not keep the activity alive. If the activity is gone,
-         * get() returns null and the scan fails.
+         * get() returns null and the scan is skipped.
          */
         private WeakReference<Context> contextRef = null;
 
@@ -232,7 +232,11 @@ public class AppUpdateFragment extends PFragment implements PullToRefreshBase.On
             //获取所有的package信息
             List<InstalledAppInfo> appInfoList = new ArrayList<InstalledAppInfo>();
 
-            PackageManager packageManager = contextRef.get().getPackageManager();
+            Context context = contextRef.get();
+            if (context == null) {
+                return null;
+            }
+            PackageManager packageManager = context.getPackageManager();
             // GET_UNINSTALLED_PACKAGES also lists packages removed but with their data kept.
             List<PackageInfo> packageInfos = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
             InstalledAppInfo appInfo;
@@ -263,6 +267,9 @@ public class AppUpdateFragment extends PFragment implements PullToRefreshBase.On
         protected void onPackagesReady(String jsonData) {
             // Still calls AsyncTask's own onPostExecute before starting the request.
             super.onPostExecute(jsonData);
+            if (jsonData == null) {
+                return;
+            }
             loadUpdatableApps(jsonData);
         }
 
