@@ -299,6 +299,11 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		
 		if (!spiceMgr.isStarted()) {
 			spiceMgr.start(this);
+			// A request cut off by onStop never reports back, so issue it again.
+			if (state == 1) {
+				state = 0;
+				refresh();
+			}
 		}
 	}
 	
@@ -383,9 +388,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		else if (count < 1000000)
 			return "100,000+";
 		else if (count < 10000000)
-			return "10,000,000";
+			return "1,000,000+";
 		else
-			return "100,000,000";
+			return "10,000,000+";
 	}
 	
 	class PreviewAdapter extends BaseAdapter {
