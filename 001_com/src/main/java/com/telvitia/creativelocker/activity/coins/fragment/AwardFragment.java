@@ -105,9 +105,9 @@ public class AwardFragment extends PListFragment implements AdapterView.OnItemCl
         // set in this class, so it stays 0 unless set elsewhere.
         if (loadState == STATE_IDLE && adapter.getDataSize() < totalCount) {
             loadState = STATE_LOADING_MORE;
-            // Post-increment sends the current page value and then advances it; after a refresh
-            // that sets page to 1, the first load-more asks for page 1 again.
-            requestAwards(page++);
+            // Pre-increment advances the page first and sends the new value; after a refresh
+            // that sets page to 1, the first load-more asks for page 2.
+            requestAwards(++page);
         }
     }
 
