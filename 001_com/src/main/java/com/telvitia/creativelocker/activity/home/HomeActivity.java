@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		float rightPadding = this.getResources().getDimension(R.dimen.main_content_padding_right);
 		// Each gallery cell is half the usable screen width, e.g. 720 px wide with 16 px of
 		// padding per side gives (720 - 32) / 2 = 344 px.
-		int widthPx = (displaySize[0] - (int)PDevice.dpToPixel(leftPadding) - (int)PDevice.dpToPixel(rightPadding)) / 2;
+		int widthPx = (displaySize[0] - (int)leftPadding - (int)rightPadding) / 2;
 		
 		View lyWallpaper = findViewById(R.id.ly_wallpaper);
 		lyWallpaper.getLayoutParams().height = widthPx;
