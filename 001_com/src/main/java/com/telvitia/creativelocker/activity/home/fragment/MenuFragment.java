@@ -169,7 +169,7 @@ public class MenuFragment extends ListFragment implements View.OnClickListener {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// the list header takes position 0, so menu items are shifted by one
-		if (position >= 0)
+		if (position > 0)
 			setMode(position - 1);
 	}
 
