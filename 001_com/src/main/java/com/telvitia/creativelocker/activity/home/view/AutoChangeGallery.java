@@ -23,15 +23,17 @@ public class AutoChangeGallery extends Gallery {
 	 */
 	private boolean cancel = true;
 
-	private final Timer timer = new Timer();
+	private Timer timer = new Timer();
+
+	private boolean detached;
 
 	private static final int MSG_CANCEL = 0;
 	private static final int MSG_CHANGE = 1;
 
 	public AutoChangeGallery(Context context) {
 		super(context);
-		// Ticks every 5 seconds from construction; the timer is never cancelled here, so it keeps
-		// running for the view's lifetime.
+		// Ticks every 5 seconds from construction; the timer is cancelled when the view is detached
+		// from its window and started again when it is reattached.
 		timer.schedule(task, 5000, 5000);
 	}
 
@@ -95,6 +97,31 @@ public class AutoChangeGallery extends Gallery {
 
 	public void startChange() {
 		cancel = false;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (detached) {
+			detached = false;
+			timer = new Timer();
+			timer.schedule(new TimerTask() {
+
+				@Override
+				public void run() {
+					mHandler.sendEmptyMessage(MSG_CHANGE);
+				}
+
+			}, 5000, 5000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		detached = true;
+		timer.cancel();
+		mHandler.removeMessages(MSG_CHANGE);
 	}
 
 	private final TimerTask task = new TimerTask() {
