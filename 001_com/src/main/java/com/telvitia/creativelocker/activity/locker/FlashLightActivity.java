@@ -127,6 +127,8 @@ public class FlashLightActivity extends Activity {
 				camera.setParameters(parameters);
 			}
 			camera.release();
+			camera = null;
+			flag = false;
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
