@@ -212,13 +212,14 @@ public class LockActivity extends Activity implements OnUnlockListener, OnPanelS
 					mCallback = null;
 					break;
 				case MSG_OPEN_SMS:
+					final Object smsObj = msg.obj;
 					mCallback = new UnlockCallback() {
 	
 						@Override
 						public void onUnlock() {
 							MobclickAgent.onEvent(LockActivity.this, "openSMS");
-							if (msg.obj != null && msg.obj instanceof Notification) {
-								Notification notify = (Notification) msg.obj;
+							if (smsObj != null && smsObj instanceof Notification) {
+								Notification notify = (Notification) smsObj;
 								NotifyUtils.getInstance().openSmsEntity(LockActivity.this, notify.getThreadId());
 								NotifyUtils.getInstance().clearAllUnReadSmsFlag(LockActivity.this);
 							}
