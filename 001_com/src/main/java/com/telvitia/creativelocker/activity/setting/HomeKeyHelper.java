@@ -50,6 +50,7 @@ public class HomeKeyHelper extends Activity {
             }
         }catch(ActivityNotFoundException e){
             e.printStackTrace();
+            startActivity(new Intent(this, HomeKeyActivity.class));
         }
         finish();
     }
