@@ -280,9 +280,10 @@ public class WeatherCityActivity extends PSActivity implements TextWatcher, Adap
                 if (result == null) {
                     Application.showToast(R.string.load_city_error);
                 } else {
-                    places = result.getPlaces();
+                    List<Place> newPlaces = result.getPlaces();
                     // An empty or null result leaves the old list contents in place.
-                    if (places != null && places.size() > 0) {
+                    if (newPlaces != null && newPlaces.size() > 0) {
+                        places = newPlaces;
                         placeAdapter.clearPlaces();
                         placeAdapter.addPlaces(places);
                         placeAdapter.notifyDataSetChanged();
