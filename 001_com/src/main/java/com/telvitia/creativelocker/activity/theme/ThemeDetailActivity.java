@@ -506,7 +506,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     
     /**
      * A non-default local theme without a parsed "Theme" component is read from its installed
-     * package. The result also replaces mCurTheme.
+     * package. A result that holds it also replaces mCurTheme.
      */
     private String getThemeName() {
         if (mType == 3) {
@@ -521,13 +521,16 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
                     try {
                         Context con = Application.context().createPackageContext(mCurTheme.getPackageName(),
                                 Context.CONTEXT_INCLUDE_CODE);
-                        mCurTheme = ThemeUtils.parserAPK(con, mCurTheme.getPackageName());
-                        component = (ThemeComponent) mCurTheme.getComponent("Theme");
+                        Theme parsed = ThemeUtils.parserAPK(con, mCurTheme.getPackageName());
+                        component = (ThemeComponent) parsed.getComponent("Theme");
+                        if (component != null) {
+                            mCurTheme = parsed;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                return component.getThemeName();
+                return component != null ? component.getThemeName() : mCurTheme.getName();
             }
         }
     }
