@@ -65,9 +65,9 @@ public class ThemeGridAdapter extends ListBaseAdapter {
 		// Same math as the cursor adapter, e.g. with a 720 px screen, 350 px columns.
 		int columnWidth = mScreenWidth / 2 - 10;
 		int previewWidth = theme.getPreviewWidth();
-		// There is no zero fallback here, so a preview height of 0 throws ArithmeticException.
+		// A preview height of 0 or less falls back to a square cell.
 		int previewHeight = theme.getPreviewHeight();
-		int columnHeight = previewWidth * columnWidth / previewHeight;
+		int columnHeight = previewHeight > 0 ? previewWidth * columnWidth / previewHeight : columnWidth;
         TLog.log("screenWidth:" + mScreenWidth + " columnWIdth:" + columnWidth +  " colunmHeight:" + columnHeight);
 		
 		// The cell is 20 px shorter than the scaled height.
