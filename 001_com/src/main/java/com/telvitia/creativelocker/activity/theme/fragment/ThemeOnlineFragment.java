@@ -164,6 +164,10 @@ public class ThemeOnlineFragment
 
 	void showError(String message) {
 		TLog.log("主题数据请求失败");
+		// A failed load-more gives back its page so the next attempt asks for it again.
+		if (page > 1) {
+			page--;
+		}
 		adapter.setState(3);
 		emptyView.setState(0);
 		emptyView.setTip(message);
