@@ -145,6 +145,7 @@ public class ImageCropActivity extends PSActivity implements TitleBar.OnMenuItem
 
             newOpts.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFile(imageUrl, newOpts);
+            if (bitmap == null) throw new FileNotFoundException(imageUrl);
             imageView.setImageBitmap(bitmap);
 
         } catch (Exception e){
