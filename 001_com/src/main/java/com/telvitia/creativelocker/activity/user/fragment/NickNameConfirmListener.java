@@ -28,6 +28,9 @@ class NickNameConfirmListener implements DialogInterface.OnClickListener {
         // Whitespace-only text is not empty for TextUtils and is accepted.
         if (!TextUtils.isEmpty(dialog.getInputText())) {
             dialog.dismiss();
+            if (user == null) {
+                return;
+            }
             user.setNickName(dialog.getInputText());
             // The user comes from showNickNameDialog and may be null when no user was stored.
             fragment.saveUser(user);
