@@ -3,6 +3,7 @@ package com.telvitia.creativelocker.activity.wallpaper;
 import android.annotation.TargetApi;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -140,9 +141,18 @@ public class WallpaperActvity extends PSFragmentActivity implements
         viewPager.setOnPageChangeListener(this);
         adapter = new WallpaperAdapter();
         adapter.setListener(this);
+        // Moves the pager to the requested index once the loaded list is long enough to hold it.
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (position < adapter.getCount() && viewPager.getCurrentItem() != position) {
+                    viewPager.setCurrentItem(position, false);
+                }
+            }
+        });
         viewPager.setAdapter(adapter);
-        // Set before any data is loaded, so the pager may not open on this index once the first
-        // page arrives.
+        // Set before any data is loaded; the observer above applies this index again once the
+        // first page arrives.
         viewPager.setCurrentItem(position);
 
         btnBack = findViewById(R.id.btn_back);
