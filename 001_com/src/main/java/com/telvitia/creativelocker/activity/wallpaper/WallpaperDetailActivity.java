@@ -279,6 +279,10 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
 				try {
 					File wallpaperFile = new File(wallpaper.getFilePath());
 					File wallpaperCopyFile = new File(WALLPAPER_FAVORITE_PATH, wallpaperFile.getName());
+					int copyIndex = 1;
+					while (wallpaperCopyFile.exists()) {
+						wallpaperCopyFile = new File(WALLPAPER_FAVORITE_PATH, wallpaperFile.getName() + "_" + copyIndex++);
+					}
 					FileUtils.copyDirectory(new File(wallpaper.getFilePath()), wallpaperCopyFile);
 
 					File src = new File(cropFilePath);
