@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Base adapter whose count depends on state: EMPTY_ITEM shows one hidden cell, EMPTY shows
- * nothing, LOAD_MORE adds a footer row, and NORMAL and NO_MORE show exactly the data.
+ * nothing, LOAD_MORE and NO_MORE add a footer row, and NORMAL shows exactly the data.
  */
 public abstract class ListBaseAdapter extends BaseAdapter {
     public static final int STATE_NORMAL = 0;
@@ -55,7 +55,7 @@ public abstract class ListBaseAdapter extends BaseAdapter {
                 result = data.size() + 1;
                 break;
             case STATE_NO_MORE:
-                result = data.size();
+                result = data.size() + 1;
                 break;
             default:
                 result = data.size();
@@ -83,8 +83,8 @@ public abstract class ListBaseAdapter extends BaseAdapter {
     }
 
     /**
-     * Under STATE_LOAD_MORE and STATE_EMPTY_ITEM the last position has no data entry, so callers
-     * must not pass it here.
+     * Under STATE_LOAD_MORE, STATE_NO_MORE and STATE_EMPTY_ITEM the last position has no data
+     * entry, so callers must not pass it here.
      */
     public Object getItem(int position) {
         return data.get(position);
@@ -107,7 +107,7 @@ public abstract class ListBaseAdapter extends BaseAdapter {
 
         PLog.log("Test", "---->>>>ListBase getView:" + position + " state=" + state);
         // Under LOAD_MORE, NO_MORE and EMPTY_ITEM the last position is special. Under NO_MORE that
-        // position is also the last real item, so the footer replaces it.
+        // position is the footer row after the data.
         if (position == getCount() - 1
                 && (state == ListBaseAdapter.STATE_LOAD_MORE
                 || state == ListBaseAdapter.STATE_NO_MORE || state == ListBaseAdapter.STATE_EMPTY_ITEM)) {
