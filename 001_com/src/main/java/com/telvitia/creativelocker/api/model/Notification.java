@@ -34,6 +34,18 @@ public class Notification implements Parcelable,Comparable{
     private long threadId;
     public Parcelable.Creator<Notification> creator = new NotificationCreator(this);
 
+    public static final Parcelable.Creator<Notification> CREATOR = new Parcelable.Creator<Notification>() {
+        @Override
+        public Notification createFromParcel(Parcel source) {
+            return new Notification(source);
+        }
+
+        @Override
+        public Notification[] newArray(int size) {
+            return new Notification[size];
+        }
+    };
+
     public Notification(){}
 
     /**
