@@ -53,8 +53,8 @@ public class Wallpaper extends BaseImage implements Parcelable {
 	}
 
 	/**
-	 * The read order must match writeToParcel field for field. albumId and local are not in the
-	 * parcel, so a copy keeps their field defaults: 0 and true.
+	 * The read order must match writeToParcel field for field. albumId is not in the
+	 * parcel, so a copy keeps its field default: 0.
 	 */
 	public Wallpaper(Parcel source) {
 		id = source.readLong();
@@ -78,6 +78,7 @@ public class Wallpaper extends BaseImage implements Parcelable {
 		featured = source.readByte() == 1;
 		recommended = source.readByte() == 1;
 		createTime = source.readLong();
+		local = source.readByte() == 1;
 	}
 
 	public Wallpaper(Long id, String name, String url, String preview,
@@ -124,6 +125,7 @@ public class Wallpaper extends BaseImage implements Parcelable {
 		dest.writeByte((byte) (featured ? 1 : 0));
 		dest.writeByte((byte) (recommended ? 1 : 0));
 		dest.writeLong(createTime);
+		dest.writeByte((byte) (local ? 1 : 0));
 	}
 
 	public Long getId() {
