@@ -23,8 +23,8 @@ public class ApiRequest extends com.android.volley.toolbox.JsonFormRequest {
     public ApiRequest(int method, String url, com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
         super(method, String.format(baseUrl, url), listener, errorListener);
-        // Every full request URL is logged, including any token in its query string.
-        TLog.log(tag, "request url:" + String.format(baseUrl, url));
+        // Every request URL is logged without its query string.
+        TLog.log(tag, "request url:" + String.format(baseUrl, url).split("\\?", 2)[0]);
     }
 
 }
