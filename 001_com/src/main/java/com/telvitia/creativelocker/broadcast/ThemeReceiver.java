@@ -50,7 +50,8 @@ public class ThemeReceiver extends BroadcastReceiver {
 
 				context.sendBroadcast(i);
 
-				if (packageName.equals(SettingUtils.getCurTheme())) {
+				if (packageName.equals(SettingUtils.getCurTheme())
+						&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 					SettingUtils
 							.setCurTheme("com.telvitia.idealocker.theme.default");
 				}
@@ -68,7 +69,9 @@ public class ThemeReceiver extends BroadcastReceiver {
 			}
 		} else if (packageName.equals(LockConsts.WEATHER_PACKAGE)) {
 			if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
-				SettingUtils.setWeatherAnim("0");
+				if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+					SettingUtils.setWeatherAnim("0");
+				}
 			} else {
 				String anim = SettingUtils.getWeatherAnim();
 				if ("0".equals(anim)) {
