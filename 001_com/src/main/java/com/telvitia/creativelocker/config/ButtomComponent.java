@@ -62,6 +62,7 @@ public class ButtomComponent extends Component {
         mDateSize = source.readString();
         mWeatherSize = source.readString();
         mFestivalSize = source.readString();
+        mDigitClockComp = source.readParcelable(DigitClockComponent.class.getClassLoader());
     }
     
     @Override
@@ -76,6 +77,7 @@ public class ButtomComponent extends Component {
         dest.writeString(mDateSize);
         dest.writeString(mWeatherSize);
         dest.writeString(mFestivalSize);
+        dest.writeParcelable(mDigitClockComp, flags);
     }
     
     @Override
