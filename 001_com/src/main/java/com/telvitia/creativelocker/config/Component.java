@@ -506,23 +506,22 @@ public abstract class Component implements Parcelable {
     }
 
     /**
-     * Margins are held in dimension units and converted via PDevice.dpToPixel here, truncated to
-     * int.
+     * Margins are held in pixels, as returned by getDimension, and truncated to int here.
      */
     public int getLeft() {
-        return (int) PDevice.dpToPixel(mMarginLeft);
+        return (int) mMarginLeft;
     }
 
     public int getTop() {
-        return (int) PDevice.dpToPixel(mMarginTop);
+        return (int) mMarginTop;
     }
 
     public int getRight() {
-        return (int) PDevice.dpToPixel(mMarginRight);
+        return (int) mMarginRight;
     }
 
     public int getButtom() {
-        return (int) PDevice.dpToPixel(mMarginButtom);
+        return (int) mMarginButtom;
     }
 
     public void setTextColor(Context context, String colorValue, TextView text) {
@@ -590,10 +589,14 @@ public abstract class Component implements Parcelable {
             // A null view or empty value skips loading; exceptions from getScaleDrawable here end
             // the task without applying anything.
             if ((mView != null) && !TextUtils.isEmpty(mBackgroundVal)) {
-                Drawable drawable = Component.this.getScaleDrawable(mContext, mBackgroundVal);
-                // Sent through publishProgress because views may only be changed on the UI thread,
-                // where onProgressUpdate runs.
-                publishProgress(drawable);
+                try {
+                    Drawable drawable = Component.this.getScaleDrawable(mContext, mBackgroundVal);
+                    // Sent through publishProgress because views may only be changed on the UI thread,
+                    // where onProgressUpdate runs.
+                    publishProgress(drawable);
+                } catch (IllegalConfigException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
