@@ -319,6 +319,7 @@ public class EsProvider extends ContentProvider {
 		switch (uriMatcher.match(uri)) {
 		case MATCH_INSERT_WALLPAPER:
 			EsDatabaseHelper.getInstance(getContext()).getTimedWritableDatabase().insert("wallpapers", null, values);
+			getContext().getContentResolver().notifyChange(wallpapersUri, null);
 			break;
 		}
 		return null;
