@@ -461,7 +461,7 @@ public class EsWTPDBHelper {
                 theme.setEnabled(cursor.getInt(9) == 1);
                 theme.setSummary(cursor.getString(10));
                 theme.setZipFileUrl(cursor.getString(11));
-                theme.setSignature(cursor.getString(11));
+                theme.setSignature(cursor.getString(12));
 
                 // Only the id is restored. The rest of the wallpaper must be loaded separately,
                 // for example with getWallpaper.

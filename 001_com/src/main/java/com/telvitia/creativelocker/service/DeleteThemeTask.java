@@ -33,8 +33,8 @@ public class DeleteThemeTask extends ServiceTask {
 			if (theme != null){
 				// The plugins are read before removeTheme, while the relations still exist.
 				List<Plugin> plugins = ThemeRepository.loadPlugins(themeId);
+				PluginLoader.removeLoader(themeId);
 				if (!TextUtils.isEmpty(theme.getSignature())){
-					PluginLoader.removeLoader(themeId);
 					TLog.log(TAG,"删除主题插件" );
 					new File(theme.getSignature()).delete();
 				}
