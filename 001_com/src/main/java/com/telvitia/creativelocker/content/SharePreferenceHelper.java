@@ -159,9 +159,9 @@ public class SharePreferenceHelper {
         if(exists(type, key)) {
             final String[] args = {String.valueOf(type), key};
             dao.update(tableName, values, selection, args);
+        } else {
+            dao.insert(tableName, null, values);
         }
-
-        dao.insert(tableName, null, values);
     }
 
     /**
