@@ -111,18 +111,18 @@ public class ButterflyDialog extends Dialog implements View.OnClickListener, Dia
 
         webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView
                 .getSettings()
                 .setJavaScriptEnabled(true);
         webView
                 .getSettings()
-                .setAllowFileAccess(true);
+                .setAllowFileAccess(false);
         webView.getSettings().setPluginsEnabled(true);
         webView
                 .getSettings()
-                .setAllowFileAccess(true);
+                .setAllowFileAccess(false);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.addJavascriptInterface(new JavaScriptInterface(this), "android");
         webView.setWebChromeClient(new WebChromeClient());
