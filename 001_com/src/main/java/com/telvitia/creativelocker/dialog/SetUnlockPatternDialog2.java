@@ -38,7 +38,7 @@ public class SetUnlockPatternDialog2 extends Dialog
 
         patternView = (GesturePwdView) findViewById(R.id.patternView);
         patternView.setOnPatternListener(this);
-        patternView.setInputLocked(true);
+        patternView.setInputLocked(false);
 
         nextButton = (Button) findViewById(R.id.nextButton);
         nextButton.setOnClickListener(this);
