@@ -324,8 +324,11 @@ public class KeyguardActivity extends PSFragmentActivity implements OnPanelState
 		ToggleStateManager.getInstance(getApplicationContext()).unregisterListener(screenListener);
 		ToggleStateManager.getInstance(getApplicationContext()).stop();
 		
-		soundPool.release();
-		soundPool=null;
+		if(soundPool!=null)
+		{
+			soundPool.release();
+			soundPool=null;
+		}
 		
 		new ResourceReleaser(this).execute();
 		Application.getInstance().cancelAll(BUTTERFLY_TAG);
@@ -409,6 +412,7 @@ public class KeyguardActivity extends PSFragmentActivity implements OnPanelState
 			intentFilter.addAction("com.telvitia.mixlocker.action.plugin.texttip.action_click");
 			intentFilter.addAction("com.telvitia.mixlocker.action.plugin.save.wallpaper");
 			
+			if(activityRef.get()==null || activityRef.get().isFinishing()) return null;
 			activityRef.get().actionReceiver=new ActionReceiver(activityRef.get());
 			activityRef.get().registerReceiver(activityRef.get().actionReceiver, intentFilter);
 			Application.setLastLockTime(System.currentTimeMillis());
@@ -563,6 +567,7 @@ public class KeyguardActivity extends PSFragmentActivity implements OnPanelState
 		protected void onPostExecute(RelativeLayout root)
 		{
 			super.onPostExecute(root);
+			if(activityRef.get()==null || activityRef.get().isFinishing() || activityRef.get().widgetPager==null) return;
 			
 			if(root!=null){
 				
