@@ -303,8 +303,10 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
 
         ScreenEventManager.getInstance(getApplicationContext()).removeCallback(notifyCallback);
         ScreenEventManager.getInstance(getApplicationContext()).unregister();
-        soundPool.release();
-        soundPool = null;
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
 
         new CleanupTask(this).execute();
 
@@ -617,6 +619,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
             i.addAction("com.telvitia.mixlocker.action.plugin.butterfly.action_click");
             i.addAction("com.telvitia.mixlocker.action.plugin.texttip.action_click");
             i.addAction( "com.telvitia.mixlocker.action.plugin.save.wallpaper" );
+            if (activityRef.get() == null || activityRef.get().isFinishing()) return null;
             activityRef.get().actionReceiver = new ActionReceiver(activityRef.get());
             activityRef.get().registerReceiver(activityRef.get().actionReceiver, i);
 
@@ -807,6 +810,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
 
         protected void showLayout(RelativeLayout root) {
             super.onPostExecute(root);
+            if (activityRef.get() == null || activityRef.get().isFinishing()) return;
             if (root != null) {
                 TLog.log(TAG, "锁屏页面根视图不为空");
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -814,8 +818,10 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
                 ObjectAnimator animator = ObjectAnimator.ofFloat(root, "alpha", 0, 1);
                 animator.setDuration(100);
                 animator.start();
-                for (ILockScreenLifeCycle lifeCycle : activityRef.get().lifeCycles) {
-                    lifeCycle.onResume();
+                if (activityRef.get().lifeCycles != null) {
+                    for (ILockScreenLifeCycle lifeCycle : activityRef.get().lifeCycles) {
+                        lifeCycle.onResume();
+                    }
                 }
                 if( !Application.isNavigationShown() && TDevice.isZhCN() ) {
                     LayoutInflater inflater = activityRef.get().getLayoutInflater();
