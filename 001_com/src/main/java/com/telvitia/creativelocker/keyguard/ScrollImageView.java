@@ -402,6 +402,15 @@ public class ScrollImageView extends FrameLayout {
                             }
 
                             @Override
+                            public void onLoadingCancelled(String s, View view) {
+                                super.onLoadingCancelled(s, view);
+                                ScrollImageView scrollImageView = viewRef.get();
+                                if (scrollImageView != null) {
+                                    scrollImageView.setLoading(false);
+                                }
+                            }
+
+                            @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 super.onLoadingComplete(s, view, bitmap);
                                 ScrollImageView scrollImageView = viewRef.get();
@@ -429,8 +438,25 @@ public class ScrollImageView extends FrameLayout {
 
         private WeakReference<ScrollImageView> viewRef;
 
+        private Bitmap snapshot;
+
         public BlurTask(ScrollImageView imageView) {
             viewRef = new WeakReference<>(imageView);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            ScrollImageView view = viewRef.get();
+            if (view != null) {
+                // Rebuilds the drawing cache so the snapshot reflects what is currently drawn,
+                // not an earlier frame.
+                view.destroyDrawingCache();
+                view.setDrawingCacheEnabled(true);
+                view.setDrawingCacheQuality(DRAWING_CACHE_QUALITY_LOW);
+                view.buildDrawingCache();
+                Bitmap cache = view.getDrawingCache();
+                snapshot = cache != null ? cache.copy(cache.getConfig(), false) : null;
+            }
         }
 
         @Override
@@ -460,13 +486,7 @@ public class ScrollImageView extends FrameLayout {
                         }
                     }
 
-                    // Rebuilds the drawing cache so the snapshot reflects what is currently drawn,
-                    // not an earlier frame.
-                    viewRef.get().destroyDrawingCache();
-                    viewRef.get().setDrawingCacheEnabled(true);
-                    viewRef.get().setDrawingCacheQuality(DRAWING_CACHE_QUALITY_LOW);
-                    viewRef.get().buildDrawingCache();
-                    Bitmap data = viewRef.get().getDrawingCache();
+                    Bitmap data = snapshot;
                     TLog.log(TAG,"取到的图像:" + data);
                     if (data != null) {
                         TLog.log(TAG,"图像不为空,开始生成高斯模糊图像");
