@@ -249,11 +249,17 @@ public class ZipUtils {
 								+ entry_fileName;
 						File entryFile = new File(entry_fileFullName);
 						// reject entries that would be written outside the target directory
-						if (!entryFile.getCanonicalPath().startsWith(
-								new File(decompressDirPath).getCanonicalPath())) {
+						String canonicalOutDir = new File(decompressDirPath).getCanonicalPath();
+						String canonicalEntry = entryFile.getCanonicalPath();
+						if (!canonicalEntry.equals(canonicalOutDir)
+								&& !canonicalEntry.startsWith(canonicalOutDir + File.separator)) {
 							throw new IOException("Entry is outside of the target dir: " + entry_fileName);
 						}
-						// Directory entries are also opened as files here.
+						// Directory entries are created as directories here.
+						if (zipEntry.isDirectory()) {
+							entryFile.mkdirs();
+							continue;
+						}
 						File PathEntryFile = new File(entryFile.getParent());
 						if (!PathEntryFile.exists()) {
 							PathEntryFile.mkdirs();
