@@ -641,11 +641,13 @@ public class GraphUtils {
 		if (path == null || path.length() == 0) {
 			return null;
 		}
+		FileInputStream fis = null;
 		try {
 			// Bounds are read through this descriptor, then the file is decoded again by path with
 			// the computed sample size. Any exception, or running out of memory while decoding,
 			// gives null.
-			FileDescriptor fd = new FileInputStream(path).getFD();
+			fis = new FileInputStream(path);
+			FileDescriptor fd = fis.getFD();
 			Options options = new Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFileDescriptor(fd, null, options);
@@ -661,6 +663,8 @@ public class GraphUtils {
 			}
 		} catch (Exception ex) {
 			return null;
+		} finally {
+			IOUtils.closeQuietly(fis);
 		}
 		
 		return bitmap;
@@ -734,12 +738,12 @@ public class GraphUtils {
 				float ratioX = (float) srcWidth / desWidth;
 				float ratioY = (float) srcHeight / desHeight;
 				// Crops the source along the longer relative axis to the target aspect ratio
-				// before stretching it into the full target. If the ratios are equal, srcRect
-				// stays empty.
+				// before stretching it into the full target. If the ratios are equal, the whole
+				// source is used.
 				if (ratioX < ratioY) {
 					int desHeightTemp = (int) (desHeight * ratioX);
 					srcRect.set(0, (srcHeight - desHeightTemp) / 2, srcWidth, (srcHeight + desHeightTemp) / 2);
-				} else if (ratioX > ratioY) {
+				} else {
 					int desWidthTemp = (int) (desWidth * ratioY);
 					srcRect.set((srcWidth - desWidthTemp) / 2, 0, (srcWidth + desWidthTemp) / 2, srcHeight);
 				}
@@ -795,15 +799,15 @@ public class GraphUtils {
 	
 	public static Bitmap scaleInsideXImage(String imgPath, int desWidth) {
 		Bitmap desBitmap = null;
-		// A height of 0 becomes the 854 default inside decodeLargeImage. The wide case decodes the
-		// file again at full size and scales it by desWidth over the sampled width.
+		// A height of 0 becomes the 854 default inside decodeLargeImage. The wide case scales the
+		// sampled bitmap by desWidth over its width.
 		Bitmap srcBitmap = decodeLargeImage(imgPath, desWidth, 0);
 		if (srcBitmap != null) {
 			float srcWidth = srcBitmap.getWidth();
 			if (srcWidth <= desWidth) {
 				desBitmap = srcBitmap;
 			} else {
-				desBitmap = scaleBitmap(imgPath, desWidth / srcWidth);
+				desBitmap = scaleBitmap(srcBitmap, desWidth / srcWidth);
 			}
 		}
 		return desBitmap;
