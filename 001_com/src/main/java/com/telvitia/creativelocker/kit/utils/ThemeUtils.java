@@ -76,11 +76,11 @@ public final class ThemeUtils
 			}
 			catch (Exception e)
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 			catch (OutOfMemoryError e)
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 			finally
 			{
