@@ -226,8 +226,12 @@ public class ZipUtils {
                     if (!entryDir.exists()) {
                         entryDir.mkdirs();
                     }
-                    // Directory entries are not treated specially here; opening one as a file
-                    // fails. The per-entry catch logs it and moves to the next entry.
+                    // Directory entries only create the directory; other entries are written as
+                    // files. The per-entry catch logs a failed entry and moves to the next one.
+                    if (entry.isDirectory()) {
+                        entryFile.mkdirs();
+                        continue;
+                    }
                     FileOutputStream fos = new FileOutputStream(entryFile);
                     dest = new BufferedOutputStream(fos, BUFFER);
                     while ((count = zis.read(data, 0, BUFFER)) != -1) {
