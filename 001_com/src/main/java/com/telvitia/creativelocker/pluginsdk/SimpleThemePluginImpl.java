@@ -102,9 +102,10 @@ public class SimpleThemePluginImpl extends PluginView {
 			// The placeholder is swapped for the plugin, which then holds it as a child. This
 			// throws if the placeholder was not found or has no parent.
 			ViewGroup parent = (ViewGroup) pContain.getConteainer().getParent();
+			int index = parent.indexOfChild(pContain.getConteainer());
 			parent.removeView(pContain.getConteainer());
 			pContain.getPlugin().addView(pContain.getConteainer());
-			parent.addView(pContain.getPlugin());
+			parent.addView(pContain.getPlugin(), index, pContain.getParams());
 		}
 
 	   // Touches on the theme root go to the gesture detector, so only the gestures it handles,
