@@ -52,8 +52,6 @@ public class AnalogClockView extends ImageView {
 	}
 	
 	public void setResource(Drawable dail,Drawable hour,Drawable minute){
-		notifyRecycle();
-
 		if(dail != null){
 			setImageDrawable(dail);
 		}
