@@ -151,6 +151,15 @@ public class GraphUtils {
         return sampleSize;
     }
     
+    private static byte[] readBytes(InputStream in) {
+        try {
+            return IOUtils.toByteArray(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     private static void copyFile(String src, String dst) {
         try {
             File f = new File(dst);
@@ -343,7 +352,7 @@ public class GraphUtils {
                 return null;
             }
             // The region is centred in maxwidth x maxheight coordinates, offset by half the size
-            // difference, and given to decodeStream as padding with null options.
+            // difference, and given to decodeStream as padding; the options sample the image down.
             int leftOffset = Math.max(0, (maxwidth - width) / 2);
             int right = Math.min(maxwidth, (width + maxwidth) / 2);
             int topOffset = Math.max(0, (maxheight - height) / 2);
@@ -351,7 +360,9 @@ public class GraphUtils {
             Rect rect = new Rect();
             rect.set(leftOffset, topOffset, right, bottom);
             fs = new FileInputStream(pathName);
-            bitmap = BitmapFactory.decodeStream(fs, rect, null);
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = calcSampleSize(width, height, maxwidth, maxheight);
+            bitmap = BitmapFactory.decodeStream(fs, rect, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
@@ -405,9 +416,12 @@ public class GraphUtils {
         if (in == null) {
             return null;
         }
-        // The bounds pass consumes bytes from the stream, so the later decodeStream only works if
-        // the stream can be rewound or restarted by the decoder.
-        ImageBound imageBounds = imageBounds(in);
+        // The stream is read into memory once, so the bounds pass and the decode share the bytes.
+        byte[] data = readBytes(in);
+        if (data == null) {
+            return null;
+        }
+        ImageBound imageBounds = imageBounds(data);
         if (reqWidth <= 0) {
             reqWidth = 480;
         }
@@ -425,7 +439,7 @@ public class GraphUtils {
         if (sampleSize != 1) {
             options.inSampleSize = sampleSize;
         }
-        return BitmapFactory.decodeStream(in, null, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     /**
@@ -440,7 +454,11 @@ public class GraphUtils {
         if (in == null) {
             return null;
         }
-            ImageBound imageBounds = imageBounds(in);     
+            byte[] data = readBytes(in);
+            if (data == null) {
+                return null;
+            }
+            ImageBound imageBounds = imageBounds(data);
             
             // 按比例计算的目标大小
             int width = (int)(imageBounds.width* ratio);
@@ -464,7 +482,7 @@ public class GraphUtils {
             if (sampleSize != 1) {
                 options.inSampleSize = sampleSize;
             }
-            return BitmapFactory.decodeStream(in, null, options);
+            return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     /**
@@ -903,13 +921,13 @@ public class GraphUtils {
                 float heightRatio = (float)height / newHeight;
                 
                 // Keeps the full dimension that needs less shrinking and crops the other, centred.
-                // If the ratios are equal, srcRect stays empty.
+                // If the ratios are equal, the whole source is used.
                 if (widthRatio < heightRatio) {
                     int h2 = (int)(newHeight * widthRatio);
                     int top = (height - h2) / 2;
                     int bottom = ((height + h2) / 2);
                     srcRect.set(0, top, width, bottom);
-                } else if (widthRatio > heightRatio) {
+                } else {
                     int w2 = (int)(newWidth * heightRatio);
                     int left = (width - w2) / 2;
                     int right = (width + w2) / 2;
