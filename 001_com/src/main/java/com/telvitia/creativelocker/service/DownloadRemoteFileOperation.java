@@ -80,8 +80,10 @@ public class DownloadRemoteFileOperation extends ServiceTask {
 	
 	private static void showDoneNotification(IRemoteFile file) {
 		
-		// This path has no extension, while execute saves to name plus "." plus subtype.
-		File saveFile = new File(Constants.downloadDir+baseName(file.getName()));
+		// Same path as execute saves to: name plus "." plus subtype.
+		String name = !TextUtils.isEmpty(file.getContentType()) ? file.getContentType()
+				.substring(file.getContentType().indexOf("/") + 1) : "unknown";
+		File saveFile = new File(Constants.downloadDir+baseName(file.getName()) + "." + baseName(name));
 		Intent installIntent = new Intent(Intent.ACTION_VIEW);
 		installIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
