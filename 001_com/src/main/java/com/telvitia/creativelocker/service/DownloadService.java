@@ -579,9 +579,15 @@ public class DownloadService extends Service implements LockConsts {
 						}
 						FileUtils.deleteQuietly(new File(albumDownloadPath));
 						mNotifyMgr.cancel(mAlbum.getId().intValue());
-						mNotifyMgr.notify(mAlbum.getId().intValue() + 2000, mDownloadDoneNotice);
+						if (result) {
+							mNotifyMgr.notify(mAlbum.getId().intValue() + 2000, mDownloadDoneNotice);
+						} else {
+							mNotifyMgr.notify(mAlbum.getId().intValue() + 2000, mErrorNotice);
+						}
 						mAlbumTasks.remove(DownloadAlbumTask.this);
-						updateAlbumDownloadCount();
+						if (result) {
+							updateAlbumDownloadCount();
+						}
 						checkStopService();
 						WallpaperLocalAlbumFragment.NEED_REFRESH = true;
 					} else {
