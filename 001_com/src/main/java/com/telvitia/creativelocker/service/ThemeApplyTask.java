@@ -103,10 +103,10 @@ public class ThemeApplyTask extends ServiceTask {
 			Map<String, PluginClassLoader> classLoaders = PluginLoader.getLoaders();
 			List<String> needRemoveKeys = Lists.newArrayList();
 			// Loaders for keys other than the theme's plugins and the theme itself are removed.
-			// The theme key check sits inside the plugin loop, so when the theme has no plugins
-			// its own loader is also removed.
+			// The theme key is checked before the plugin loop, so the theme's own loader is kept
+			// even when the theme has no plugins.
 			for(Map.Entry<String, PluginClassLoader> item : classLoaders.entrySet()){
-				boolean usage = false;
+				boolean usage = item.getKey().equals(theme.getPackageName());
 				for(Plugin plugin : theme.getPlugins()){
 					if (item.getKey().equals(plugin.getPackageName())){
 						usage = true;
