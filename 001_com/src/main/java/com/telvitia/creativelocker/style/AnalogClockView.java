@@ -17,6 +17,10 @@ public class AnalogClockView extends BaseStyleView {
 
     private Drawable mMinuteHand;
 
+    private boolean mHourHandShared;
+
+    private boolean mMinuteHandShared;
+
     private float mMinutes;
 
     private float mHour;
@@ -53,6 +57,8 @@ public class AnalogClockView extends BaseStyleView {
         setImageResource(R.drawable.clock_dial);
         mHourHand = getResources().getDrawable(R.drawable.clock_hand_hour);
         mMinuteHand = getResources().getDrawable(R.drawable.clock_hand_minute);
+        mHourHandShared = true;
+        mMinuteHandShared = true;
     }
 
     @Override
@@ -101,11 +107,15 @@ public class AnalogClockView extends BaseStyleView {
 
         if (mHourHand != null) {
             mHourHand.setCallback(null);
-            recyleDrawable(mHourHand);
+            if (!mHourHandShared) {
+                recyleDrawable(mHourHand);
+            }
         }
         if (mMinuteHand != null) {
             mMinuteHand.setCallback(null);
-            recyleDrawable(mMinuteHand);
+            if (!mMinuteHandShared) {
+                recyleDrawable(mMinuteHand);
+            }
         }
     }
 
@@ -125,10 +135,12 @@ public class AnalogClockView extends BaseStyleView {
             Drawable drawableHour = analogComp.getScaleDrawable(mContext, analogComp.getHandHour());
             if (drawableHour != null) {
                 mHourHand = drawableHour;
+                mHourHandShared = false;
             }
             Drawable drawableMinute = analogComp.getScaleDrawable(mContext, analogComp.getHandMinute());
             if (drawableMinute != null) {
                 mMinuteHand = drawableMinute;
+                mMinuteHandShared = false;
             }
             analogComp.setImageResource(mContext, analogComp.getDial(), this);
         }
