@@ -278,8 +278,8 @@ public class ButtomSliderLayout extends BaseStyleLayout {
 				// Later events always go to the detector.
 				Rect oldRect = new Rect();
 				mSlider.getGlobalVisibleRect(oldRect);
-				float dx = ev.getX();
-				float dy = ev.getY();
+				float dx = ev.getRawX();
+				float dy = ev.getRawY();
 				if (oldRect.contains((int) dx, (int) dy)) {
 					ret = mDetector.onTouchEvent(ev);
 				}
