@@ -145,10 +145,9 @@ public class CloverSliderLayout extends BaseStyleLayout {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     Rect rect = new Rect();
-                    // The hit test uses global visible coordinates, while the triangles below are
-                    // built from the view's position in its parent, so both agree only when this
-                    // layout sits at the screen origin.
-                    mIvBottom.getGlobalVisibleRect(rect);
+                    // The hit test uses the view's rectangle in its parent, the same coordinates
+                    // the triangles below are built from.
+                    mIvBottom.getHitRect(rect);
                     float x = event.getX();
                     float y = event.getY();
                     // A down event outside the bottom slider never reaches the detector, so no
@@ -332,7 +331,7 @@ public class CloverSliderLayout extends BaseStyleLayout {
                 p.gravity = p.gravity | Gravity.CENTER_HORIZONTAL;
             }
             if (align.contains("vertical_center")) {
-                p.gravity = p.gravity | Gravity.FILL_VERTICAL;
+                p.gravity = p.gravity | Gravity.CENTER_VERTICAL;
             }
             if (align.contains("center")) {
                 p.gravity = p.gravity | Gravity.CENTER;
