@@ -119,11 +119,11 @@ public class DigitalClockLayout extends BaseStyleLayout {
 	@Override
 	protected void onWeatherInfoUpdate(WeatherInfo weather, boolean isSucceed) {
 		// On failure the weather view keeps whatever text and visibility it already had.
-		if (isSucceed) {
+		if (isSucceed && mWeather != null) {
 			String weatherInfo = WeatherManager.getWeatherInfo(weather);
 			if (!TextUtils.isEmpty(weatherInfo)) {
-				// mWeather is used without a null check, so this callback relies on setTheme
-				// having run and the chosen layout containing tv_weather.
+				// mWeather is only set once setTheme has run and the chosen layout contains
+				// tv_weather.
 				mWeather.setVisibility(VISIBLE);
 				mWeather.setText(weatherInfo);
 			} else {
@@ -202,6 +202,9 @@ public class DigitalClockLayout extends BaseStyleLayout {
 	private void generateTimeLayout() {
 		// Reinflates and re-adds the time container from the theme's "DigitTime" component, then
 		// rebinds and restyles every optional view found in it.
+		if (mTimeContainer != null) {
+			mDigitRoot.removeView(mTimeContainer);
+		}
 		DigitTimeComponment behavior = (DigitTimeComponment) mTheme.getComponent("DigitTime");
 
 		if (behavior != null && !TextUtils.isEmpty(behavior.getStyle())) {
@@ -224,6 +227,9 @@ public class DigitalClockLayout extends BaseStyleLayout {
 			} else if ("10".equals(mStype)) {
 				mTimeContainer = (LinearLayout) mLayoutInflater.inflate(R.layout.time_type_10, null);
 			}
+			if (mTimeContainer == null) {
+				return;
+			}
 			String innerAlgin = behavior.getInnerAlgin();
 			if (!TextUtils.isEmpty(innerAlgin)) {
 				if ("center_horizontal".equals(innerAlgin)) {
@@ -242,9 +248,12 @@ public class DigitalClockLayout extends BaseStyleLayout {
 			}
 		}
 
+		if (mTimeContainer == null) {
+			return;
+		}
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// Each call adds another container to mDigitRoot, so calling setTheme more than once
-		// stacks containers.
+		// The previous container was removed above, so calling setTheme more than once
+		// replaces it instead of stacking containers.
 		mDigitRoot.addView(mTimeContainer, lp);
 
 		if (behavior != null) {
@@ -256,7 +265,7 @@ public class DigitalClockLayout extends BaseStyleLayout {
 				String alignment = behavior.getAlgin();
 				// Matching is by substring and flags are OR-ed. For example, "horizontal_center"
 				// also contains "center", so it ends up as CENTER, and any "*_center" value also
-				// adds CENTER. "vertical_center" maps to FILL_VERTICAL. The bottom keyword is
+				// adds CENTER. "vertical_center" maps to CENTER_VERTICAL. The bottom keyword is
 				// spelled "buttom".
 				timeLayoutParams.gravity = 0;
 				if (alignment.contains("left"))
@@ -270,7 +279,7 @@ public class DigitalClockLayout extends BaseStyleLayout {
 				if (alignment.contains("horizontal_center"))
 					timeLayoutParams.gravity |= Gravity.CENTER_HORIZONTAL;
 				if (alignment.contains("vertical_center"))
-					timeLayoutParams.gravity |= Gravity.FILL_VERTICAL;
+					timeLayoutParams.gravity |= Gravity.CENTER_VERTICAL;
 				if (alignment.contains("center"))
 					timeLayoutParams.gravity |= Gravity.CENTER;
 			}
