@@ -56,9 +56,13 @@ public class LockMainView extends FrameLayout{
     }
 
     private void generateView(){
-        // Child views are removed, but the tracking lists are never cleared, so repeated setTheme
-        // calls keep older layouts in them for resume, pause and recycle.
+        // Child views are removed and the previous layouts are paused, recycled and dropped from
+        // the tracking lists, so only the current theme's layouts are resumed, paused and recycled.
         removeAllViews();
+        onPause();
+        recyle();
+        mCompLayouts.clear();
+        mCompViews.clear();
         Component c = mTheme.getComponent("Wallpaper");
 
         bgView = new BackgroundView(mContext);
