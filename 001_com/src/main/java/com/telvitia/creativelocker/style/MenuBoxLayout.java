@@ -656,11 +656,11 @@ public class MenuBoxLayout extends BaseStyleLayout {
 		ConnectivityManager conMan = (ConnectivityManager) getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// getNetworkInfo can return null for a missing network type, for example on a wifi-only
-		// device; unlike changeNetworkState, this method has no catch around it.
-		NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
-		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		// device; a null result is treated here as not connected.
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
+		NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 		ImageButton btnWifi = (ImageButton) findViewById(R.id.btn_wifi);
 		if (btnWifi != null) {
 			if (comp == null) {
@@ -702,13 +702,13 @@ public class MenuBoxLayout extends BaseStyleLayout {
 
 			ConnectivityManager conMgr = (ConnectivityManager) getContext()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo.State mobile = conMgr.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
-			NetworkInfo.State wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.getState();
+			NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
+			NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 			// This cycles the network: wifi connected goes to mobile data, mobile connected turns
-			// both off, and neither connected turns wifi on. Any failure, including a null
-			// NetworkInfo, is caught and only printed.
+			// both off, and neither connected turns wifi on. A network type the device lacks
+			// counts as not connected; any other failure is caught and only printed.
 			if (NetworkInfo.State.CONNECTED == wifi) {
 				wifiMgr.setWifiEnabled(false);
 				setMobileDataEnable(conMgr, true);
@@ -759,7 +759,7 @@ public class MenuBoxLayout extends BaseStyleLayout {
 				String align = comp.getAlgin();
 				// Flags are ORed from zero, so an align string may combine keywords. Because
 				// "horizontal_center" and "vertical_center" both contain "center", either one also
-				// sets CENTER. "vertical_center" maps to FILL_VERTICAL.
+				// sets CENTER. "vertical_center" maps to CENTER_VERTICAL.
 				p.gravity = Gravity.NO_GRAVITY;
 				if (align.contains("left")) {
 					p.gravity |= Gravity.LEFT;
@@ -779,14 +779,14 @@ public class MenuBoxLayout extends BaseStyleLayout {
 					p.gravity |= Gravity.CENTER_HORIZONTAL;
 				}
 				if (align.contains("vertical_center")) {
-					p.gravity |= Gravity.FILL_VERTICAL;
+					p.gravity |= Gravity.CENTER_VERTICAL;
 				}
 				if (align.contains("center")) {
 					p.gravity |= Gravity.CENTER;
 				}
 			}
-			// Margins are copied from the component as given, with no dp conversion in this
-			// method; on the default branch, dimension values are passed through dpToPixel.
+			// Margins are copied from the component as given; on the default branch, dimension
+			// values are read in pixels.
 			p.leftMargin = comp.getLeft();
 			p.topMargin = comp.getTop();
 			p.rightMargin = comp.getRight();
@@ -794,12 +794,10 @@ public class MenuBoxLayout extends BaseStyleLayout {
 		} else {
 			p.gravity = Gravity.NO_GRAVITY;
 			p.gravity |= Gravity.BOTTOM;
-			p.bottomMargin = (int) PDevice
-					.dpToPixel(getResources().getDimension(
-							R.dimen.slider_buttom_menu_margin_buttom));
-			p.rightMargin = (int) PDevice
-					.dpToPixel(getResources().getDimension(
-							R.dimen.slider_buttom_menu_margin_right));
+			p.bottomMargin = (int) getResources().getDimension(
+							R.dimen.slider_buttom_menu_margin_buttom);
+			p.rightMargin = (int) getResources().getDimension(
+							R.dimen.slider_buttom_menu_margin_right);
 		}
 		menuContainer.setLayoutParams(p);
 	}
