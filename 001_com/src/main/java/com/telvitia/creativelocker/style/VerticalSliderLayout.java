@@ -224,9 +224,9 @@ public class VerticalSliderLayout extends BaseStyleLayout {
 			case MotionEvent.ACTION_DOWN: {
 				Rect clockArea = new Rect();
 				mSliderBgOuter.getGlobalVisibleRect(clockArea);
-				float x = event.getX();
-				float y = event.getY();
-				// View-local event coordinates are compared with the slider background's global
+				float x = event.getRawX();
+				float y = event.getRawY();
+				// Screen event coordinates are compared with the slider background's global
 				// visible rect. A down outside it is not passed to the detector.
 				if (clockArea.contains((int) x, (int) y)) {
 					flag = mDetector.onTouchEvent(event);
@@ -293,7 +293,7 @@ public class VerticalSliderLayout extends BaseStyleLayout {
 					gravity |= Gravity.CENTER_HORIZONTAL;
 				}
 				if (align.contains("vertical_center")) {
-					gravity |= Gravity.FILL_VERTICAL;
+					gravity |= Gravity.CENTER_VERTICAL;
 				}
 				if (align.contains("center")) {
 					gravity |= Gravity.CENTER;
