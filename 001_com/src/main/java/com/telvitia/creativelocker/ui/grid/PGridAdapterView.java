@@ -461,6 +461,11 @@ public class PGridAdapterView extends AdapterView {
         if (this.adapter != null) {
             int currentWidth = MeasureSpec.getSize(widthMeasureSpec);
             this.updateColumnSize(currentWidth);
+            if (this.columnHeights.isEmpty()) {
+                for (int c = 0; c < this.numColumns; c++) {
+                    this.columnHeights.add(0);
+                }
+            }
             int i = this.adapter.cellRects.size();
             while (i < this.adapter.getCount()) {
                 int x = 0;
