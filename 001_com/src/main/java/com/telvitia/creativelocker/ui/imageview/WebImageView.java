@@ -46,12 +46,13 @@ public class WebImageView extends ImageView {
 	 * configured. An empty url clears the view.
 	 */
 	public void setImageUrl(String url) {
-		mUrl = url;
 		if (TextUtils.isEmpty(url)) {
 			cancelLoad();
+			mUrl = url;
 			setImageDrawable(null);
 			return;
 		}
+		mUrl = url;
 		ImageLoader.getInstance().displayImage(url, this);
 	}
 
