@@ -73,6 +73,6 @@ public class ImageViewTouch extends ImageView {
 		if (detector != null && detector.onTouchEvent(event)) {
 			return true;
 		}
-		return super.onTouchEvent(event);
+		return super.onTouchEvent(event) || detector != null;
 	}
 }
