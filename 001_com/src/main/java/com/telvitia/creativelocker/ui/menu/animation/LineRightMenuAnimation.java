@@ -67,9 +67,9 @@ public class LineRightMenuAnimation {
         // Fill-after keeps each button at its final position and full opacity once the set ends.
         animationSet.setFillAfter(true);
         // Start offsets fan from 0 to 150 ms across the children, e.g. with 4 children i=1 waits
-        // 50 ms and i=3 waits 150 ms. The divisor is zero when the menu has exactly one child, and
+        // 50 ms and i=3 waits 150 ms. A menu with exactly one child starts it at once, and
         // integer division truncates uneven steps.
-        animationSet.setStartOffset(150 * i / (menu.getChildCount() - 1));
+        animationSet.setStartOffset(150 * i / Math.max(1, menu.getChildCount() - 1));
 
 
         animationSet.setAnimationListener(new AnimationListener() {
@@ -147,8 +147,8 @@ public class LineRightMenuAnimation {
         animationSet.addAnimation(alphaAnimation);
 
         // Offsets run in reverse order, so the last child leaves first with no delay and child 0
-        // waits the full 150 ms; one child divides by zero.
-        animationSet.setStartOffset(150 * (menu.getChildCount() - 1 - i) / (menu.getChildCount() - 1));
+        // waits the full 150 ms; a single child leaves at once.
+        animationSet.setStartOffset(150 * (menu.getChildCount() - 1 - i) / Math.max(1, menu.getChildCount() - 1));
         btn.startAnimation(animationSet);
       }
     }
