@@ -65,8 +65,8 @@ public class RightMenuAnimation {
 
 
 				// Child i waits 150 * i / (count - 1) ms, e.g. 0, 75 and 150 ms for three
-				// children; a menu with one child divides by zero.
-				animationSet.setStartOffset(150 * i / (menu.getChildCount() - 1));
+				// children; a menu with one child starts at once.
+				animationSet.setStartOffset(150 * i / Math.max(1, menu.getChildCount() - 1));
 
 
 				animationSet.setAnimationListener(new AnimationListener() {
@@ -140,7 +140,7 @@ public class RightMenuAnimation {
 
 				animationSet.addAnimation(alphaAnimation);
 				// Reversed stagger: the last child starts immediately and child 0 after 150 ms.
-				animationSet.setStartOffset(150 * (menu.getChildCount() - 1 - i) / (menu.getChildCount() - 1));
+				animationSet.setStartOffset(150 * (menu.getChildCount() - 1 - i) / Math.max(1, menu.getChildCount() - 1));
 
 				btn.startAnimation(animationSet);
 			}
