@@ -48,9 +48,8 @@ public class YahooJsonParser {
 							place.setAdmin1Name(getString(placeObj, "admin1"));
 							JSONObject admin1Obj = placeObj.getJSONObject("admin1 attrs");
 							if (admin1Obj != null){
-								// The admin1 woeid is written to countryWoeid, overwriting the
-								// country value.
-								place.setCountryWoeid(getInt(admin1Obj, "woeid"));
+								// The admin1 woeid is written to admin1Woeid.
+								place.setAdmin1Woeid(getInt(admin1Obj, "woeid"));
 							}
 						}catch(Exception e){
 							e.printStackTrace();
