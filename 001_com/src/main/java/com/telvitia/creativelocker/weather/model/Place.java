@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * their setters are called.
  */
 public class Place implements Parcelable {
-    public Parcelable.Creator<Place> CREATOR = new Parcelable.Creator<Place>() {
+    public static Parcelable.Creator<Place> CREATOR = new Parcelable.Creator<Place>() {
 
 		@Override
 		public Place createFromParcel(Parcel source) {
