@@ -175,7 +175,7 @@ public class GlowPadSliderLayout extends BaseStyleLayout implements GlowPadView.
 
 	/**
 	 * Uses the same substring matching as DigitalClockLayout, with the same overlaps. For example,
-	 * "vertical_center" gives FILL_VERTICAL plus CENTER.
+	 * "vertical_center" gives CENTER_VERTICAL plus CENTER.
 	 */
 	private void updatePosition(GlowPadComponent glowPadLock) {
 		FrameLayout.LayoutParams sliderLayoutParams = (FrameLayout.LayoutParams) mUnlockView.getLayoutParams();
@@ -193,7 +193,7 @@ public class GlowPadSliderLayout extends BaseStyleLayout implements GlowPadView.
 			if (alignment.contains("horizontal_center"))
 				sliderLayoutParams.gravity |= Gravity.CENTER_HORIZONTAL;
 			if (alignment.contains("vertical_center"))
-				sliderLayoutParams.gravity |= Gravity.FILL_VERTICAL;
+				sliderLayoutParams.gravity |= Gravity.CENTER_VERTICAL;
 			if (alignment.contains("center"))
 				sliderLayoutParams.gravity |= Gravity.CENTER;
 		}
