@@ -167,12 +167,11 @@ import com.telvitia.creativelocker.kit.utils.PDevice;
             // gesture always go to the detector.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // Hit test compares the global rectangle with view-local touch coordinates, so
-                    // it matches only while this layout sits at the screen origin.
+                    // Hit test compares the global rectangle with the touch's screen coordinates.
                     Rect rect = new Rect();
                     findViewById(R.id.iphone_slider).getGlobalVisibleRect(rect);
-                    float x = event.getX();
-                    float y = event.getY();
+                    float x = event.getRawX();
+                    float y = event.getRawY();
                     if (rect.contains((int) x, (int) y)) {
                         onTouchEvent = mDetector.onTouchEvent(event);
                     }
