@@ -50,7 +50,7 @@ public class PlaceJsonParser {
 							p.setAdmin1Name(getStringField(placeItem, "admin1"));
 							JSONObject admin1 = placeItem.getJSONObject("admin1 attrs");
 							if (admin1 != null) {
-								p.setCountryWoeid(getIntField(admin1, "woeid"));
+								p.setAdmin1Woeid(getIntField(admin1, "woeid"));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
