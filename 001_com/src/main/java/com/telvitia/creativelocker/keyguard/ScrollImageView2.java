@@ -267,6 +267,15 @@ public class ScrollImageView2 extends FrameLayout {
                             }
 
                             @Override
+                            public void onLoadingCancelled(String s, View view) {
+                                super.onLoadingCancelled(s, view);
+                                ScrollImageView2 scrollImageView = viewRef.get();
+                                if (scrollImageView != null) {
+                                    scrollImageView.setLoading(false);
+                                }
+                            }
+
+                            @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 super.onLoadingComplete(s, view, bitmap);
                                 ScrollImageView2 scrollImageView = viewRef.get();
