@@ -16,6 +16,10 @@ class LoadErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // A failed page gives back its number, so the retry asks for it again.
+        if (activity.loadState == 2) {
+            activity.page--;
+        }
         activity.emptyView.setState(0);
         activity.loadState = 0;
     }

@@ -51,6 +51,9 @@ class LoadWallpapersListener extends ApiCallback {
 
     @Override
     public void onError(ApiResponse response, Exception e) {
+        if (activity.loadState == 2) {
+            activity.page--;
+        }
         activity.emptyView.setState(0);
     }
 }

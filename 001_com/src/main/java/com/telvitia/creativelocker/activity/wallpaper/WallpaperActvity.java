@@ -74,7 +74,7 @@ public class WallpaperActvity extends PSFragmentActivity implements
     private View btnLike;
     LikeHelper likeHelper;
     private Category category;
-    private int page = 1;
+    int page = 1;
     protected int totalCount;
 
     private ViewPager viewPager;
