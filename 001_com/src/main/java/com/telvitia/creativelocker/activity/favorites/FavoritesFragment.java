@@ -83,7 +83,7 @@ public class FavoritesFragment extends PFragment implements
 		if (loadState == STATE_IDLE && adapter.getDataSize() < totalCount) {
 			loadState = STATE_LOADING_MORE;
 			// The page number is raised before the request, so the success or error listeners must
-			// reset loadState; an error path may also need to undo page.
+			// reset loadState; an error gives the page back in resetView.
 			page++;
 			loadPage();
 		} else {
@@ -129,6 +129,9 @@ public class FavoritesFragment extends PFragment implements
 	}
 
 	final void resetView() {
+		if (page > 1) {
+			page--;
+		}
 		adapter.setState(3);
 		emptyView.setState(0);
 		adapter.notifyDataSetChanged();
