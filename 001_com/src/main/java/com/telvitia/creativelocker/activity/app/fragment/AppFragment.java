@@ -113,6 +113,10 @@ public class AppFragment extends PListFragment implements PullToRefreshBase.OnLa
      * 显示错误
      */
     final void showError() {
+        // A failed load-more gives back its page so the next attempt asks for it again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         adapter.setState(3);
         emptyView.setState(0);
         adapter.notifyDataSetChanged();
