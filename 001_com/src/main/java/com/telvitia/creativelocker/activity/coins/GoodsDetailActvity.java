@@ -125,7 +125,7 @@ public class GoodsDetailActvity extends PSActivity implements DialogControl, Tit
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(false);// 设置不能缩放
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
