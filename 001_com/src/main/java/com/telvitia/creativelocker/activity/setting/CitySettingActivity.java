@@ -149,9 +149,12 @@ import java.util.List;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(cities.size()>0){
-            SettingUtils.setWeatherCityWoeid(cities.get(position).getWoeid());
-            SettingUtils.setWeatherCityName(cities.get(position).getName());
+        // The rows stay from the last search that found places, so the tapped place is read
+        // from them.
+        if(mAdapter.getCount()>0){
+            Place place = (Place) mAdapter.getItem(position);
+            SettingUtils.setWeatherCityWoeid(place.getWoeid());
+            SettingUtils.setWeatherCityName(place.getName());
             WeatherManager.getInstance().clearCurrentWeatherInfo();
             WeatherManager.getInstance().startWeatherTask(this);
             Application.showToastShort(R.string.select_city_suc);
