@@ -163,7 +163,7 @@ public class CoinsFragment extends PListFragment implements
         // this is false and no more loads run.
         if (loadState == STATE_IDLE && adapter.getDataSize() < totalCount) {
             loadState = STATE_LOADING_MORE;
-            requestGoods(page++);
+            requestGoods(++page);
         }
     }
 

@@ -174,9 +174,9 @@ public class EnergyFragment extends PListFragment implements
         if (loadState == STATE_IDLE && adapter.getDataSize() < totalCount) {
             TLog.log(LOG_TAG, "加载更多体力....");
             loadState = STATE_LOADING_MORE;
-            // Post-increment sends the current page value, though requestEnergy ignores its page
+            // Pre-increment sends the next page value, though requestEnergy ignores its page
             // argument.
-            requestEnergy(page++);
+            requestEnergy(++page);
         }
     }
 
