@@ -121,4 +121,18 @@ public class HomeKeyTest {
         helper = Robolectric.buildActivity(HomeKeyHelper.class, homeKey()).create().get();
         assertEquals(LAUNCHER, shadowOf(helper).getNextStartedActivity().getComponent());
     }
+
+    @Test
+    public void withTheChosenLauncherUninstalledTheHomeKeyOpensTheSteps() throws Exception {
+        SettingUtils.setHomeLauncherPackage(LAUNCHER.getPackageName());
+        SettingUtils.setHomeLauncherName(LAUNCHER.getClassName());
+        shadowOf(app.getPackageManager()).removePackage(LAUNCHER.getPackageName());
+        shadowOf(app).checkActivities(true); // starting a missing activity throws, as on a device
+
+        HomeKeyHelper helper = Robolectric.buildActivity(HomeKeyHelper.class, homeKey()).create().get();
+        Intent open = shadowOf(helper).getNextStartedActivity();
+        assertEquals("the launcher is gone: the steps open to choose another", HomeKeyActivity.class.getName(),
+                open == null ? null : open.getComponent().getClassName());
+        assertTrue(helper.isFinishing());
+    }
 }
