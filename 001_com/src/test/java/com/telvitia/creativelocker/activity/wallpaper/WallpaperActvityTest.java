@@ -108,6 +108,8 @@ public class WallpaperActvityTest {
     @Test
     public void likesTheWallpaperAtThePositionOnce() throws Exception {
         final WallpaperActvity pager = open(2);
+        assertEquals("the pager shows the wallpaper at the position", 2,
+                ((ViewPager) pager.findViewById(R.id.view_pager)).getCurrentItem());
         final Wallpaper wallpaper = pager.adapter.getWallpapers().get(2);
         final int id = wallpaper.getId().intValue();
         final int before = likes(id);
