@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.activity.locker.ThemeApk;
@@ -97,6 +100,26 @@ public class ThemeReceiverTest {
         List<Intent> other = packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.game");
         assertNull(sent(other, LockConsts.INTENT_ACTION_THEME_CHANGE));
         assertNotNull(sent(other, "com.telvitia.crativelocker.intent.action.package_changed"));
+    }
+
+    @Test
+    public void updatingTheCurrentThemeKeepsItChosen() throws Exception {
+        String pkg = new ThemeApk("com.telvitia.creativelocker.theme.noon")
+                .config("<Theme name=\"Noon\" style=\"09\"/>").install(app);
+        packageEvent(Intent.ACTION_PACKAGE_ADDED, pkg);
+        SettingUtils.setCurTheme(pkg);
+
+        // an update, as the system announces it: removed and added while replacing, then replaced
+        for (String action : new String[] {Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED,
+                Intent.ACTION_PACKAGE_REPLACED}) {
+            Intent event = new Intent(action, Uri.parse("package:" + pkg)).putExtra(Intent.EXTRA_REPLACING, true);
+            for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(event, 0)) {
+                app.sendBroadcast(new Intent(event).setClassName(app, receiver.activityInfo.name));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(pkg, SettingUtils.getCurTheme());
+        assertEquals("Noon", ModelHelper.selectThemeByPackage(pkg).getName());
     }
 
     @Test
