@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -26,6 +27,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvitia.creativelocker.R;
+import com.telvitia.creativelocker.dialog.UnlockPasswordDialog;
+import com.telvitia.creativelocker.kit.utils.SettingUtils;
 import com.telvitia.creativelocker.style.MessageBoxItemView;
 
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -150,6 +154,25 @@ public class MessageBoxTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("content://mms-sms/conversations/9", open.getDataString());
         assertEquals(0, count(Telephony.Sms.Inbox.CONTENT_URI, "read=0"));
+    }
+
+    @Test
+    public void withAPasswordSetATappedMessageOpensItsConversationOnceTheRightPasswordIsTyped() throws Exception {
+        SettingUtils.setSecurity("01");
+        SettingUtils.setPassword("2580");
+        LockActivity lock = screenOff(app);
+        ViewGroup rows = (ViewGroup) view(lock, "ly_msg_item_container");
+        tap(lock.getWindow().getDecorView(), rows.getChildAt(0));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof UnlockPasswordDialog);
+        assertFalse(lock.isFinishing());
+        for (char c : "2580".toCharArray()) {
+            ask.findViewById(app.getResources().getIdentifier("btn_num_" + c, "id", app.getPackageName())).performClick();
+        }
+        assertTrue(lock.isFinishing());
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("content://mms-sms/conversations/9", open.getDataString());
     }
 
     @Test
