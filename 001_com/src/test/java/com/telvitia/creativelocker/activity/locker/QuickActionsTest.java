@@ -100,6 +100,21 @@ public class QuickActionsTest {
     }
 
     @Test
+    public void withoutMobileDataTheWifiButtonStillTurnsWifiOn() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a wifi-only device
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        LockActivity lock = screenOff(app);
+        view(lock, "btn_menu").performClick();
+        view(lock, "btn_wifi").performClick();
+        idle();
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
     public void everyMenuTypeFansOutItsSixButtons() throws Exception {
         for (String type : new String[] {"01", "02", "03"}) {
             String pkg = new ThemeApk("com.telvitia.creativelocker.theme.m" + type)
