@@ -72,12 +72,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -330,6 +332,31 @@ public class KeyguardJobsTest {
         idle();
         assertEquals(app.getString(R.string.tip_plugin_qrcode_has_not_install), ShadowToast.getTextOfLatestToast());
         assertFalse(keyguard.isFinishing());
+    }
+
+    @Test
+    public void aThemeThatCannotLoadClosesTheLockWithItsTipAndLeavesNoActionsListening() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        try {
+            // the theme's plug-ins are not loaded and the service that would load them does not run
+            PluginJars.reset();
+            ActivityController<KeyguardActivity2> controller = Robolectric.buildActivity(KeyguardActivity2.class,
+                    new Intent(app, KeyguardActivity2.class)).setup();
+            KeyguardActivity2 keyguard = controller.get();
+            while (!keyguard.isFinishing() && background.hasQueuedTasks()) {
+                background.runNext();
+                idle();
+            }
+            assertTrue(keyguard.isFinishing());
+            assertEquals(app.getString(R.string.tip_start_keyguard_failure), ShadowToast.getTextOfLatestToast());
+            controller.pause().stop().destroy();
+            background.runAll();
+            idle();
+            assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("com.telvitia.mixlocker.action.unlock")));
+        } finally {
+            background.shutdown();
+        }
     }
 
     @Test
