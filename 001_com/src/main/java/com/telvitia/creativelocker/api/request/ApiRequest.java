@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.pluginsdk.util.TLog;
 
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ public class ApiRequest extends com.android.volley.toolbox.JsonFormRequest {
     public ApiRequest(String url, com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
         // Requests built with a path only are sent as GET.
-        this(0 /* GET */, url, listener, errorListener);
+        this(Method.GET, url, listener, errorListener);
     }
 
     // method: 0 = GET, 1 = POST

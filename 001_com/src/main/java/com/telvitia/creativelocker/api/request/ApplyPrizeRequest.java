@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.base.Application;
 
 import java.util.HashMap;
@@ -18,7 +19,7 @@ public class ApplyPrizeRequest extends ApiRequest {
 
     public ApplyPrizeRequest(int prizeId, int prizeCtgId, String formData,
             com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
-        super(1 /* POST */, String.format("uc/applyforPrize?_t=%s&_m=%s", Application.getToken(),
+        super(Method.POST, String.format("uc/applyforPrize?_t=%s&_m=%s", Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
         this.prizeId = prizeId;
         this.prizeCtgId = prizeCtgId;

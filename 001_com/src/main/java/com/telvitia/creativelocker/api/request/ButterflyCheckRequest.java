@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.base.Application;
 
 import org.json.JSONObject;
@@ -11,7 +12,7 @@ public class ButterflyCheckRequest extends ApiRequest {
 
     public ButterflyCheckRequest(int bflyId, int bflyCtgId, com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
-        super(0 /* GET */, String.format(
+        super(Method.GET, String.format(
                 "res/butterfly/doBflyResCheck?_t=%s&_m=%s&bflyId=%s&bflyCtgId=%s",
                 Application.getToken(), Application.getMemberId(), bflyId, bflyCtgId), listener, errorListener);
     }

@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.base.Application;
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ public class BuyEnergyCardRequest extends ApiRequest {
 
     public BuyEnergyCardRequest(int cardId, com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
-        super(1 /* POST */, String.format("uc/trade/service/buyEnergyCard?_t=%s&_m=%s",
+        super(Method.POST, String.format("uc/trade/service/buyEnergyCard?_t=%s&_m=%s",
                 Application.getToken(), Application.getMemberId()), listener, errorListener);
         this.cardId = cardId;
     }

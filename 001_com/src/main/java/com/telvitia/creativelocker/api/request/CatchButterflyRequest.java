@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.base.Application;
 
 import org.json.JSONObject;
@@ -11,7 +12,7 @@ public class CatchButterflyRequest extends ApiRequest {
 
     public CatchButterflyRequest(com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
-        super(0 /* GET */, String.format("res/butterfly/catchBfly?_t=%s&_m=%s", Application.getToken(),
+        super(Method.GET, String.format("res/butterfly/catchBfly?_t=%s&_m=%s", Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
     }
 }

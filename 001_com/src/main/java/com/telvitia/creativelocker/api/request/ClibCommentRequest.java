@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.util.TDevice;
 
@@ -18,7 +19,7 @@ public class ClibCommentRequest extends ApiRequest {
 
     public ClibCommentRequest(int contentId, String text, com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
-        super(1 /* POST */, String.format("cms/open/clib/comment?_t=%s&_m=%s", Application.getToken(),
+        super(Method.POST, String.format("cms/open/clib/comment?_t=%s&_m=%s", Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
         // The int id is kept as text because form values are strings.
         this.contentId = String.valueOf(contentId);

@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.base.Application;
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ public class ExchangePrizeRequest extends ApiRequest{
     
     public ExchangePrizeRequest(int prizeId,com.android.volley.Response.Listener<JSONObject> listener,com.android.volley.Response.ErrorListener errorListener) {
         // The path spelling "extrangePrize" must match the server, so do not change it here.
-        super(1 /* POST */, String.format("uc/trade/service/extrangePrize?_t=%s&_m=%s",Application.getToken(),Application.getMemberId()), listener, errorListener);
+        super(Method.POST, String.format("uc/trade/service/extrangePrize?_t=%s&_m=%s",Application.getToken(),Application.getMemberId()), listener, errorListener);
         this.prizeId = prizeId;
     }
     

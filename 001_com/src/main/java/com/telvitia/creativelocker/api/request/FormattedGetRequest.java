@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.weather.YahooPlaceApi;
 
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ public class FormattedGetRequest extends com.android.volley.toolbox.JsonFormRequ
     public FormattedGetRequest(int offset, int limit, String query, String format, String lang,
             com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
         // The five values fill the URL template in the order query, offset, limit, format, lang.
-        super(0 /* GET */, String.format(YahooPlaceApi.placeSearchUrl, query, offset, limit, format,
+        super(Method.GET, String.format(YahooPlaceApi.placeSearchUrl, query, offset, limit, format,
                 lang), listener, errorListener);
     }
 

@@ -1,5 +1,7 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +17,7 @@ public class LoginRequest extends ApiRequest {
 
     public LoginRequest(String loginName, String password, com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
-        super(1 /* POST */, "auth/login", listener, errorListener);
+        super(Method.POST, "auth/login", listener, errorListener);
         this.loginName = loginName;
         this.password = password;
     }

@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.api.model.Register;
 import com.telvitia.creativelocker.kit.util.TDevice;
 
@@ -17,7 +18,7 @@ public class RegisterRequest extends ApiRequest {
 
     public RegisterRequest(Register register, com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
-        super(1 /* POST */, "auth/register_by_mobile", listener, errorListener);
+        super(Method.POST, "auth/register_by_mobile", listener, errorListener);
         this.register = register;
     }
 

@@ -1,5 +1,7 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +18,7 @@ public class ResetPasswordRequest extends ApiRequest {
 
     public ResetPasswordRequest(String mobile, String code, String newPassword,
             com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
-        super(1 /* POST */, "auth/reset_password", listener, errorListener);
+        super(Method.POST, "auth/reset_password", listener, errorListener);
         this.mobile = mobile;
         this.code = code;
         this.newPassword = newPassword;

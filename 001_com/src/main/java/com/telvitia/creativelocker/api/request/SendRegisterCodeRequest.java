@@ -1,5 +1,7 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +18,7 @@ public class SendRegisterCodeRequest extends ApiRequest {
             com.android.volley.Response.ErrorListener errorListener) {
         // Sent as POST, so the mobile number goes in the form body built by o() rather than in the
         // URL.
-        super(1 /* POST */, "auth/send_register_check_code", listener, errorListener);
+        super(Method.POST, "auth/send_register_check_code", listener, errorListener);
         this.mobile = mobile;
     }
 

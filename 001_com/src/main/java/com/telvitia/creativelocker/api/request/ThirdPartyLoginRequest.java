@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.api.model.Details;
 import com.telvitia.creativelocker.kit.util.TDevice;
 import com.telvitia.creativelocker.pluginsdk.util.TLog;
@@ -18,7 +19,7 @@ public class ThirdPartyLoginRequest extends ApiRequest {
 
     public ThirdPartyLoginRequest(Details thirdPartyUser, com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
-        super(1 /* POST */, "auth/third_party_login", listener, errorListener);
+        super(Method.POST, "auth/third_party_login", listener, errorListener);
         this.thirdPartyUser = thirdPartyUser;
         // Logs the nickname and gender each time the request is created.
         TLog.log("ThirdLoginRequest", "用户名：" + thirdPartyUser.getText3() + " 性别:"

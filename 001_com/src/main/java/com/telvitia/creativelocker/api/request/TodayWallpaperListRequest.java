@@ -1,5 +1,7 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
+
 import org.json.JSONObject;
 
 /**
@@ -9,6 +11,6 @@ public class TodayWallpaperListRequest extends ApiRequest {
 
     public TodayWallpaperListRequest(com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
-        super(0 /* GET */, "res/open/wallpaper/list_of_today", listener, errorListener);
+        super(Method.GET, "res/open/wallpaper/list_of_today", listener, errorListener);
     }
 }

@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.api.model.User;
 import com.telvitia.creativelocker.base.Application;
 import com.telvitia.creativelocker.kit.util.DateUtil;
@@ -18,7 +19,7 @@ public class UpdateProfileRequest extends ApiRequest {
 
     public UpdateProfileRequest(User user, com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
-        super(1 /* POST */, String.format("uc/update_profile?_t=%s&_m=%s", Application.getToken(),
+        super(Method.POST, String.format("uc/update_profile?_t=%s&_m=%s", Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
         this.user = user;
     }

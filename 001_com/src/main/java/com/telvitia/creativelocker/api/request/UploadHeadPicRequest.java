@@ -1,5 +1,6 @@
 package com.telvitia.creativelocker.api.request;
 
+import com.android.volley.Request.Method;
 import com.telvitia.creativelocker.base.Application;
 
 import java.io.File;
@@ -16,7 +17,7 @@ public class UploadHeadPicRequest extends ApiRequest {
 
     public UploadHeadPicRequest(File file, com.android.volley.Response.Listener<JSONObject> listener,
             com.android.volley.Response.ErrorListener errorListener) {
-        super(1 /* POST */, String.format("uc/upload_my_head_pic?_t=%s&_m=%s", Application.getToken(),
+        super(Method.POST, String.format("uc/upload_my_head_pic?_t=%s&_m=%s", Application.getToken(),
                 Application.getMemberId()), listener, errorListener);
         // If the file is missing the error is only printed and the request still goes out without
         // the picture part.
