@@ -98,7 +98,7 @@ public class PinGridFragment extends PinterestAdapterViewFragment {
             for (int childIndex = gridView.getChildCount() - 1; childIndex >= 0; childIndex--) {
                 View child = gridView.getChildAt(childIndex);
                 if (child != null) {
-                    View cellView = child.findViewById(2131558578);
+                    View cellView = child.findViewById(R.id.pin_grid_cell);
                     if (cellView != null && cellView instanceof PinGridCell) {
                         ((PinGridCell) cellView).releaseBitmap();
                     }

@@ -181,7 +181,7 @@ public class PGridAdapterView extends AdapterView {
         for (int i = 0; i < this.getChildCount(); i++) {
             childView = this.getChildAt(i);
             if (childView != null && !childView.getLocalVisibleRect(scratchRect)) {
-                placedCells.remove(childView.getTag(2131427342));
+                placedCells.remove(childView.getTag(R.dimen.pgrid_cell_index));
                 recycledViews.offer(childView);
                 removeViewInLayout(childView);
             }
@@ -221,7 +221,7 @@ public class PGridAdapterView extends AdapterView {
         cellView.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
         cellView.layout(cellBounds.left, h / 2 + cellBounds.top, cellBounds.right, w / 2 + cellBounds.bottom);
         // This tag is the key recycleOffscreenViews reads back to free the index in placedCells.
-        cellView.setTag(2131427342, Integer.valueOf(cellIndex));
+        cellView.setTag(R.dimen.pgrid_cell_index, Integer.valueOf(cellIndex));
         addViewInLayout(cellView, 0, layoutParams, true);
         placedCells.put(cellIndex, cellIndex);
     }
@@ -258,11 +258,11 @@ public class PGridAdapterView extends AdapterView {
                 this.emptyView.setVisibility(8);
                 ObservableScrollView observableScrollView = (ObservableScrollView) scrollView.get();
                 if (observableScrollView != null) {
-                    findViewById = observableScrollView.findViewById(2131558572);
+                    findViewById = observableScrollView.findViewById(R.id.fragment_pgrid);
                     if (findViewById != null) {
                         findViewById.setVisibility(0);
                     }
-                    findViewById2 = observableScrollView.findViewById(2131558573);
+                    findViewById2 = observableScrollView.findViewById(R.id.fragment_pgrid_footer);
                     if (findViewById2 != null) {
                         findViewById2.setVisibility(0);
                     }
@@ -271,11 +271,11 @@ public class PGridAdapterView extends AdapterView {
                 this.emptyView.setVisibility(0);
                 ObservableScrollView observableScrollView = (ObservableScrollView) scrollView.get();
                 if (observableScrollView != null) {
-                    findViewById = observableScrollView.findViewById(2131558572);
+                    findViewById = observableScrollView.findViewById(R.id.fragment_pgrid);
                     if (findViewById != null) {
                         findViewById.setVisibility(8);
                     }
-                    findViewById2 = observableScrollView.findViewById(2131558573);
+                    findViewById2 = observableScrollView.findViewById(R.id.fragment_pgrid_footer);
                     if (findViewById2 != null) {
                         findViewById2.setVisibility(8);
                     }
@@ -368,7 +368,7 @@ public class PGridAdapterView extends AdapterView {
     public final void findEmptyView() {
         ObservableScrollView observableScrollView = (ObservableScrollView) scrollView.get();
         if (observableScrollView != null) {
-            this.emptyView = (AdapterEmptyView) observableScrollView.findViewById(2131558569);
+            this.emptyView = (AdapterEmptyView) observableScrollView.findViewById(R.id.fragment_pgrid_empty);
         } else {
             this.emptyView = null;
         }

@@ -13,6 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.telvitia.creativelocker.R;
 import com.telvitia.creativelocker.api.model.BaseImage;
 import com.telvitia.creativelocker.base.DensityUtils;
 import com.telvitia.creativelocker.kit.log.LogUtil;
@@ -65,7 +66,7 @@ public class PinGridCell extends View {
         super(context, attrs, defStyle);
         Resources res = getResources();
         if (this.borderDrawable == null) {
-            this.borderDrawable = (NinePatchDrawable) res.getDrawable(2130837603);
+            this.borderDrawable = (NinePatchDrawable) res.getDrawable(R.drawable.pin_grid_border);
         }
 
         if (this.bitmapPaint == null) {
@@ -76,21 +77,21 @@ public class PinGridCell extends View {
 
         if (this.highlightPaint == null) {
             this.highlightPaint = new Paint(1);
-            this.highlightPaint.setColor(res.getColor(2131230739));
+            this.highlightPaint.setColor(res.getColor(R.color.pin_grid_highlight));
             this.highlightPaint.setAntiAlias(true);
             this.highlightPaint.setStyle(Paint.Style.FILL);
         }
 
         if (this.backgroundPaint == null) {
             this.backgroundPaint = new Paint(1);
-            this.backgroundPaint.setColor(res.getColor(2131230746));
+            this.backgroundPaint.setColor(res.getColor(R.color.pin_grid_background));
             this.backgroundPaint.setAntiAlias(true);
             this.backgroundPaint.setStyle(Paint.Style.FILL);
         }
 
         if (this.separatorPaint == null) {
             this.separatorPaint = new Paint(1);
-            this.separatorPaint.setColor(res.getColor(2131230747));
+            this.separatorPaint.setColor(res.getColor(R.color.pin_grid_separator));
             this.separatorPaint.setAntiAlias(true);
             this.separatorPaint.setStyle(Paint.Style.FILL);
         }
@@ -235,9 +236,9 @@ public class PinGridCell extends View {
                 // opaque.
                 bitmapPaint.setAlpha(255);
                 if (pressed) {
-                    highlightPaint.setColor(getResources().getColor(2131230740));
+                    highlightPaint.setColor(getResources().getColor(R.color.pin_grid_pressed));
                     canvas.drawRect(this.bounds, highlightPaint);
-                    highlightPaint.setColor(getResources().getColor(2131230739));
+                    highlightPaint.setColor(getResources().getColor(R.color.pin_grid_highlight));
                 }
             } else {
                 // 绘制背景
@@ -254,19 +255,19 @@ public class PinGridCell extends View {
                     markId = 0;
                     break;
                 case 1:
-                    markId = 2130837609;
+                    markId = R.drawable.icon_hot;
                     break;
                 case 2:
-                    markId = 2130837611;
+                    markId = R.drawable.icon_new;
                     break;
                 case 3:
-                    markId = 2130837610;
+                    markId = R.drawable.icon_in_use;
                     break;
                 case 4:
-                    markId = 2130837608;
+                    markId = R.drawable.icon_free;
                     break;
                 case 5:
-                    markId = 2130837613;
+                    markId = R.drawable.icon_update;
                     break;
                 default:
 
