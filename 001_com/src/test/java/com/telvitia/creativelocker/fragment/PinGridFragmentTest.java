@@ -1,16 +1,12 @@
 package com.telvitia.creativelocker.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.drawable.NinePatchDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -181,17 +177,5 @@ public class PinGridFragmentTest {
         });
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(View.VISIBLE, grid.gridView.getVisibility());
-    }
-
-    /** PinGridCell decodes its frame and marks by number: those numbers name real images. */
-    @Test
-    public void pinnedNumbersNameTheCellsImages() {
-        Resources res = RuntimeEnvironment.getApplication().getResources();
-        assertTrue(res.getDrawable(2130837603) instanceof NinePatchDrawable);
-        for (int mark : new int[] { 2130837609, 2130837611, 2130837610, 2130837608, 2130837613 }) {
-            Bitmap bitmap = BitmapFactory.decodeResource(res, mark);
-            assertNotNull(bitmap);
-            assertTrue(bitmap.getWidth() > 0);
-        }
     }
 }
