@@ -35,7 +35,8 @@ public class EatingDialog extends Dialog{
         lp.height = 0;
         lp.gravity = Gravity.BOTTOM;
         this.getWindow().setAttributes(lp);
-        this.getWindow().setFlags(0x00080020, ~0);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, ~0);
 
 		setCancelable(false);
 		setVolumeControlStream(c.getVolumeControlStream());

@@ -89,8 +89,8 @@ public class SetPasswordDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.set_password_bt_next:
                 if (activeInput == firstPasswordInput) {
-                    stepOneLayout.setVisibility(8);
-                    stepTwoLayout.setVisibility(0);
+                    stepOneLayout.setVisibility(View.GONE);
+                    stepTwoLayout.setVisibility(View.VISIBLE);
                     activeInput = confirmPasswordInput;
                 } else if (activeInput == confirmPasswordInput) {
                     String firstPassword = firstPasswordInput.getText().toString();

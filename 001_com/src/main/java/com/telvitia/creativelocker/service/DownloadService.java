@@ -252,7 +252,9 @@ public class DownloadService extends Service implements LockConsts {
 			Intent intent = new Intent(mContext, WallpaperActivity.class);
 			intent.putExtra("pageIdx", 1);
 			intent.putExtra("needRefresh", true);
-			intent.setFlags(885260288);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+					| Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+					| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			mDownloadDoneNotice.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 			mErrorView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);
@@ -521,7 +523,9 @@ public class DownloadService extends Service implements LockConsts {
 
 			Intent intent = new Intent(mContext, WallpaperActivity.class);
 			intent.putExtra("pageIdx", 1);
-			intent.setFlags(885260288);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+					| Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+					| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			mDownloadDoneNotice.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 			mErrorView = new RemoteViews(context.getPackageName(), R.layout.download_notfiy);

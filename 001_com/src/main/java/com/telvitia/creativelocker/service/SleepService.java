@@ -93,7 +93,7 @@ public class SleepService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		random = new Random();
-		keyguardManager = (KeyguardManager) getSystemService("keyguard");
+		keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		try {
 			if (SettingUtils.isWeatherEnable()) {
 				WeatherManager.getInstance().startWeatherTask(this);

@@ -130,9 +130,8 @@ public class WeatherManager {
 		if (playAnim){
 			Intent intent = new Intent(ACTION_PLAY);
 			intent.putExtra("weatherCode", mCurrentWeatherInfo.getCode());
-			// Same bit as Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so receivers in stopped packages
-			// also get the broadcast.
-			intent.setFlags(0x00000020);
+			// Receivers in stopped packages also get the broadcast.
+			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			context.sendBroadcast(intent);
 		}
 		

@@ -255,29 +255,29 @@ public class PGridAdapterView extends AdapterView {
             View findViewById;
             View findViewById2;
             if (state == 2) {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
                 ObservableScrollView observableScrollView = (ObservableScrollView) scrollView.get();
                 if (observableScrollView != null) {
                     findViewById = observableScrollView.findViewById(R.id.fragment_pgrid);
                     if (findViewById != null) {
-                        findViewById.setVisibility(0);
+                        findViewById.setVisibility(View.VISIBLE);
                     }
                     findViewById2 = observableScrollView.findViewById(R.id.fragment_pgrid_footer);
                     if (findViewById2 != null) {
-                        findViewById2.setVisibility(0);
+                        findViewById2.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (adapter == null ||adapter.getCount() == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
                 ObservableScrollView observableScrollView = (ObservableScrollView) scrollView.get();
                 if (observableScrollView != null) {
                     findViewById = observableScrollView.findViewById(R.id.fragment_pgrid);
                     if (findViewById != null) {
-                        findViewById.setVisibility(8);
+                        findViewById.setVisibility(View.GONE);
                     }
                     findViewById2 = observableScrollView.findViewById(R.id.fragment_pgrid_footer);
                     if (findViewById2 != null) {
-                        findViewById2.setVisibility(8);
+                        findViewById2.setVisibility(View.GONE);
                     }
                 }
             }

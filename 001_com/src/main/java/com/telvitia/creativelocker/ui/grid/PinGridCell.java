@@ -76,21 +76,21 @@ public class PinGridCell extends View {
         }
 
         if (this.highlightPaint == null) {
-            this.highlightPaint = new Paint(1);
+            this.highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.highlightPaint.setColor(res.getColor(R.color.pin_grid_highlight));
             this.highlightPaint.setAntiAlias(true);
             this.highlightPaint.setStyle(Paint.Style.FILL);
         }
 
         if (this.backgroundPaint == null) {
-            this.backgroundPaint = new Paint(1);
+            this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.backgroundPaint.setColor(res.getColor(R.color.pin_grid_background));
             this.backgroundPaint.setAntiAlias(true);
             this.backgroundPaint.setStyle(Paint.Style.FILL);
         }
 
         if (this.separatorPaint == null) {
-            this.separatorPaint = new Paint(1);
+            this.separatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.separatorPaint.setColor(res.getColor(R.color.pin_grid_separator));
             this.separatorPaint.setAntiAlias(true);
             this.separatorPaint.setStyle(Paint.Style.FILL);
@@ -181,7 +181,7 @@ public class PinGridCell extends View {
     public boolean dispatchTouchEvent(MotionEvent event) {
         boolean handled = super.dispatchTouchEvent(event);
         // On ACTION_CANCEL (3), the listener gets a zero-distance scroll with null events.
-        if (event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.gestureListener.onScroll((MotionEvent) null, (MotionEvent) null, 0.0F, 0.0F);
         }
         return handled | this.gestureDetector.onTouchEvent(event);
