@@ -19,8 +19,8 @@ class LoadWallpapersListener extends ApiCallback {
 
     @Override
     public void onStart() {
-        // Marks the activity idle when the request starts, so a later page can be requested while
-        // this one is still in flight.
+        // Runs last for every reply, after onSuccess or onError (ApiCallback.onFinish calls it), and
+        // marks the activity idle, so the next page can be requested once this one is handled.
         activity.loadState = 0;
     }
 

@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The newer theme store's two pages, ThemePagerAdapter's online and local themes. No screen of the
- * first commit hosts that pager, so a plain FragmentActivity with a ViewPager hosts it here.
+ * app hosts that pager, so a plain FragmentActivity with a ViewPager hosts it here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListsTest {
