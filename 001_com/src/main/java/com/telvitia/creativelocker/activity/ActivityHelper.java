@@ -155,8 +155,7 @@ public class ActivityHelper {
 	 * Activity context to start it.
 	 */
 	public static Intent getWallpaperDetailIntent(Context context) {
-		Intent intent = new Intent(context, WallpaperDetailActivity.class);
-		return intent;
+		return new Intent(context, WallpaperDetailActivity.class);
 	}
 	
 	public static Intent getAppCenterIntent(Context context) {
@@ -201,8 +200,7 @@ public class ActivityHelper {
 	 * Also unflagged, so the default launch mode applies and repeated opens create new instances.
 	 */
 	public static Intent getThemeDetailIntent(Context context) {
-		Intent intent = new Intent(context, ThemeDetailActivity.class);
-		return intent;
+		return new Intent(context, ThemeDetailActivity.class);
 	}
 	
 	public static Intent getHomeKeyIntent(Context context) {

@@ -149,7 +149,7 @@ public class DialogFactory {
 	/** Logs out: the session (token and user id) and the platforms' sign-ins are dropped. */
 	public static void logout(Activity activity) {
 		Application.setUserId(null);
-		Application.setAccessToken((String) null);
+		Application.setAccessToken(null);
 		UMSocialService service = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 		for (SHARE_MEDIA platform : SIGN_IN_PLATFORMS) {
 			service.deleteOauth(activity, platform, null);

@@ -144,8 +144,7 @@ public abstract class ListBaseAdapter extends BaseAdapter {
             }
             return loadmore;
         } else {
-            View view = getRealView(position, convertView, parent);
-            return view;
+            return getRealView(position, convertView, parent);
         }
     }
 

@@ -447,8 +447,7 @@ public abstract class Component implements Parcelable {
         try {
             Resources resources = context.getResources();
             int strId1 = resources.getIdentifier(value, "string", packname);
-            String string = resources.getString(strId1);
-            return string;
+            return resources.getString(strId1);
         } catch (Exception e) {
             e.printStackTrace();
         }

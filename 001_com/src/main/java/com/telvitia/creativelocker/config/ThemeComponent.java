@@ -41,8 +41,7 @@ public class ThemeComponent extends Component {
 	public static final Parcelable.Creator<ThemeComponent> CREATOR = new Creator<ThemeComponent>() {
 		@Override
 		public ThemeComponent createFromParcel(Parcel source) {
-			ThemeComponent newTC = new ThemeComponent(source);
-			return newTC;
+			return new ThemeComponent(source);
 		}
 		@Override
 		public ThemeComponent[] newArray(int size) {

@@ -138,9 +138,7 @@ public class Area implements Parcelable{
 		AreaDao dao = null;
 		try {
 			dao = daoFactory.getDao(context);
-			ArrayList<Area> retList = dao.queryChildAreas(parent);
-			
-			return retList;
+			return dao.queryChildAreas(parent);
 		}finally {
 			if(dao != null) {
 				dao.close();

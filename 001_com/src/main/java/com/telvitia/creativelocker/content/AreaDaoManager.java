@@ -38,16 +38,14 @@ public class AreaDaoManager
         AreaDao areadao = null;
         if (!cacheEnabled)
         {
-            AreaDao areadao1 = new AreaDao(getContext(context1));
-            areadao = areadao1;
+            areadao = new AreaDao(getContext(context1));
         } else
         {
             if (cachedDao == null)
             {
                 cachedDao = new AreaDao(getContext(context1));
             }
-            AreaDao areadao2 = cachedDao;
-            areadao = areadao2;
+            areadao = cachedDao;
         }
         return areadao;
     }

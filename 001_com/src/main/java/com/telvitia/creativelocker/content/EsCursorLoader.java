@@ -65,8 +65,7 @@ public class EsCursorLoader extends CursorLoader {
 			}
 		}
 
-		Cursor cursor = super.loadInBackground();
-		return cursor;
+		return super.loadInBackground();
 	}
 
 	/**

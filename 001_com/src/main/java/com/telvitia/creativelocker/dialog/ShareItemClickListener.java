@@ -43,7 +43,7 @@ class ShareItemClickListener implements OnItemClickListener {
 			// Image shares drop the title; the cached file of the currently shown image is sent
 			// instead.
 			postContent = "";
-			String imageUrl = (String) dialog.imageUrls.get(dialog.currentIndex);
+			String imageUrl = dialog.imageUrls.get(dialog.currentIndex);
 			// cached file of the current image
 			imageFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
 		}

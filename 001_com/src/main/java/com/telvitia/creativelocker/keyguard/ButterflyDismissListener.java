@@ -16,9 +16,9 @@ class ButterflyDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (((KeyguardActivity2) menu.activityRef.get()).butterflyDialog != null) {
-            ((KeyguardActivity2) menu.activityRef.get()).butterflyDialog.releaseWebView();
+        if (menu.activityRef.get().butterflyDialog != null) {
+            menu.activityRef.get().butterflyDialog.releaseWebView();
         }
-        ((KeyguardActivity2) menu.activityRef.get()).butterflyDialog = null;
+        menu.activityRef.get().butterflyDialog = null;
     }
 }

@@ -15,7 +15,7 @@ class CameraMenuAction implements KeyguardActivity2.UnlockCallback {
 
     @Override
     public void onUnlock() {
-        TDevice.openCamera(((KeyguardActivity2) menu.activityRef.get()).getApplication());
+        TDevice.openCamera(menu.activityRef.get().getApplication());
     }
 
     @Override

@@ -16,8 +16,8 @@ class CatchDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (((KeyguardActivity2) menu.activityRef.get()).wallpaperContentDialog != null) {
-            ((KeyguardActivity2) menu.activityRef.get()).wallpaperContentDialog.releaseWebView();
+        if (menu.activityRef.get().wallpaperContentDialog != null) {
+            menu.activityRef.get().wallpaperContentDialog.releaseWebView();
         }
     }
 }

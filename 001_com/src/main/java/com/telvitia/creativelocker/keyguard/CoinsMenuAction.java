@@ -1,6 +1,5 @@
 package com.telvitia.creativelocker.keyguard;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.telvitia.creativelocker.activity.DialogFactory;
@@ -18,10 +17,10 @@ class CoinsMenuAction implements KeyguardActivity2.UnlockCallback {
 
     @Override
     public void onUnlock() {
-        Intent intent = DialogFactory.getPropertyIntent((Context) menu.activityRef.get());
+        Intent intent = DialogFactory.getPropertyIntent(menu.activityRef.get());
         // The NEW_TASK flag lets the screen start as a separate task from the keyguard activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ((KeyguardActivity2) menu.activityRef.get()).startActivity(intent);
+        menu.activityRef.get().startActivity(intent);
     }
 
     @Override

@@ -15,7 +15,7 @@ class DialMenuAction implements KeyguardActivity2.UnlockCallback {
 
     @Override
     public void onUnlock() {
-        TDevice.openDail(((KeyguardActivity2) menu.activityRef.get()).getApplication());
+        TDevice.openDail(menu.activityRef.get().getApplication());
     }
 
     @Override

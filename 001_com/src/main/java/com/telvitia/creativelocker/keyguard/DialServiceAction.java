@@ -1,7 +1,5 @@
 package com.telvitia.creativelocker.keyguard;
 
-import android.content.Context;
-
 import com.telvitia.creativelocker.kit.util.TDevice;
 
 /**
@@ -18,7 +16,7 @@ class DialServiceAction implements KeyguardActivity2.UnlockCallback {
 
     @Override
     public void onUnlock() {
-        TDevice.openDial((Context) this.menu.activityRef.get(), "12580");
+        TDevice.openDial(this.menu.activityRef.get(), "12580");
     }
 
     @Override

@@ -1061,7 +1061,7 @@ public class KeyguardActivity extends PSFragmentActivity implements OnPanelState
 	}
 	
 	void shareWeixin(String content){
-		shareService.getConfig().supportWXPlatform((Context) this, "YOUR_WEIXIN_APP_ID", content);
+		shareService.getConfig().supportWXPlatform(this, "YOUR_WEIXIN_APP_ID", content);
 		shareService.getConfig().supportWXCirclePlatform(this, "YOUR_WEIXIN_APP_ID", content);
 	}
 	

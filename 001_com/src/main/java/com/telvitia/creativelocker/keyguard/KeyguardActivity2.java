@@ -579,7 +579,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
     }
 
     final void shareToWeixin(String shareUrl) {
-        socialService.getConfig().supportWXPlatform((Context) this, "YOUR_WEIXIN_APP_ID", shareUrl);
+        socialService.getConfig().supportWXPlatform(this, "YOUR_WEIXIN_APP_ID", shareUrl);
         socialService.getConfig().supportWXCirclePlatform(this, "YOUR_WEIXIN_APP_ID", shareUrl);
     }
 
@@ -798,9 +798,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
 
         @Override
         protected RelativeLayout doInBackground(Void... params) {
-            RelativeLayout root;
-            root = loadLockView();
-            return root;
+            return loadLockView();
         }
 
         @Override

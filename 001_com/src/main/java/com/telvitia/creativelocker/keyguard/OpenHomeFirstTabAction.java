@@ -1,6 +1,5 @@
 package com.telvitia.creativelocker.keyguard;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.telvitia.creativelocker.activity.home.HomeActivity;
@@ -18,10 +17,10 @@ class OpenHomeFirstTabAction implements KeyguardActivity2.UnlockCallback {
 
     @Override
     public void onUnlock() {
-        Intent intent = new Intent((Context) menu.activityRef.get(), HomeActivity.class);
+        Intent intent = new Intent(menu.activityRef.get(), HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("modelIndex", 0);
-        ((KeyguardActivity2) menu.activityRef.get()).startActivity(intent);
+        menu.activityRef.get().startActivity(intent);
     }
 
     @Override

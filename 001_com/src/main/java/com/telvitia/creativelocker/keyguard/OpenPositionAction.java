@@ -1,6 +1,5 @@
 package com.telvitia.creativelocker.keyguard;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.telvitia.creativelocker.activity.DialogFactory;
@@ -18,10 +17,10 @@ class OpenPositionAction implements KeyguardActivity2.UnlockCallback {
 
     @Override
     public void onUnlock() {
-        Intent intent = DialogFactory.createScreenIntent((Context) menu.activityRef.get());
+        Intent intent = DialogFactory.createScreenIntent(menu.activityRef.get());
         intent.putExtra("position", 2);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ((KeyguardActivity2) menu.activityRef.get()).startActivity(intent);
+        menu.activityRef.get().startActivity(intent);
     }
 
     @Override

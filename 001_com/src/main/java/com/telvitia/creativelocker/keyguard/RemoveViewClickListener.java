@@ -20,6 +20,6 @@ class RemoveViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Application.setNavigationKeyguardShown(true);
-        ((KeyguardActivity2) holder.activityRef.get()).contentFrame.removeView(view);
+        holder.activityRef.get().contentFrame.removeView(view);
     }
 }

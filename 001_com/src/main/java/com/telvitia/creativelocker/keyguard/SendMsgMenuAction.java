@@ -15,7 +15,7 @@ class SendMsgMenuAction implements KeyguardActivity2.UnlockCallback {
 
     @Override
     public void onUnlock() {
-        TDevice.openSendMsg(((KeyguardActivity2) menu.activityRef.get()).getApplication());
+        TDevice.openSendMsg(menu.activityRef.get().getApplication());
     }
 
     @Override

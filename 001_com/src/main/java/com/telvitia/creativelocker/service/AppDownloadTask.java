@@ -37,7 +37,7 @@ public final class AppDownloadTask extends DownloadTask implements Parcelable {
 		lastNotifyTime = src.readLong();
 		// The listener is always replaced by the internal one, so whatever listener was parceled
 		// is dropped.
-		setListener((OnDownloadListener) null);
+		setListener(null);
 	}
 
 	public AppDownloadTask(App app) {
@@ -45,7 +45,7 @@ public final class AppDownloadTask extends DownloadTask implements Parcelable {
 		// The download URL is the key DownloadService uses to detect duplicates, so two tasks for
 		// the same URL never run together.
 		setKey(app.getDownloadUrl());
-		setListener((OnDownloadListener) null);
+		setListener(null);
 		setSavePath(getApkPath(app));
 	}
 	

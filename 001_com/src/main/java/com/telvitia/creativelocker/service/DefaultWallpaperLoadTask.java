@@ -28,7 +28,7 @@ public class DefaultWallpaperLoadTask extends ServiceTask {
 				for (int i = 0; i < defaultWallpapers.length; i++) {
 					String fileName = defaultWallpapers[i];
 					Wallpaper wallpaper = new Wallpaper();
-					wallpaper.setId((int) (-i));
+					wallpaper.setId(-i);
 					wallpaper.setWallpaperName(fileName);
 					wallpaper.setCreateTime(System.currentTimeMillis());
 					wallpaper.setWidth(550);

@@ -66,7 +66,7 @@ public class GetTodayWallpaperTask extends ServiceTask {
 
 	private void requestTodayWallpaper() {
 
-		Application.getInstance().cancelAll((Object) TODAY_WALLPAPER_TAG);
+		Application.getInstance().cancelAll(TODAY_WALLPAPER_TAG);
 
 		TodayWallpaperListRequest request = new TodayWallpaperListRequest(
 				new TodayWallpaperCallback(this), new TodayWallpaperErrorListener(

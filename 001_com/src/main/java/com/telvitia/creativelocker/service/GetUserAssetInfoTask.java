@@ -14,7 +14,7 @@ public class GetUserAssetInfoTask extends ServiceTask {
 	public void execute() {
 		super.execute();
 
-		Application.getInstance().cancelAll((Object) USER_ASSET_INFO_TAG);
+		Application.getInstance().cancelAll(USER_ASSET_INFO_TAG);
 		MyAssetInfoRequest request = new MyAssetInfoRequest(
 				new UserAssetCallback(this), new UserAssetErrorListener(this));
 		Application.getInstance().addToRequestQueue(request,

@@ -77,8 +77,7 @@ public class VerticalSliderLayout extends BaseStyleLayout {
 	 * container's bottom. A height of 1000 and a top of 700 give -300.
 	 */
 	private int getButtomOut() {
-		int buttomOut = -(mScrollRoot.getHeight() - mSliderBgOuter.getTop());
-		return buttomOut;
+		return -(mScrollRoot.getHeight() - mSliderBgOuter.getTop());
 	}
 
 	private boolean onLockScreenTouchEvent(MotionEvent snap,

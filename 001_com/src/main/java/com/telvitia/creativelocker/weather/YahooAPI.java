@@ -47,29 +47,25 @@ public class YahooAPI {
 	public static String getAllCountry(int start,int count,String lang,String format) throws IllegalStateException, IOException{
 		String url=String.format(GET_ALL_COUNTRY, start,count,lang,format);
 		HttpEntity entity = HttpUtils.doRawGet(url).getEntity();
-		String result=HttpUtils.entityToString(entity);
-		return result;
+		return HttpUtils.entityToString(entity);
 	}
 	
 	public static String getStateByCountry(int start,int count,String countryName,String lang,String format) throws IllegalStateException, IOException{
 		String url=String.format(GET_STATE_BY_COUNTRY,countryName, start,count,lang,format);
 		HttpEntity entity = HttpUtils.doRawGet(url).getEntity();
-		String result=HttpUtils.entityToString(entity);
-		return result;
+		return HttpUtils.entityToString(entity);
 	}
 	
 	public static String getCityByState(int start,int count,String stateName,String lang,String format) throws IllegalStateException, IOException{
 		String url=String.format(GET_CITY_BY_STATE,stateName, start,count,lang,format);
 		HttpEntity entity = HttpUtils.doRawGet(url).getEntity();
-		String result=HttpUtils.entityToString(entity);
-		return result;
+		return HttpUtils.entityToString(entity);
 	}
 	
 	public static String getPlaceByName(int start,int count,String name,String lang,String format) throws IllegalStateException, IOException{
 		String url=String.format(GET_PLACE,android.net.Uri.encode(name), start,count,lang,format);
 		HttpEntity entity = HttpUtils.doRawGet(url).getEntity();
-		String result=HttpUtils.entityToString(entity);
-		return result;
+		return HttpUtils.entityToString(entity);
 	}
 	
 	/**

@@ -255,7 +255,7 @@ public class GoodsDetailActvity extends PSActivity implements DialogControl, Tit
         }
 
         showWaitDialog(R.string.progress_subming);
-        Application.getInstance().cancelAll((Object) BUY_GOODS_TAG_NAME);
+        Application.getInstance().cancelAll(BUY_GOODS_TAG_NAME);
         ExchangePrizeRequest exchangePrizeRequest = new ExchangePrizeRequest(
                 goodsId, new BuyCallback(this), new ApiErrorListener(this));
         Application.getInstance().addToRequestQueue(exchangePrizeRequest, BUY_GOODS_TAG_NAME);
@@ -271,7 +271,7 @@ public class GoodsDetailActvity extends PSActivity implements DialogControl, Tit
         }
 
         showWaitDialog();
-        Application.getInstance().cancelAll((Object) EXCHANGE_TAG_NAME);
+        Application.getInstance().cancelAll(EXCHANGE_TAG_NAME);
         ApplyPrizeRequest applyPrizeRequest = new ApplyPrizeRequest(prizeId, prizeCtgId,
                 formData, new ExchangeCallback(this), new ExchangeErrorListener(this));
         Application.getInstance().addToRequestQueue(applyPrizeRequest, EXCHANGE_TAG_NAME);

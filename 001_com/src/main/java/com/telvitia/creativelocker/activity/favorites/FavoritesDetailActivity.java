@@ -1,7 +1,6 @@
 package com.telvitia.creativelocker.activity.favorites;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -215,7 +214,7 @@ public class FavoritesDetailActivity extends PSActivity implements
 		}
 		shareService
 				.getConfig()
-				.supportWXPlatform((Context) this, "YOUR_WEIXIN_APP_ID",
+				.supportWXPlatform(this, "YOUR_WEIXIN_APP_ID",
 						url);
 		shareService
 				.getConfig()

@@ -53,7 +53,7 @@ public class ContactActivity extends PSActivity implements TitleBar.OnMenuItemCl
         super.onDestroy();
         // Cancelling pending requests keeps the listener from updating views of a destroyed
         // activity.
-        Application.getRequestManager().cancelRequests((Object) contactRequestTag);
+        Application.getRequestManager().cancelRequests(contactRequestTag);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ContactActivity extends PSActivity implements TitleBar.OnMenuItemCl
         // an error.
         emptyView.setState(4);
         // Cancelling first leaves at most one contact request in flight if this runs again.
-        Application.getRequestManager().cancelRequests((Object) contactRequestTag);
+        Application.getRequestManager().cancelRequests(contactRequestTag);
         ContactInfoRequest contactRequest = new ContactInfoRequest(new ContactLoadCallback(this), null);
         Application.getRequestManager().addRequest(contactRequest, contactRequestTag);
     }

@@ -138,9 +138,9 @@ public class WeatherCityActivity extends PSActivity implements TextWatcher, Adap
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        handler.removeCallbacksAndMessages((Object) null);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
-        Application.getInstance().cancelAll((Object) SEARCH_CITY_KEY);
+        Application.getInstance().cancelAll(SEARCH_CITY_KEY);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class WeatherCityActivity extends PSActivity implements TextWatcher, Adap
 
     @Override
     public void afterTextChanged(Editable s) {
-        handler.removeCallbacksAndMessages((Object) null);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new CitySearchRunnable(this), 1000L);
     }
 

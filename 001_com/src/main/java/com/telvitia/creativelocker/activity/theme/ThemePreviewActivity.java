@@ -96,7 +96,7 @@ public class ThemePreviewActivity extends PSActivity implements ViewPager.OnPage
     protected void onDestroy() {
         TLog.log(tag, "onDestroy");
         DownloadUtils.unbindService(subscription);
-        Application.getInstance().cancelAll((Object) praiseTag);
+        Application.getInstance().cancelAll(praiseTag);
         super.onDestroy();
     }
 
@@ -298,7 +298,7 @@ public class ThemePreviewActivity extends PSActivity implements ViewPager.OnPage
 
                 // Cancels any pending like request before queuing a new one. Unliking sends no
                 // request.
-                Application.getInstance().cancelAll((Object) praiseTag);
+                Application.getInstance().cancelAll(praiseTag);
                 ThemeDiggRequest themeDiggRequest = new ThemeDiggRequest(theme.getId().intValue(), null, null);
                 Application.getInstance().addToRequestQueue(themeDiggRequest, praiseTag);
             } else {

@@ -86,7 +86,7 @@ public abstract class ApiCallback implements Response.Listener<JSONObject> {
 	public static void handleError(ApiResponse response) {
 		if (response != null && response.getCode() == ApiResponse.CODE_NOT_LOGGED_IN) {
 			Application.setUserId(null);
-			Application.setAccessToken((String) null);
+			Application.setAccessToken(null);
 		}
 		showError(response);
 	}

@@ -80,7 +80,7 @@ public class DailyNewsAdapter extends ListBaseAdapter implements
 		if (convertView == null || convertView.getTag() == null || (convertView.getTag() instanceof RelativeLayout)) {
 			cell_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_cell_daily_news_header, null);
 		} else {
-			cell_view = (View) convertView;
+			cell_view = convertView;
 		}
 		// The header layout's root view is itself the TextView.
 		TextView txtDate = (TextView) cell_view;
@@ -99,9 +99,7 @@ public class DailyNewsAdapter extends ListBaseAdapter implements
 	 */
 	@Override
 	public long getHeaderId(int position) {
-		long time = 0;
-		time = getItemId(position);
-		return time;
+		return getItemId(position);
 	} 
 	
 	public Article getNewsItem(int position)

@@ -111,7 +111,7 @@ public class NoticeBar extends RelativeLayout implements AnimationListener {
 		((AnimationDrawable) mRightImageView.getBackground()).start(); // 启动旋转动画效果
 		setVisibility(View.VISIBLE);
 
-		((View) this).invalidate();
+		invalidate();
 	}
 
 

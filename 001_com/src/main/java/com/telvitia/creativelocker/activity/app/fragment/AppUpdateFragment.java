@@ -247,8 +247,7 @@ public class AppUpdateFragment extends PFragment implements PullToRefreshBase.On
                 appInfoList.add(appInfo);
             }
 
-            String jsonData = toJsonArray(appInfoList);
-            return jsonData;
+            return toJsonArray(appInfoList);
         }
 
         private String toJsonArray(List<InstalledAppInfo> appInfoList) {

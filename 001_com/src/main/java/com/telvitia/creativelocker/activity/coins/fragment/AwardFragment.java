@@ -128,7 +128,7 @@ public class AwardFragment extends PListFragment implements AdapterView.OnItemCl
     private void requestAwards(int page) {
         // Cancels any request still running under this tag, so only the newest page's response
         // reaches the callbacks.
-        Application.getInstance().cancelAll((Object) TAG);
+        Application.getInstance().cancelAll(TAG);
         MyPrizeRequest request = new MyPrizeRequest(page,
                 new AwardListCallback(this), new AwardErrorListener(this));
         Application.getInstance().addToRequestQueue(request, TAG);

@@ -61,7 +61,7 @@ public class CoinsFragment extends PListFragment implements
         // Must pair with the registerReceiver in initViews; unregistering a receiver that was
         // never registered throws.
         getActivity().unregisterReceiver(receiver);
-        Application.getInstance().cancelAll((Object) TAG);
+        Application.getInstance().cancelAll(TAG);
         super.onDestroy();
     }
 
@@ -179,7 +179,7 @@ public class CoinsFragment extends PListFragment implements
 
     private void requestGoods(int page) {
         // The page argument is not passed on; each call fetches the same full goods list.
-        Application.getInstance().cancelAll((Object) TAG);
+        Application.getInstance().cancelAll(TAG);
         ExtrangedWithMbitRequest request = new ExtrangedWithMbitRequest(new CoinsListCallback(
                 this), new CoinsErrorListener(this));
         Application.getInstance().addToRequestQueue(request, TAG);

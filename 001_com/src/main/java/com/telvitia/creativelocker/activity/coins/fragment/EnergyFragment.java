@@ -68,7 +68,7 @@ public class EnergyFragment extends PListFragment implements
 
     @Override
     public void onDestroy() {
-        Application.getInstance().cancelAll((Object) TAG);
+        Application.getInstance().cancelAll(TAG);
         // Must pair with the registerReceiver in initViews; unregistering a receiver that was
         // never registered throws.
         getActivity().unregisterReceiver(receiver);
@@ -215,14 +215,14 @@ public class EnergyFragment extends PListFragment implements
         // The wait dialog is hidden by BuyEnergyCallback.onFinish or by BuyEnergyErrorListener.
         showWaitDialog();
         // A new purchase cancels any purchase still in flight under the same tag.
-        Application.getInstance().cancelAll((Object) BUY_TAG);
+        Application.getInstance().cancelAll(BUY_TAG);
         BuyEnergyCardRequest request = new BuyEnergyCardRequest(id, new BuyEnergyCallback(this),
                 new BuyEnergyErrorListener(this));
         Application.getInstance().addToRequestQueue(request, BUY_TAG);
     }
 
     private void requestEnergy(int page) {
-        Application.getInstance().cancelAll((Object) TAG);
+        Application.getInstance().cancelAll(TAG);
         // The page argument is not passed on; each call fetches the full card list.
         EnergyCardsRequest request = new EnergyCardsRequest(new EnergyListCallback(this),
                 new EnergyErrorListener(this));

@@ -23,7 +23,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     @Override public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         Application.setUserId(null);
-        Application.setAccessToken((String) null);
+        Application.setAccessToken(null);
         DialogFactory.onLogout( fragment.getActivity());
         fragment.getActivity().finish();
         // getActivity() is still used after finish(); finish only schedules the activity's end, so

@@ -50,7 +50,7 @@ public class CategoryAdapter extends ListBaseAdapter {
 		// parseColor throws on a null or malformed hex string.
 		nameText.setBackgroundColor(Color.parseColor(category.getColorHex()));
 		// Example: a 1080px screen with 16dp at density 3 gives 540 - 48 = 492px per side.
-		int default_height = (int)TDevice.getScreenWidth()/2 - (int)TDevice.dpToPixel(16.0f);
+		int default_height = TDevice.getScreenWidth()/2 - (int)TDevice.dpToPixel(16.0f);
 		convertView.setLayoutParams(new AbsListView.LayoutParams(default_height, default_height));
         return convertView;
     }

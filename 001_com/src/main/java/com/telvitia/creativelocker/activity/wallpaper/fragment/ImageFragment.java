@@ -72,7 +72,6 @@ public class ImageFragment extends PFragment implements GestureDetector.OnDouble
      * loads again.
      */
     public static ImageFragment newInstance(){
-        ImageFragment fragment = new ImageFragment();
-        return fragment;
+        return new ImageFragment();
     }
 }
