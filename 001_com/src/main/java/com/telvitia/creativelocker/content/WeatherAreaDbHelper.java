@@ -67,7 +67,7 @@ public class WeatherAreaDbHelper extends SQLiteOpenHelper
             // import.
             for (; !TextUtils.isEmpty(s); s = bufferedreader.readLine())
             {
-                TLog.log((new StringBuilder("exec sql:")).append(s).toString());
+                TLog.log("exec sql:" + s);
                 sqlitedatabase.execSQL(s);
             }
 

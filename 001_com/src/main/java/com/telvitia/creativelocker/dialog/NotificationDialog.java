@@ -107,7 +107,7 @@ public final class NotificationDialog extends Dialog implements ViewPager.OnPage
 		if(notifications.size() > 0){
 			this.pager.setCurrentItem(0);
 		}
-		this.numberText.setText(String.valueOf(new StringBuilder(String.valueOf(pager.getCurrentItem()+1)).append("/").append(notifications.size()).toString()));
+		this.numberText.setText((pager.getCurrentItem()+1) + "/" + notifications.size());
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public final class NotificationDialog extends Dialog implements ViewPager.OnPage
 
 	@Override
 	public void onPageSelected(int position) {
-		this.numberText.setText(String.valueOf(new StringBuilder(String.valueOf(position+1)).append("/").append(notifications.size()).toString()));
+		this.numberText.setText((position+1) + "/" + notifications.size());
 	}
 
 }

@@ -81,37 +81,37 @@ public class UnlockPasswordDialog extends Dialog implements DialogInterface.OnCa
 				passwordEdit.setText(tmp.substring(0, tmp.length()-1));
 			break;
 		case R.id.btn_num_1:
-			passwordEdit.setText(new StringBuilder(String.valueOf(tmp)).append("1").toString());
+			passwordEdit.setText(tmp + "1");
 			break;
 		case R.id.btn_num_2:
-			passwordEdit.setText(new StringBuilder(String.valueOf(tmp)).append("2").toString());
+			passwordEdit.setText(tmp + "2");
 			break;
 		case R.id.btn_num_3:
-			passwordEdit.setText(new StringBuilder(String.valueOf(tmp)).append("3").toString());
+			passwordEdit.setText(tmp + "3");
 			break;
 		case R.id.btn_num_4:
-			passwordEdit.setText(new StringBuilder(String.valueOf(tmp)).append("4").toString());
+			passwordEdit.setText(tmp + "4");
 			break;
 		case R.id.btn_num_5:
-			passwordEdit.setText(new StringBuilder(String.valueOf(tmp)).append("5").toString());
+			passwordEdit.setText(tmp + "5");
 			break;
 		case R.id.btn_num_6:
-			passwordEdit.setText(new StringBuilder(String.valueOf(tmp)).append("6").toString());
+			passwordEdit.setText(tmp + "6");
 			break;
 		case R.id.btn_num_7:
-			passwordEdit.setText(new StringBuilder(String.valueOf(tmp)).append("7").toString());
+			passwordEdit.setText(tmp + "7");
 			break;
 		case R.id.btn_num_8:
-			passwordEdit.setText(new StringBuilder(String.valueOf(tmp)).append("8").toString());
+			passwordEdit.setText(tmp + "8");
 			break;
 		case R.id.btn_num_9:
-			passwordEdit.setText(new StringBuilder(String.valueOf(tmp)).append("9").toString());
+			passwordEdit.setText(tmp + "9");
 			break;
 		case R.id.btn_reset:
 			passwordEdit.setText("");
 			break;
 		case R.id.btn_num_0:
-			passwordEdit.setText(new StringBuilder(String.valueOf(tmp)).append("0").toString());
+			passwordEdit.setText(tmp + "0");
 			break;
 		default:
 			break;

@@ -114,11 +114,11 @@ public class ScreenMenuBoard extends FrameLayout implements View.OnClickListener
 				shareCoinTip.setVisibility(View.GONE);
 			} else if(coins > 0) {
 				// With 5 coins the text reads "5M币".
-				shareCoinTip.setText( new StringBuilder().append(coins).append("M币").toString());
+				shareCoinTip.setText( coins + "M币");
 				shareCoinTip.setVisibility(View.VISIBLE);
 			}
 		} else if(coins > 0) {
-			shareCoinTip.setText( new StringBuilder().append(coins).append("M币").toString());
+			shareCoinTip.setText( coins + "M币");
 			shareCoinTip.setVisibility(View.VISIBLE);
 		}
 		

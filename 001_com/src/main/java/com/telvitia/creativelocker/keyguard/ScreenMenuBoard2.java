@@ -115,11 +115,11 @@ public class ScreenMenuBoard2 extends FrameLayout implements View.OnClickListene
 			if(DateUtil.isToday(shareTime)) {
 				shareCoinTip.setVisibility(View.GONE);
 			} else if(coins > 0) {
-				shareCoinTip.setText( new StringBuilder().append(coins).append("M币").toString());
+				shareCoinTip.setText( coins + "M币");
 				shareCoinTip.setVisibility(View.VISIBLE);
 			}
 		} else if(coins > 0) {
-			shareCoinTip.setText( new StringBuilder().append(coins).append("M币").toString());
+			shareCoinTip.setText( coins + "M币");
 			shareCoinTip.setVisibility(View.VISIBLE);
 		}
 		

@@ -125,10 +125,10 @@ public final class AppDownloadTask extends DownloadTask implements Parcelable {
 	public static String getApkPath(App app) {
 		// Only the last path segment of the package name is used, so separators cannot leave
 		// downloadDir; "com.x" at version 3 gives "com.x3.apk".
-		return new StringBuilder().append(Constants.downloadDir)
-				.append(File.separator).append(app.getPackageName() == null
+		return Constants.downloadDir
+				+ File.separator + (app.getPackageName() == null
 						? null : new File(app.getPackageName()).getName())
-				.append(app.getVersionCode()).append(".apk").toString();
+				+ app.getVersionCode() + ".apk";
 	}
 
 	final void reportCompletion() {

@@ -19,9 +19,7 @@ class DownloadThread$1 extends OnDownloadListener {
     @Override
     public void onError(String msg) {
     	 TLog.log("下载失败:"+msg);
-        new File((new StringBuilder())
-        		.append(state.task.getSavePath())
-        		.append("_bak").toString()).delete();
+        new File(state.task.getSavePath() + "_bak").delete();
         new File(state.task.getSavePath()).delete();
         state.task.setPercent(0);
         state.task.setState(DownloadState.FAILE);
@@ -38,9 +36,7 @@ class DownloadThread$1 extends OnDownloadListener {
         if (currentSize == fileSize) {
             state.task.setPercent(100);
             state.task.setState(DownloadState.SUCCESS);
-            File oldFile = new File((new StringBuilder())
-            		.append(state.task.getSavePath())
-            		.append("_bak").toString());
+            File oldFile = new File(state.task.getSavePath() + "_bak");
             File newFile = new File(state.task.getSavePath());
             TLog.log(DownloadThread.TAG,"旧文件:"+oldFile.getAbsolutePath());
             TLog.log(DownloadThread.TAG,"新文件:"+newFile.getAbsolutePath());

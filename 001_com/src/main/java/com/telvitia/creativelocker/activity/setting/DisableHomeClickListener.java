@@ -23,7 +23,7 @@ class DisableHomeClickListener implements DialogInterface.OnClickListener {
         Application.setHomeLauncherName(info.activityInfo.name);
 
         // The toast text is the prompt string followed by the launcher's label.
-        Toast.makeText(this.activity.getApplicationContext(), new StringBuilder(String.valueOf(this.activity.getApplication().getString(R.string.setting_home_key_home_lauch))).append(info.loadLabel(this.activity.getPackageManager())).toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplication().getString(R.string.setting_home_key_home_lauch) + info.loadLabel(this.activity.getPackageManager()), Toast.LENGTH_LONG).show();
         this.activity.finish();
     }
 

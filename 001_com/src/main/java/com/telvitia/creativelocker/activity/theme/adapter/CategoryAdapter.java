@@ -50,8 +50,8 @@ public class CategoryAdapter extends ListBaseAdapter {
         } else {
             ctgRealName = item.getEnName();
         }
-        // String.valueOf turns a null name into the text "null" rather than throwing.
-        vh.mTxt.setText(new StringBuilder(String.valueOf(ctgRealName)).append("(").append(item.getCount()).append(")").toString());
+        // A null name shows as the text "null" rather than throwing.
+        vh.mTxt.setText(ctgRealName + "(" + item.getCount() + ")");
         ImageLoader.getInstance().displayImage(item.getThumbnail(), vh.mPic, options);
 
         // Two square cells per row, sharing the screen width minus 20dp of spacing
