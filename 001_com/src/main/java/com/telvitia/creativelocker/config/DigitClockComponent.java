@@ -41,7 +41,7 @@ public class DigitClockComponent extends Component {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeSparseArray(this.mTimeNums);
     }
 

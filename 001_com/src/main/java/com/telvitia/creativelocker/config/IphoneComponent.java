@@ -36,7 +36,7 @@ public class IphoneComponent extends Component{
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		// The order must match the Parcel constructor. Reordering one side swaps the values on the
 		// other.
 		out.writeString(mSilder);

@@ -67,7 +67,7 @@ public class MenuComponent extends Component {
 	}
 	
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		// Any field added here must be added at the same position in the Parcel constructor.
 		out.writeString(type);
 		out.writeString(iconIn);

@@ -33,17 +33,17 @@ public class AreaDaoManager
      * With caching on, the first caller's context is captured in the cached DAO; later contexts
      * are ignored until caching is turned off.
      */
-    public AreaDao getDao(Context context1)
+    public AreaDao getDao(Context callerContext)
     {
         AreaDao areadao = null;
         if (!cacheEnabled)
         {
-            areadao = new AreaDao(getContext(context1));
+            areadao = new AreaDao(getContext(callerContext));
         } else
         {
             if (cachedDao == null)
             {
-                cachedDao = new AreaDao(getContext(context1));
+                cachedDao = new AreaDao(getContext(callerContext));
             }
             areadao = cachedDao;
         }
@@ -53,22 +53,22 @@ public class AreaDaoManager
     /**
      * A context set through setContext always wins over the one passed by the caller.
      */
-    private Context getContext(Context context1)
+    private Context getContext(Context callerContext)
     {
-        Context context2;
+        Context result;
         if (context == null)
         {
-            context2 = context1;
+            result = callerContext;
         } else
         {
-            context2 = context;
+            result = context;
         }
-        return context2;
+        return result;
     }
 
-    public void setContext(Context context1)
+    public void setContext(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
     /**

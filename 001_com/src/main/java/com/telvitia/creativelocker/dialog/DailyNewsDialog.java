@@ -471,14 +471,14 @@ public class DailyNewsDialog extends Dialog implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) { }
+	public void onPageScrollStateChanged(int state) { }
 
 	@Override
-	public void onPageScrolled(int id, float arg1, int arg2) { }
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 	@Override
-	public void onPageSelected(int id) {
-		currentIndex = id;
+	public void onPageSelected(int position) {
+		currentIndex = position;
 		updatePageIndicator();
 	}
 
@@ -490,8 +490,8 @@ public class DailyNewsDialog extends Dialog implements ViewPager.OnPageChangeLis
 	class PreviewPagerAdapter extends PagerAdapter{
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -64,7 +64,7 @@ public class SetUnlockPatternDialog extends Dialog implements DialogInterface.On
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Moving to confirm keeps recordPattern and clears the drawn pattern so it can be redrawn.
 		if(state == 0){
 			state = 1;

@@ -41,7 +41,7 @@ public class DownloadThread extends AsyncTask {
 		this.serviceRef = serviceRef;
 	}
 
-	protected Void download(Void... arg0) {
+	protected Void download(Void... params) {
 		try {
 			TLog.log("", "DownloadThread:" + Thread.currentThread().getId());
 			this.running = true;

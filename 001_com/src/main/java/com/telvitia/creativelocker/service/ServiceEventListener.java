@@ -32,7 +32,7 @@ public class ServiceEventListener {
 	public void onSyncStateUpdated(int id, boolean state) {
 	}
 
-	public void onWallpaperApplied(Wallpaper wallpaper2) {
+	public void onWallpaperApplied(Wallpaper wallpaper) {
 	}
 
 	public void onWallpaperAdded(Wallpaper wallpaper) {

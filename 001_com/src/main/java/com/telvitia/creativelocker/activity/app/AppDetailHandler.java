@@ -10,8 +10,8 @@ class AppDetailHandler extends Handler {
     
     final AppDetailActivity activity;
     
-    AppDetailHandler(AppDetailActivity env) {
-        activity = env;
+    AppDetailHandler(AppDetailActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -11,8 +11,8 @@ class DownloadProgressListener implements DownloadListener {
     
     final AppDetailActivity activity;
     
-    DownloadProgressListener(AppDetailActivity env) {
-        activity = env;
+    DownloadProgressListener(AppDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

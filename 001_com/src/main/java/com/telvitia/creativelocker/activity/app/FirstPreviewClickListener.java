@@ -13,12 +13,12 @@ class FirstPreviewClickListener implements View.OnClickListener {
     
     final AppDetailActivity activity;
     
-    FirstPreviewClickListener(AppDetailActivity env) {
-        activity = env;
+    FirstPreviewClickListener(AppDetailActivity activity) {
+        this.activity = activity;
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         final Intent intent = DialogFactory.newImagePreviewIntent(activity);
         intent.putExtra("position", 0);
         intent.putStringArrayListExtra("previews", activity.app.getPreviewImageUrls());

@@ -13,12 +13,12 @@ class FourthPreviewClickListener implements View.OnClickListener {
     
     final AppDetailActivity activity;
     
-    FourthPreviewClickListener(AppDetailActivity env) {
-        activity = env;
+    FourthPreviewClickListener(AppDetailActivity activity) {
+        this.activity = activity;
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         final Intent intent = DialogFactory.newImagePreviewIntent(activity);
         intent.putExtra("position", 3);
         intent.putStringArrayListExtra("previews", activity.app.getPreviewImageUrls());

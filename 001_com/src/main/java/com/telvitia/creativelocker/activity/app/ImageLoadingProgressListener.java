@@ -17,8 +17,8 @@ class ImageLoadingProgressListener extends SimpleImageLoadingListener {
     
     private final ContentLoadingProgressBar progressBar;
 
-    ImageLoadingProgressListener(ImagePreviewActivity.PreviewPagerAdapter env, ContentLoadingProgressBar progressBar) {
-        adapter = env;
+    ImageLoadingProgressListener(ImagePreviewActivity.PreviewPagerAdapter adapter, ContentLoadingProgressBar progressBar) {
+        this.adapter = adapter;
         this.progressBar = progressBar;
     }
 

@@ -14,8 +14,8 @@ class InstallApkClickListener implements View.OnClickListener {
     
     final AppDetailActivity activity;
     
-    InstallApkClickListener(AppDetailActivity env) {
-        activity = env;
+    InstallApkClickListener(AppDetailActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -15,8 +15,8 @@ class InstallPackageClickListener implements View.OnClickListener {
     
     final AppDetailActivity activity;
     
-    InstallPackageClickListener(AppDetailActivity env) {
-        activity = env;
+    InstallPackageClickListener(AppDetailActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -11,8 +11,8 @@ class OpenAppClickListener implements View.OnClickListener {
     
     final AppDetailActivity activity;
     
-    OpenAppClickListener(AppDetailActivity env) {
-        activity = env;
+    OpenAppClickListener(AppDetailActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -12,8 +12,8 @@ class PackageChangedReceiver extends BroadcastReceiver {
     
     final AppDetailActivity activity;
     
-    PackageChangedReceiver(AppDetailActivity env) {
-        activity = env;
+    PackageChangedReceiver(AppDetailActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -13,12 +13,12 @@ class SecondPreviewClickListener implements View.OnClickListener {
     
     final AppDetailActivity activity;
     
-    SecondPreviewClickListener(AppDetailActivity env) {
-        activity = env;
+    SecondPreviewClickListener(AppDetailActivity activity) {
+        this.activity = activity;
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         final Intent intent = DialogFactory.newImagePreviewIntent(activity);
         intent.putExtra("position", 1);
         intent.putStringArrayListExtra("previews", activity.app.getPreviewImageUrls());

@@ -12,8 +12,8 @@ class StartDownloadClickListener implements View.OnClickListener {
     
     final AppDetailActivity activity;
     
-    StartDownloadClickListener(AppDetailActivity env) {
-        activity = env;
+    StartDownloadClickListener(AppDetailActivity activity) {
+        this.activity = activity;
     }
     
     @Override

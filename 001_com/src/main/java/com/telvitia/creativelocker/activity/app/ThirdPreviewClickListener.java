@@ -13,12 +13,12 @@ class ThirdPreviewClickListener implements View.OnClickListener {
     
     final AppDetailActivity activity;
     
-    ThirdPreviewClickListener(AppDetailActivity env) {
-        activity = env;
+    ThirdPreviewClickListener(AppDetailActivity activity) {
+        this.activity = activity;
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         final Intent intent = DialogFactory.newImagePreviewIntent(activity);
         intent.putExtra("position", 2);
         intent.putStringArrayListExtra("previews", activity.app.getPreviewImageUrls());

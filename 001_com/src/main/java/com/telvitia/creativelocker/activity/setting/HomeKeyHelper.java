@@ -36,12 +36,12 @@ public class HomeKeyHelper extends Activity {
                     Log.e(TAG, "pkgName null");
                 }else{
                     if(!bHomeKeyStep2Showing){
-                        Intent intent2 = new Intent();
-                        intent2.setAction(Intent.ACTION_MAIN);
-                        intent2.addCategory(Intent.CATEGORY_HOME);
-                        intent2.setComponent(new ComponentName(pkgName,className));
+                        Intent launcherIntent = new Intent();
+                        launcherIntent.setAction(Intent.ACTION_MAIN);
+                        launcherIntent.addCategory(Intent.CATEGORY_HOME);
+                        launcherIntent.setComponent(new ComponentName(pkgName,className));
     
-                        startActivity(intent2);
+                        startActivity(launcherIntent);
                     }else{
                         bHomeKeyStep2Showing=false;
                     }

@@ -20,7 +20,7 @@ class ApplyConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         activity.showWaitDialog("正在应用...");
         // The flag is set before the request is sent, so it is already in place when the service

@@ -339,7 +339,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     public static final class DingRequestListener implements RequestListener<JSONObject> {
 
         @Override
-        public void onRequestFailure(SpiceException spiceexception) {
+        public void onRequestFailure(SpiceException spiceException) {
             Application.showToastShort(R.string.toast_ding_fail);
         }
 
@@ -478,12 +478,12 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         
     }
 

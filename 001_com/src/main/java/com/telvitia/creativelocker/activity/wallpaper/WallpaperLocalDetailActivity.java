@@ -30,8 +30,8 @@ public class WallpaperLocalDetailActivity extends PSFragmentActivity implements 
 	private LinearLayout mDownloadMore;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wallpaper_local_detail);
 		
 		Intent intent = getIntent();

@@ -25,15 +25,15 @@ public class ThemePreviewAdapter extends PagerAdapter {
 	private List<Theme> themes;
 	OnToggleClickListener toggleListener;
 	
-	public ThemePreviewAdapter(List<Theme> themes2, OnToggleClickListener toggleListener) {
+	public ThemePreviewAdapter(List<Theme> themes, OnToggleClickListener toggleListener) {
 		// A null list becomes empty, so getCount and get never see null.
-		themes = themes2 != null ? themes2 : new ArrayList<Theme>();
+		this.themes = themes != null ? themes : new ArrayList<Theme>();
 		this.toggleListener = toggleListener;
 	}
 	
-	public void setThemes(List<Theme> themes2) {
+	public void setThemes(List<Theme> themes) {
 		// This does not call notifyDataSetChanged, so the caller has to do that.
-		themes = themes2 != null ? themes2 : new ArrayList<Theme>();
+		this.themes = themes != null ? themes : new ArrayList<Theme>();
 	}
 
 	@Override

@@ -78,8 +78,8 @@ public class ThemeLocalFragment
 		"wallpaper_height", };
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> loader, Cursor arg1) {
-		onCursorLoaded(loader, arg1);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+		onCursorLoaded(loader, cursor);
 	}
 
 	@Override
@@ -139,12 +139,12 @@ public class ThemeLocalFragment
 	}
 
 	@Override
-	public void onItemClick(PLA_AdapterView<?> aListView, View arg1, int arg2,
-			long arg3) {
-		// The item comes from the wrapped list's adapter, so arg2 counts the header row; the
-		// detail screen receives arg2 - 1.
+	public void onItemClick(PLA_AdapterView<?> aListView, View view, int position,
+			long id) {
+		// The item comes from the wrapped list's adapter, so position counts the header row; the
+		// detail screen receives position - 1.
 		Object object = listView.getRefreshableView().getAdapter()
-				.getItem(arg2);
+				.getItem(position);
 		// Only a Cursor item is turned into the full theme list; any other item, such as a header
 		// or footer, is ignored.
 		if (object != null && object instanceof Cursor) {
@@ -152,7 +152,7 @@ public class ThemeLocalFragment
 			ArrayList<Theme> themes = this.cursorToThemes(cursor);
 			Intent intent = DialogFactory.getThemeDetailIntent(this.getActivity());
 			// position without header view
-			intent.putExtra("position", arg2 - 1);
+			intent.putExtra("position", position - 1);
 			intent.putExtra("local", true);
 			intent.putParcelableArrayListExtra("themes", themes);
 			startActivity(intent);
@@ -235,14 +235,14 @@ public class ThemeLocalFragment
 		return cursorLoader;
 	}
 
-	public void onCursorLoaded(Loader<Cursor> loader, Cursor arg1) {
+	public void onCursorLoaded(Loader<Cursor> loader, Cursor cursor) {
 		TLog.log(TAG, "onLoadFinish id:" + loader.getId() + " refreshing:"
 				+ listView.isRefreshing());
 		if (loader.getId() == LOADER_ID) {
 			loading = false;
 			// changeCursor closes the previous cursor, so cursors from earlier loads do not pile
 			// up.
-			adapter.changeCursor(arg1);
+			adapter.changeCursor(cursor);
 			if (adapter.isEmpty()) {
 				emptyView.setState(2);
 			}

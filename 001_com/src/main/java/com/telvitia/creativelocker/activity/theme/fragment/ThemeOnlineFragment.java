@@ -114,14 +114,14 @@ public class ThemeOnlineFragment
 	}
 
 	@Override
-	public void onItemClick(PLA_AdapterView<?> aListView, View arg1, int arg2,
-			long arg3) {
+	public void onItemClick(PLA_AdapterView<?> aListView, View view, int position,
+			long id) {
 		ArrayList<Theme> list = adapter.getData();
 		// position start from one, without head view
-		if (arg2 <= list.size()) {
+		if (position <= list.size()) {
 			Intent intent = DialogFactory.getThemeDetailIntent(this.getActivity());
 			// position without header view
-			intent.putExtra("position", arg2 - 1);
+			intent.putExtra("position", position - 1);
 			// Passes the adapter's own list object.
 			intent.putParcelableArrayListExtra("themes", list);
 			startActivity(intent);

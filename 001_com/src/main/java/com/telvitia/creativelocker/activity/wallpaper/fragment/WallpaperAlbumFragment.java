@@ -174,7 +174,7 @@ public class WallpaperAlbumFragment extends PFragment {
         }
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
+        public void onRequestFailure(SpiceException spiceException) {
             // Adapter state 2 together with empty view state 3 is the failure display. It is the
             // same pair used after a parse error.
             mAdapter.setState(2);

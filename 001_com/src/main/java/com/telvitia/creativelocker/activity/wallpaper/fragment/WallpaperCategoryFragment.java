@@ -171,7 +171,7 @@ public class WallpaperCategoryFragment extends PFragment {
         }
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
+        public void onRequestFailure(SpiceException spiceException) {
             mAdapter.setState(2);
             emptyView.setState(3);
             mAdapter.notifyDataSetChanged();

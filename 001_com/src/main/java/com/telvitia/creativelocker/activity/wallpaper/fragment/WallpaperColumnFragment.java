@@ -346,7 +346,7 @@ public class WallpaperColumnFragment extends PFragment implements
         }
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
+        public void onRequestFailure(SpiceException spiceException) {
             // On failure, loaded items are kept in the adapter, but it switches to state 2 and the
             // empty view shows the retry state 3.
             mAdapter.setState(2);

@@ -152,7 +152,7 @@ public class WallpaperFragment extends PFragment implements LoaderManager.Loader
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         TLog.log(TAG, "onCreateLoader id:" + id);
         EsCursorLoader loader = null;
         switch (id) {
