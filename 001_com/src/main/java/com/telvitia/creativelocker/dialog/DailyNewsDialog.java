@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -117,7 +118,9 @@ public class DailyNewsDialog extends Dialog implements ViewPager.OnPageChangeLis
 
 		webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new Object(), "android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new Object(), "android");
+		}
 		webView.setWebViewClient(new DailyNewsWebViewClient(this));
 
 		this.news = news;
@@ -468,14 +471,14 @@ public class DailyNewsDialog extends Dialog implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) { }
+	public void onPageScrollStateChanged(int state) { }
 
 	@Override
-	public void onPageScrolled(int id, float arg1, int arg2) { }
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 	@Override
-	public void onPageSelected(int id) {
-		currentIndex = id;
+	public void onPageSelected(int position) {
+		currentIndex = position;
 		updatePageIndicator();
 	}
 
@@ -487,8 +490,8 @@ public class DailyNewsDialog extends Dialog implements ViewPager.OnPageChangeLis
 	class PreviewPagerAdapter extends PagerAdapter{
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

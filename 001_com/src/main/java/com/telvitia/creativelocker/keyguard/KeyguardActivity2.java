@@ -303,8 +303,10 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
 
         ScreenEventManager.getInstance(getApplicationContext()).removeCallback(notifyCallback);
         ScreenEventManager.getInstance(getApplicationContext()).unregister();
-        soundPool.release();
-        soundPool = null;
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
 
         new CleanupTask(this).execute();
 
@@ -577,7 +579,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
     }
 
     final void shareToWeixin(String shareUrl) {
-        socialService.getConfig().supportWXPlatform((Context) this, "YOUR_WEIXIN_APP_ID", shareUrl);
+        socialService.getConfig().supportWXPlatform(this, "YOUR_WEIXIN_APP_ID", shareUrl);
         socialService.getConfig().supportWXCirclePlatform(this, "YOUR_WEIXIN_APP_ID", shareUrl);
     }
 
@@ -617,6 +619,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
             i.addAction("com.telvitia.mixlocker.action.plugin.butterfly.action_click");
             i.addAction("com.telvitia.mixlocker.action.plugin.texttip.action_click");
             i.addAction( "com.telvitia.mixlocker.action.plugin.save.wallpaper" );
+            if (activityRef.get() == null || activityRef.get().isFinishing()) return null;
             activityRef.get().actionReceiver = new ActionReceiver(activityRef.get());
             activityRef.get().registerReceiver(activityRef.get().actionReceiver, i);
 
@@ -795,9 +798,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
 
         @Override
         protected RelativeLayout doInBackground(Void... params) {
-            RelativeLayout root;
-            root = loadLockView();
-            return root;
+            return loadLockView();
         }
 
         @Override
@@ -807,6 +808,7 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
 
         protected void showLayout(RelativeLayout root) {
             super.onPostExecute(root);
+            if (activityRef.get() == null || activityRef.get().isFinishing()) return;
             if (root != null) {
                 TLog.log(TAG, "锁屏页面根视图不为空");
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -814,8 +816,10 @@ public class KeyguardActivity2 extends PSFragmentActivity implements OnPanelStat
                 ObjectAnimator animator = ObjectAnimator.ofFloat(root, "alpha", 0, 1);
                 animator.setDuration(100);
                 animator.start();
-                for (ILockScreenLifeCycle lifeCycle : activityRef.get().lifeCycles) {
-                    lifeCycle.onResume();
+                if (activityRef.get().lifeCycles != null) {
+                    for (ILockScreenLifeCycle lifeCycle : activityRef.get().lifeCycles) {
+                        lifeCycle.onResume();
+                    }
                 }
                 if( !Application.isNavigationShown() && TDevice.isZhCN() ) {
                     LayoutInflater inflater = activityRef.get().getLayoutInflater();

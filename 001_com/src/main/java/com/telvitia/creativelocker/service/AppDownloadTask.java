@@ -37,7 +37,7 @@ public final class AppDownloadTask extends DownloadTask implements Parcelable {
 		lastNotifyTime = src.readLong();
 		// The listener is always replaced by the internal one, so whatever listener was parceled
 		// is dropped.
-		setListener((OnDownloadListener) null);
+		setListener(null);
 	}
 
 	public AppDownloadTask(App app) {
@@ -45,7 +45,7 @@ public final class AppDownloadTask extends DownloadTask implements Parcelable {
 		// The download URL is the key DownloadService uses to detect duplicates, so two tasks for
 		// the same URL never run together.
 		setKey(app.getDownloadUrl());
-		setListener((OnDownloadListener) null);
+		setListener(null);
 		setSavePath(getApkPath(app));
 	}
 	
@@ -125,10 +125,10 @@ public final class AppDownloadTask extends DownloadTask implements Parcelable {
 	public static String getApkPath(App app) {
 		// Only the last path segment of the package name is used, so separators cannot leave
 		// downloadDir; "com.x" at version 3 gives "com.x3.apk".
-		return new StringBuilder().append(Constants.downloadDir)
-				.append(File.separator).append(app.getPackageName() == null
+		return Constants.downloadDir
+				+ File.separator + (app.getPackageName() == null
 						? null : new File(app.getPackageName()).getName())
-				.append(app.getVersionCode()).append(".apk").toString();
+				+ app.getVersionCode() + ".apk";
 	}
 
 	final void reportCompletion() {

@@ -1,7 +1,6 @@
 package com.telvitia.creativelocker.activity.favorites;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -117,7 +116,7 @@ public class FavoritesDetailActivity extends PSActivity implements
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
-		webView.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setAllowFileAccess(false);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setBackgroundColor(getResources().getColor(
@@ -215,7 +214,7 @@ public class FavoritesDetailActivity extends PSActivity implements
 		}
 		shareService
 				.getConfig()
-				.supportWXPlatform((Context) this, "YOUR_WEIXIN_APP_ID",
+				.supportWXPlatform(this, "YOUR_WEIXIN_APP_ID",
 						url);
 		shareService
 				.getConfig()

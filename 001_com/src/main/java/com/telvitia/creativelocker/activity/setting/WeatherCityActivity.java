@@ -138,9 +138,9 @@ public class WeatherCityActivity extends PSActivity implements TextWatcher, Adap
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        handler.removeCallbacksAndMessages((Object) null);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
-        Application.getInstance().cancelAll((Object) SEARCH_CITY_KEY);
+        Application.getInstance().cancelAll(SEARCH_CITY_KEY);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class WeatherCityActivity extends PSActivity implements TextWatcher, Adap
 
     @Override
     public void afterTextChanged(Editable s) {
-        handler.removeCallbacksAndMessages((Object) null);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new CitySearchRunnable(this), 1000L);
     }
 
@@ -280,9 +280,10 @@ public class WeatherCityActivity extends PSActivity implements TextWatcher, Adap
                 if (result == null) {
                     Application.showToast(R.string.load_city_error);
                 } else {
-                    places = result.getPlaces();
+                    List<Place> newPlaces = result.getPlaces();
                     // An empty or null result leaves the old list contents in place.
-                    if (places != null && places.size() > 0) {
+                    if (newPlaces != null && newPlaces.size() > 0) {
+                        places = newPlaces;
                         placeAdapter.clearPlaces();
                         placeAdapter.addPlaces(places);
                         placeAdapter.notifyDataSetChanged();

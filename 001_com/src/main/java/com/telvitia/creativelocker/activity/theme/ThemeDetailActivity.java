@@ -339,7 +339,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     public static final class DingRequestListener implements RequestListener<JSONObject> {
 
         @Override
-        public void onRequestFailure(SpiceException spiceexception) {
+        public void onRequestFailure(SpiceException spiceException) {
             Application.showToastShort(R.string.toast_ding_fail);
         }
 
@@ -478,12 +478,12 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         
     }
 
@@ -506,7 +506,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     
     /**
      * A non-default local theme without a parsed "Theme" component is read from its installed
-     * package. The result also replaces mCurTheme.
+     * package. A result that holds it also replaces mCurTheme.
      */
     private String getThemeName() {
         if (mType == 3) {
@@ -521,13 +521,16 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
                     try {
                         Context con = Application.context().createPackageContext(mCurTheme.getPackageName(),
                                 Context.CONTEXT_INCLUDE_CODE);
-                        mCurTheme = ThemeUtils.parserAPK(con, mCurTheme.getPackageName());
-                        component = (ThemeComponent) mCurTheme.getComponent("Theme");
+                        Theme parsed = ThemeUtils.parserAPK(con, mCurTheme.getPackageName());
+                        component = (ThemeComponent) parsed.getComponent("Theme");
+                        if (component != null) {
+                            mCurTheme = parsed;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                return component.getThemeName();
+                return component != null ? component.getThemeName() : mCurTheme.getName();
             }
         }
     }

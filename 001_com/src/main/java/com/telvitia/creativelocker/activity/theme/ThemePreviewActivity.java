@@ -96,7 +96,7 @@ public class ThemePreviewActivity extends PSActivity implements ViewPager.OnPage
     protected void onDestroy() {
         TLog.log(tag, "onDestroy");
         DownloadUtils.unbindService(subscription);
-        Application.getInstance().cancelAll((Object) praiseTag);
+        Application.getInstance().cancelAll(praiseTag);
         super.onDestroy();
     }
 
@@ -298,7 +298,7 @@ public class ThemePreviewActivity extends PSActivity implements ViewPager.OnPage
 
                 // Cancels any pending like request before queuing a new one. Unliking sends no
                 // request.
-                Application.getInstance().cancelAll((Object) praiseTag);
+                Application.getInstance().cancelAll(praiseTag);
                 ThemeDiggRequest themeDiggRequest = new ThemeDiggRequest(theme.getId().intValue(), null, null);
                 Application.getInstance().addToRequestQueue(themeDiggRequest, praiseTag);
             } else {
@@ -331,7 +331,7 @@ public class ThemePreviewActivity extends PSActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -357,7 +357,7 @@ public class ThemePreviewActivity extends PSActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**

@@ -181,7 +181,7 @@ public class PGridAdapterView extends AdapterView {
         for (int i = 0; i < this.getChildCount(); i++) {
             childView = this.getChildAt(i);
             if (childView != null && !childView.getLocalVisibleRect(scratchRect)) {
-                placedCells.remove(childView.getTag(2131427342));
+                placedCells.remove(childView.getTag(R.dimen.pgrid_cell_index));
                 recycledViews.offer(childView);
                 removeViewInLayout(childView);
             }
@@ -221,7 +221,7 @@ public class PGridAdapterView extends AdapterView {
         cellView.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
         cellView.layout(cellBounds.left, h / 2 + cellBounds.top, cellBounds.right, w / 2 + cellBounds.bottom);
         // This tag is the key recycleOffscreenViews reads back to free the index in placedCells.
-        cellView.setTag(2131427342, Integer.valueOf(cellIndex));
+        cellView.setTag(R.dimen.pgrid_cell_index, Integer.valueOf(cellIndex));
         addViewInLayout(cellView, 0, layoutParams, true);
         placedCells.put(cellIndex, cellIndex);
     }
@@ -255,29 +255,29 @@ public class PGridAdapterView extends AdapterView {
             View findViewById;
             View findViewById2;
             if (state == 2) {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
                 ObservableScrollView observableScrollView = (ObservableScrollView) scrollView.get();
                 if (observableScrollView != null) {
-                    findViewById = observableScrollView.findViewById(2131558572);
+                    findViewById = observableScrollView.findViewById(R.id.fragment_pgrid);
                     if (findViewById != null) {
-                        findViewById.setVisibility(0);
+                        findViewById.setVisibility(View.VISIBLE);
                     }
-                    findViewById2 = observableScrollView.findViewById(2131558573);
+                    findViewById2 = observableScrollView.findViewById(R.id.fragment_pgrid_footer);
                     if (findViewById2 != null) {
-                        findViewById2.setVisibility(0);
+                        findViewById2.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (adapter == null ||adapter.getCount() == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
                 ObservableScrollView observableScrollView = (ObservableScrollView) scrollView.get();
                 if (observableScrollView != null) {
-                    findViewById = observableScrollView.findViewById(2131558572);
+                    findViewById = observableScrollView.findViewById(R.id.fragment_pgrid);
                     if (findViewById != null) {
-                        findViewById.setVisibility(8);
+                        findViewById.setVisibility(View.GONE);
                     }
-                    findViewById2 = observableScrollView.findViewById(2131558573);
+                    findViewById2 = observableScrollView.findViewById(R.id.fragment_pgrid_footer);
                     if (findViewById2 != null) {
-                        findViewById2.setVisibility(8);
+                        findViewById2.setVisibility(View.GONE);
                     }
                 }
             }
@@ -368,7 +368,7 @@ public class PGridAdapterView extends AdapterView {
     public final void findEmptyView() {
         ObservableScrollView observableScrollView = (ObservableScrollView) scrollView.get();
         if (observableScrollView != null) {
-            this.emptyView = (AdapterEmptyView) observableScrollView.findViewById(2131558569);
+            this.emptyView = (AdapterEmptyView) observableScrollView.findViewById(R.id.fragment_pgrid_empty);
         } else {
             this.emptyView = null;
         }
@@ -461,6 +461,11 @@ public class PGridAdapterView extends AdapterView {
         if (this.adapter != null) {
             int currentWidth = MeasureSpec.getSize(widthMeasureSpec);
             this.updateColumnSize(currentWidth);
+            if (this.columnHeights.isEmpty()) {
+                for (int c = 0; c < this.numColumns; c++) {
+                    this.columnHeights.add(0);
+                }
+            }
             int i = this.adapter.cellRects.size();
             while (i < this.adapter.getCount()) {
                 int x = 0;

@@ -68,7 +68,7 @@ public class EnergyFragment extends PListFragment implements
 
     @Override
     public void onDestroy() {
-        Application.getInstance().cancelAll((Object) TAG);
+        Application.getInstance().cancelAll(TAG);
         // Must pair with the registerReceiver in initViews; unregistering a receiver that was
         // never registered throws.
         getActivity().unregisterReceiver(receiver);
@@ -174,9 +174,9 @@ public class EnergyFragment extends PListFragment implements
         if (loadState == STATE_IDLE && adapter.getDataSize() < totalCount) {
             TLog.log(LOG_TAG, "加载更多体力....");
             loadState = STATE_LOADING_MORE;
-            // Post-increment sends the current page value, though requestEnergy ignores its page
+            // Pre-increment sends the next page value, though requestEnergy ignores its page
             // argument.
-            requestEnergy(page++);
+            requestEnergy(++page);
         }
     }
 
@@ -215,14 +215,14 @@ public class EnergyFragment extends PListFragment implements
         // The wait dialog is hidden by BuyEnergyCallback.onFinish or by BuyEnergyErrorListener.
         showWaitDialog();
         // A new purchase cancels any purchase still in flight under the same tag.
-        Application.getInstance().cancelAll((Object) BUY_TAG);
+        Application.getInstance().cancelAll(BUY_TAG);
         BuyEnergyCardRequest request = new BuyEnergyCardRequest(id, new BuyEnergyCallback(this),
                 new BuyEnergyErrorListener(this));
         Application.getInstance().addToRequestQueue(request, BUY_TAG);
     }
 
     private void requestEnergy(int page) {
-        Application.getInstance().cancelAll((Object) TAG);
+        Application.getInstance().cancelAll(TAG);
         // The page argument is not passed on; each call fetches the full card list.
         EnergyCardsRequest request = new EnergyCardsRequest(new EnergyListCallback(this),
                 new EnergyErrorListener(this));

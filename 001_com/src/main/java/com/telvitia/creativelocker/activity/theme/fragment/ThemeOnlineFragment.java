@@ -114,14 +114,14 @@ public class ThemeOnlineFragment
 	}
 
 	@Override
-	public void onItemClick(PLA_AdapterView<?> aListView, View arg1, int arg2,
-			long arg3) {
+	public void onItemClick(PLA_AdapterView<?> aListView, View view, int position,
+			long id) {
 		ArrayList<Theme> list = adapter.getData();
 		// position start from one, without head view
-		if (arg2 <= list.size()) {
+		if (position <= list.size()) {
 			Intent intent = DialogFactory.getThemeDetailIntent(this.getActivity());
 			// position without header view
-			intent.putExtra("position", arg2 - 1);
+			intent.putExtra("position", position - 1);
 			// Passes the adapter's own list object.
 			intent.putParcelableArrayListExtra("themes", list);
 			startActivity(intent);
@@ -164,6 +164,10 @@ public class ThemeOnlineFragment
 
 	void showError(String message) {
 		TLog.log("主题数据请求失败");
+		// A failed load-more gives back its page so the next attempt asks for it again.
+		if (page > 1) {
+			page--;
+		}
 		adapter.setState(3);
 		emptyView.setState(0);
 		emptyView.setTip(message);
