@@ -132,13 +132,11 @@ public class GetPwdStepOneFragment extends PFragment implements CountDownCallbac
 						public void onResponse(JSONObject response) {
 							SLog.d(className, response.toString());
 							
+							hideWaitDialog();
 							AppJSONResultDecoder decoder = AppJSONResultDecoder.create();
 							NetJsonResult result = decoder.getReuslt(response, null);
 							
-							// A null result means the response could not be decoded; the wait
-							// dialog is left showing in that branch.
 							if (result != null) {
-								hideWaitDialog();
 								if (result.isSuccess()) {
 									goToStepTwo();
 								} else {

@@ -194,11 +194,11 @@ public class GetPwdStepTwoFragment extends PFragment implements CountDownCallbac
 							public void onResponse(JSONObject response) {
 								SLog.d(GetPwdStepOneFragment.className, response.toString());
 								
+								hideWaitDialog();
 								AppJSONResultDecoder decoder = AppJSONResultDecoder.create();
 								NetJsonResult result = decoder.getReuslt(response, null);
 								
 								if (result != null) {
-									hideWaitDialog();
 									// A successful resend shows nothing; the user just keeps
 									// typing the code.
 									if (!result.isSuccess()) {

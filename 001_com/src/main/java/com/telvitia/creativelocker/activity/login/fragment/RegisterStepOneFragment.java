@@ -124,13 +124,11 @@ public class RegisterStepOneFragment extends PFragment implements CountDownCallb
 						public void onResponse(JSONObject response) {
 							SLog.d(className, response.toString());
 							
+							RegisterStepOneFragment.this.hideWaitDialog();
 							AppJSONResultDecoder decoder = AppJSONResultDecoder.create();
 							NetJsonResult result = decoder.getReuslt(response, null);
 							
-							// A null result means the response could not be decoded; the wait
-							// dialog stays up in that branch.
 							if (result != null) {
-								RegisterStepOneFragment.this.hideWaitDialog();
 								if (result.isSuccess()) {
 									goToStepTwo();
 								} else {

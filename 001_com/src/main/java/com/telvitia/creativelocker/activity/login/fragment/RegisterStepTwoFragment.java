@@ -232,11 +232,11 @@ public class RegisterStepTwoFragment extends PFragment implements CountDownCallb
 							public void onResponse(JSONObject response) {
 								SLog.d(RegisterStepOneFragment.className, response.toString());
 								
+								RegisterStepTwoFragment.this.hideWaitDialog();
 								AppJSONResultDecoder decoder = AppJSONResultDecoder.create();
 								NetJsonResult result = decoder.getReuslt(response, null);
 								
 								if (result != null) {
-									RegisterStepTwoFragment.this.hideWaitDialog();
 									// A successful resend shows nothing.
 									if (!result.isSuccess()) {
 										Application.showToastShort(result.getMessage());
