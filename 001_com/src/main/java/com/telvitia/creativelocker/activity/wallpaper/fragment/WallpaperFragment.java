@@ -139,7 +139,7 @@ public class WallpaperFragment extends PFragment implements LoaderManager.Loader
     public void onPause(){
         super.onPause();
         if(adapter != null && adapter.getCursor() != null){
-            adapter.notifyChanged();
+            adapter.release();
         }
     }
 
@@ -147,7 +147,7 @@ public class WallpaperFragment extends PFragment implements LoaderManager.Loader
     public void onResume(){
         super.onResume();
         if(adapter != null && adapter.getCursor() != null){
-            adapter.release();
+            adapter.notifyChanged();
         }
     }
 
