@@ -34,8 +34,8 @@ public class ThemeFeed extends ItemFeed {
 		super(jObject, url);
 		// The array is parked in the feed data only until it is turned into Theme items, then
 		// cleared.
-		setData(jObject.optJSONArray("themes"));
 		if (jObject != null) {
+			setData(jObject.optJSONArray("themes"));
 			setItems(Theme.makeAll_2((JSONArray) getData()));
 			setData(null);
 		}

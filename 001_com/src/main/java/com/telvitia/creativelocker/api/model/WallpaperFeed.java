@@ -39,8 +39,8 @@ public class WallpaperFeed extends ItemFeed {
 		super(jObject, url);
 		// The array is held in the feed data only while it is converted into Wallpaper items, then
 		// cleared.
-		setData(jObject.optJSONArray("wallpapers"));
 		if (jObject != null) {
+			setData(jObject.optJSONArray("wallpapers"));
 			setItems(Wallpaper.makeAll_2((JSONArray) getData()));
 			setData(null);
 		}
