@@ -197,10 +197,10 @@ public class ScreenMenuBoard extends FrameLayout implements View.OnClickListener
                     audioManager2.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                 }
                 break;
-            case R.id.btn_data:
-            	EventTracker.onEvent(getContext(), "v2_quick_2g");
-                // In this class the data button drives WifiManager. A network state of 0 turns
-                // wifi off; any other value turns it on.
+            case R.id.btn_wifi:
+            	EventTracker.onEvent(getContext(), "v2_quick_wifi");
+                // The wifi button drives WifiManager. A network state of 0 turns wifi off; any
+                // other value turns it on.
                 int stateData = ToggleStateManager.getInstance(getContext().getApplicationContext()).getNetworkState();
                 WifiManager wm = (WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
                 if (stateData == 0) {
@@ -209,11 +209,11 @@ public class ScreenMenuBoard extends FrameLayout implements View.OnClickListener
                     wm.setWifiEnabled(true);
                 }
                 break;
-            case R.id.btn_wifi:
-            	EventTracker.onEvent(getContext(), "v2_quick_wifi");
+            case R.id.btn_data:
+            	EventTracker.onEvent(getContext(), "v2_quick_2g");
                 ConnectivityManager conMgr = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-                // In this class the wifi button drives mobile data. A network state of 1 turns it
-                // off; any other value turns it on.
+                // The data button drives mobile data. A network state of 1 turns it off; any other
+                // value turns it on.
                 if (ToggleStateManager.getInstance(getContext().getApplicationContext()).getNetworkState() == 1) {
                     setMobileData(conMgr, false);
                 } else {
