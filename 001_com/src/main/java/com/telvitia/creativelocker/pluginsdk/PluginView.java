@@ -380,10 +380,9 @@ public abstract class PluginView extends FrameLayout implements ILockScreenLifeC
         // from one thread only and keep no reference to it.
         getClientHitRect(res, mHotZone);
 
-        // The event coordinates are used as they are, so ev must be in the same coordinate space
-        // as the global rect.
-        x = ev.getX();
-        y = ev.getY();
+        // The touch's screen coordinates, the space of the global rect.
+        x = ev.getRawX();
+        y = ev.getRawY();
 
         GraphUtils.expandRect(mHotZone, rangeExtend);
 

@@ -198,8 +198,8 @@ public abstract class BaseStyleLayout extends FrameLayout implements SimpleGestu
      */
     protected boolean isHit(int id, MotionEvent e) {
         getClientHitRect(id, mHotZone);
-        float x = e.getX();
-        float y = e.getY();
+        float x = e.getRawX();
+        float y = e.getRawY();
         GraphUtils.expandRect(mHotZone, rangeExtend);
         return mHotZone.contains((int) x, (int) y);
     }
