@@ -465,6 +465,14 @@ public class EsOPTService extends IntentService
 					break;
 			}
 		}
+		// The wake lock that startWithWakeLock took for this request is let go once it is handled.
+		synchronized (lock)
+		{
+			if (wakeLock != null && wakeLock.isHeld())
+			{
+				wakeLock.release();
+			}
+		}
 	}
 
 	/**

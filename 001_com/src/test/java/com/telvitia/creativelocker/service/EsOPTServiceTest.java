@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.telvitia.creativelocker.AppHost;
 import com.telvitia.creativelocker.activity.locker.ThemeApk;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,6 +197,22 @@ public class EsOPTServiceTest {
         // deleting what is not there is reported as a failed delete
         EsOPTService.loadWallpaper(app, 501);
         assertEquals("onPluginEvent 501", runStarted());
+    }
+
+    @Test
+    public void anOperationLetsGoOfItsWakeLockOnceHandled() throws Exception {
+        // as in a new process: the first request makes the service's wake lock
+        ReflectionHelpers.setStaticField(EsOPTService.class, "wakeLock", null);
+        EsOPTService.loadWallpaper(app, 502);
+        final PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        assertEquals("onPluginEvent 502", runStarted());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !lock.isHeld();
+            }
+        });
+        assertFalse(lock.isHeld());
     }
 
     @Test
