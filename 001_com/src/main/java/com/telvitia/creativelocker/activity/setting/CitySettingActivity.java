@@ -178,6 +178,9 @@ import java.util.List;
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(mTask!=null){
+            mTask.cancel(true);
+        }
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }

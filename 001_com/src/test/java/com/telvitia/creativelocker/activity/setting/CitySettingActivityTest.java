@@ -25,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitySettingActivityTest {
@@ -111,5 +115,24 @@ public class CitySettingActivityTest {
         assertEquals(before, AppHost.requests().size());
         assertFalse(activity.isFinishing());
         assertEquals(city, SettingUtils.getWeatherCityWoeid());
+    }
+
+    @Test
+    public void leavingDuringASearchLetsItsAnswerGoWithoutACrash() throws Exception {
+        // the host's background thread takes the search up only once the screen is gone
+        final List<Runnable> background = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable work) {
+                background.add(work);
+            }
+        });
+        ActivityController<CitySettingActivity> screen = Robolectric.buildActivity(CitySettingActivity.class,
+                ActivityHelper.getCitySettingIntent(RuntimeEnvironment.getApplication())).setup();
+        ((TextView) screen.get().findViewById(R.id.et_city_input)).setText("Lon");
+        screen.get().findViewById(R.id.city_qbtn).performClick();
+        screen.pause().stop().destroy();
+
+        background.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
