@@ -27,11 +27,11 @@ import com.telvitia.creativelocker.kit.utils.SettingUtils;
  */
 public class SetUnlockPasswordDialog extends Dialog implements DialogInterface.OnCancelListener, View.OnClickListener, TextWatcher{
 
-	private Context mContext;
-	private LinearLayout mContainer;
-	private RelativeLayout background;
+	Context mContext;
+	LinearLayout mContainer;
+	RelativeLayout background;
 	private Handler handler;
-	private TranslateAnimation transAnim;
+	TranslateAnimation transAnim;
 	private TextView tvTitle;
 	private EditText etPwd;
 	private Button btnNext;

@@ -18,16 +18,16 @@ class SetUnlockPasswordRevealRunnable implements Runnable {
 
     @Override
     public void run() {
-        dialog.container.setVisibility(View.VISIBLE);
+        dialog.mContainer.setVisibility(View.VISIBLE);
         dialog.background.setVisibility(View.VISIBLE);
 
         // appear
-        dialog.slideAnimation = new TranslateAnimation(0, 0, dialog.container.getHeight(), 0);
-        dialog.slideAnimation.setFillEnabled(true);
-        dialog.slideAnimation.setInterpolator(AnimationUtils.loadInterpolator(dialog.context,android.R.anim.decelerate_interpolator));
+        dialog.transAnim = new TranslateAnimation(0, 0, dialog.mContainer.getHeight(), 0);
+        dialog.transAnim.setFillEnabled(true);
+        dialog.transAnim.setInterpolator(AnimationUtils.loadInterpolator(dialog.mContext,android.R.anim.decelerate_interpolator));
         // The slide runs for 400ms, twice the 200ms background fade.
-        dialog.slideAnimation.setDuration(400L);
-        dialog.container.startAnimation(dialog.slideAnimation);
+        dialog.transAnim.setDuration(400L);
+        dialog.mContainer.startAnimation(dialog.transAnim);
 
         // The background fades from fully transparent to opaque.
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);

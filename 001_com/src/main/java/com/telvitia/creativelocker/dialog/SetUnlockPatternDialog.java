@@ -27,12 +27,12 @@ import java.util.List;
  */
 public class SetUnlockPatternDialog extends Dialog implements DialogInterface.OnCancelListener, View.OnClickListener{
 
-	private Context mContext;
-	private LinearLayout mContainer;
-	private RelativeLayout background;
+	Context mContext;
+	LinearLayout mContainer;
+	RelativeLayout background;
 	private LockPatternView mPatternView;
 	private Handler handler;
-	private TranslateAnimation transAnim;
+	TranslateAnimation transAnim;
 	private TextView tvTitle;
 	private Button btnNext;
 	
